@@ -1,0 +1,123 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.ColorItem;
+import app.session.AppConfig;
+
+public class ColorAdapter  extends RecyclerView.Adapter {
+
+    public  List<ColorItem> items;
+    public Context context;
+    /**
+     * Static, so the selection is shared by every ColorAdapter and outlives any one screen.
+     */
+    public  static ArrayList<ColorItem> selectedColors = new ArrayList<>();
+
+    public ColorAdapter(List<ColorItem> items, Context context) {
+        this.items= items;
+        this.context=context;
+
+    }
+
+    public class ColorHolder extends RecyclerView.ViewHolder{
+
+        public TextView nameText;
+        public CircleImageView colorImage;
+        public CheckBox checkBox;
+
+        public ColorHolder(View itemView) {
+            super(itemView);
+
+
+
+            nameText = (TextView) itemView.findViewById(R.id.colornametv);
+            colorImage = (CircleImageView) itemView.findViewById(R.id.coloriv);
+
+            checkBox = (CheckBox) itemView.findViewById(R.id.brand_select);
+
+            // This listener is replaced in onBindViewHolder, so it only runs until the first bind.
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (b)
+                    {
+                        Log.e("CheckedName",nameText.getText().toString());
+
+                    }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.filter_brand_item,parent,false);
+
+        ColorHolder cartViewHolder = new ColorHolder(itemView);
+
+
+        return cartViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ColorHolder vh = (ColorHolder) holder;
+        ColorItem item = items.get(position);
+        vh.nameText.setText(item.name);
+        Log.e("Imagecolor",item.imagePath);
+
+        c.b.a.j<Drawable> thumbnailRequest = c.b.a.b_2.c(context)
+                .a(AppConfig.imageBaseUrl+item.imagePath)
+                .a(R.drawable.loading);
+        thumbnailRequest.b(0.2f);
+
+        // Loads a 70x70 image with the given cache strategy into the circular view.
+        thumbnailRequest.a(70,70).a().a(c.b.a.o.n.k.a).a(vh.colorImage);
+
+        // The checkbox is set before the new listener is attached, so the old row's listener gets
+        // this change.
+        if (item.selected){
+            vh.checkBox.setChecked(true);
+        }
+        else {
+            vh.checkBox.setChecked(false);
+        }
+
+        // Clearing here empties the shared selection on every bind, so the contains check after it
+        // never matches.
+        selectedColors.clear();
+        if(selectedColors.contains(item)){
+            vh.checkBox.setChecked(true);
+        }
+
+
+        // Binding the listener last keeps the setChecked calls above from reaching this item's
+        // listener.
+        vh.checkBox.setOnCheckedChangeListener(new ColorCheckListener(this, item));
+    }
+}

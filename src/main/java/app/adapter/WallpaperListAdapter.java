@@ -1,0 +1,190 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities.WallpaperViewActivity;
+
+import app.session.AppConfig;
+import app.ActivityUtils;
+import app.model.WallpaperItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for the wallpaper grid. Each bound image item is mirrored into the static
+ * cardAdapter, which the card pager reads.
+ */
+public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static List<WallpaperItem> wallpapers;
+    public boolean showingProgress = false;
+    public boolean hasMore = false;
+    public Context context;
+    public static HomeCardPagerAdapter cardAdapter;
+    public int type;
+
+    public void addItems(List<WallpaperItem> items) {
+        for (WallpaperItem item : items) {
+            wallpapers.add(item);
+            notifyItemInserted(wallpapers.size() - 1);
+        }
+    }
+
+    /**
+     * The placeholder is a real WallpaperItem appended to the list, so getItemCount includes it
+     * and the last row renders as the progress row.
+     */
+    public void showProgress() {
+        showingProgress = true;
+        WallpaperItem wallpaperItem = new WallpaperItem();
+        wallpapers.add(wallpaperItem);
+        notifyItemInserted(wallpapers.size() - 1);
+    }
+
+    public void hideProgress() {
+        showingProgress = false;
+        // Throws IndexOutOfBoundsException if the list is empty. The null check always passes,
+        // because the list only holds non-null placeholders and items, so the last element is
+        // removed even if it is not a placeholder.
+        int position = wallpapers.size() - 1;
+        WallpaperItem item = wallpapers.get(position);
+        if (item != null) {
+            wallpapers.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return wallpapers == null ? 0 : wallpapers.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The last row is a progress row only while showingProgress is true.
+        return position == wallpapers.size() - 1 && showingProgress ? 1 : 0;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        View view;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case 0:
+                view = inflater.inflate(R.layout.single_image, parent, false);
+                viewHolder = new WallpaperImageViewHolder(view);
+                break;
+            case 1:
+                view = inflater.inflate(R.layout.item_progress_none, parent, false);
+                viewHolder = new WallpaperProgressViewHolder(view);
+                break;
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        WallpaperItem wallpaper = wallpapers.get(position);
+        switch (getItemViewType(position)) {
+            case 0:
+                final WallpaperImageViewHolder imageViewHolder = (WallpaperImageViewHolder) holder;
+                try {
+                    if (wallpaper.path.toLowerCase().startsWith("http://") || wallpaper.path.toLowerCase().startsWith("https://")) {
+                        c.b.a.b_2.c(context).a(wallpaper.path)
+                                .a(R.drawable.loading).b(0.3f).a().a(c.b.a.o.n.k.a).a(260, 460)
+                                .a(imageViewHolder.image);
+                    }
+                    else {
+                        // Relative paths use mediaBaseUrl here, while the GIF list uses
+                        // imageBaseUrl.
+                        c.b.a.b_2.c(context).a(AppConfig.mediaBaseUrl+wallpaper.path)
+                                .a(R.drawable.loading).b(0.3f).a().a(c.b.a.o.n.k.a).a(260, 460)
+                                .a(imageViewHolder.image);
+                    }
+                }catch (Exception e){}
+                // A new item is appended only while the list is at least as long as the pager.
+                // This limits duplicates from rebinding, unlike the GIF list. It compares list
+                // size, not position, so whichever row is bound at that moment is the one added.
+                if (wallpapers.size()>=cardAdapter.getCount()){
+                    cardAdapter.cardViews.add(null);
+                    cardAdapter.items.add(wallpaper);
+                    cardAdapter.notifyDataSetChanged();
+                }
+                imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SplashActivity.disablefor1sec(imageViewHolder.image);
+                        ActivityUtils.onItemClick(context);
+                        if (type ==2){
+                            // Records the opened position for the viewer.
+                            HomeActivity.tabIndex = position;
+                            Intent intent = new Intent(context, WallpaperViewActivity.class);
+                            intent.putExtra("position",position);
+                            intent.putExtra("type",type);
+                            context.startActivity(intent);
+                            ((Activity)context).finish();
+                        }
+                        else {
+                            HomeActivity.tabIndex = position;
+                            Intent intent = new Intent(context, WallpaperViewActivity.class);
+                            intent.putExtra("position",position);
+                            intent.putExtra("type",type);
+                            context.startActivity(intent);
+                        }
+                    }
+                });
+                break;
+            case 1:
+                WallpaperProgressViewHolder progressViewHolder = (WallpaperProgressViewHolder) holder;
+                break;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        onBindViewHolder(holder, position);
+    }
+
+    public class WallpaperImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+
+        public WallpaperImageViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.wallpaperimage);
+        }
+    }
+
+    public class WallpaperProgressViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public WallpaperProgressViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void onClick(View view) {
+            view.getId();
+        }
+    }
+
+    public WallpaperListAdapter(Context context, int type) {
+        this.context = context;
+        this.type = type;
+        // The static list and cardAdapter are replaced for every instance, so instances share one
+        // list and one pager.
+        wallpapers = new ArrayList<>();
+        cardAdapter = new HomeCardPagerAdapter(context);
+    }
+}

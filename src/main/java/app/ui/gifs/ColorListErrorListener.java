@@ -1,0 +1,29 @@
+package app.ui.gifs;
+
+import android.widget.Toast;
+
+import c.a.b.v;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Logs a failed color list request and shows the error text as a toast.
+ */
+public class ColorListErrorListener implements Response.ErrorListener
+{
+    public final ImageUploadFragment fragment;
+
+    public ColorListErrorListener(ImageUploadFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+        v.c("tagg", "Error: " + error.getMessage());
+        // Uses the fragment's current activity. That can be null once the fragment is detached.
+        Toast.makeText(fragment.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+}

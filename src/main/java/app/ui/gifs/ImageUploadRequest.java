@@ -1,0 +1,48 @@
+package app.ui.gifs;
+
+import c.a.b.q;
+
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Helpers.PrefsManager;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Requests.MultipartRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Multipart upload that reads its text fields and image from the owning ImageUploadFragment at
+ * send time, not when the request is built.
+ */
+public class ImageUploadRequest extends MultipartRequest {
+    public final ImageUploadFragment fragment;
+
+    public final String categoryId;
+
+    public ImageUploadRequest(final ImageUploadFragment imageUploadFragment, final int n, final String s, final q.b_2 listener, final q.a_2 errorListener, final String categoryId) {
+        super(n, s, listener, errorListener);
+        this.fragment = imageUploadFragment;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public Map<String, String> o() {
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        // All five fields come from the fragment's current state. If its fields change before the
+        // request is sent, the sent values change too.
+        hashMap.put("cid", this.categoryId);
+        hashMap.put("cc_id", this.fragment.selectedColorIds);
+        hashMap.put("user_id", PrefsManager.getUserId());
+        hashMap.put("description", this.fragment.descriptionText.getText().toString());
+        hashMap.put("image_name", this.fragment.imageNameField.getText().toString());
+        return hashMap;
+    }
+
+    @Override
+    public Map<String, MultipartRequest.FilePart> getByteData() {
+        final HashMap<String, MultipartRequest.FilePart> hashMap = new HashMap<String, MultipartRequest.FilePart>();
+        final byte[] imageBytes = this.fragment.getImageBytes(this.fragment.imageUri);
+        // The file name is the current time in milliseconds with a ".png" extension, but the part
+        // is declared as image/jpeg.
+        hashMap.put("image", new MultipartRequest.FilePart(System.currentTimeMillis() + ".png", imageBytes, "image/jpeg"));
+        return hashMap;
+    }
+}

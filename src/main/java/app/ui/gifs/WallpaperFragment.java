@@ -1,0 +1,681 @@
+package app.ui.gifs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.Fragment;
+import b.r.c.DefaultItemAnimator;
+import c.a.b.DefaultRetryPolicy;
+import c.a.b.Response;
+import c.a.b.VolleyError;
+import c.a.b.VolleyLog;
+import c.a.b.w.StringRequest;
+import h.Call;
+import h.Callback;
+import app.common.AdManager;
+import app.adapter.UserAdapter;
+import app.adapter.GifListAdapter;
+import app.adapter.WallpaperAdapter;
+import app.connectivity.NetworkChecker;
+import app.model.FeaturedResponse;
+import app.model.GifItem;
+import app.model.PopularUser;
+import app.model.WallpaperItem;
+import app.model.WallpaperResponse;
+import app.network.ApiClient;
+import app.network.ApiService;
+import app.session.AppConfig;
+import app.session.PrefsManager;
+
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WallpaperFragment extends Fragment {
+
+
+    public NestedScrollView scrollView;
+    public LinearLayout errorLayout;
+    public Button reloadButton;
+    public View rootView;
+    public RecyclerView wallpapersRecycler, featuredRecycler, popularUsersRecycler;
+    public WallpaperAdapter wallpapersAdapter;
+    public GifListAdapter featuredAdapter;
+    public LinearLayoutManager wallpapersLayoutManager, featuredLayoutManager;
+    public RecyclerView.LayoutManager popularUsersLayoutManager;
+    public RecyclerView.Adapter popularUsersAdapter;
+    public ProgressBar loadingBar;
+    public boolean isLastPage = false, isLoadingMore;
+    public String nextPageUrl;
+    public ApiService apiService;
+    public NetworkChecker connectionChecker;
+    public int totalPageCount;
+
+    public int totalItems;
+
+    public int currentPage = 1;
+
+    /**
+     * This is static, so the last computed page count is shared by every instance and survives
+     * fragment recreation.
+     */
+    public static int totalPages = 1;
+
+    public List<WallpaperItem> wallpapers = new ArrayList<>();
+    public List<GifItem> featuredItems = new ArrayList<>();
+    public ArrayList<PopularUser> popularUsers = new ArrayList<>();
+    public boolean wallpapersFailed = false, featuredFailed=false, popularUsersFailed=false, pageLoadFailed=false;
+    public TextView titleText;
+    public PrefsManager sortPreferences;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
+
+        connectionChecker = new NetworkChecker(d());
+        sortPreferences = new PrefsManager(d());
+
+        errorLayout = (LinearLayout) rootView.findViewById(R.id.layoutError);
+        reloadButton = (Button) rootView.findViewById(R.id.btnReload);
+
+        rootView.findViewById(R.id.shimmerGif).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.shimmerUsers).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.VISIBLE);
+
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.mNestedScrollView);
+        titleText = (TextView) rootView.findViewById(R.id.title_wall);
+        // The title comes from the stored filter name followed by " Wallpapers". The filter dialog
+        // and the preference must use the same spelling.
+        titleText.setText(PrefsManager.getImageFilter() + " Wallpapers");
+
+        popularUsersRecycler = (RecyclerView) rootView.findViewById(R.id.popularusersrecyclerview);
+        popularUsersLayoutManager = new LinearLayoutManager(d(), RecyclerView.HORIZONTAL, false);
+        popularUsersRecycler.setLayoutManager(popularUsersLayoutManager);
+
+        featuredRecycler = (RecyclerView) rootView.findViewById(R.id.feauturedlivewallpapers);
+        featuredAdapter = new GifListAdapter(d(), 1);
+        featuredLayoutManager = new LinearLayoutManager(d(), RecyclerView.HORIZONTAL, false);
+        featuredRecycler.setLayoutManager(featuredLayoutManager);
+        featuredRecycler.setItemAnimator(new DefaultItemAnimator());
+        featuredRecycler.setAdapter(featuredAdapter);
+        apiService = ApiClient.getRetrofit().create(ApiService.class);
+        currentPage = 1;
+        wallpapersRecycler = (RecyclerView) rootView.findViewById(R.id.allwallpapers);
+        wallpapersAdapter = new WallpaperAdapter(d());
+        // A two-column grid. setHasFixedSize tells RecyclerView that item changes never resize the
+        // recycler itself.
+        wallpapersLayoutManager = new GridLayoutManager(d(), 2);
+        wallpapersRecycler.setLayoutManager(wallpapersLayoutManager);
+        wallpapersRecycler.setItemAnimator(new DefaultItemAnimator());
+        wallpapersRecycler.setHasFixedSize(true);
+        wallpapersRecycler.setAdapter(wallpapersAdapter);
+
+        /*
+         * Filters
+         * */
+
+        HomeActivity.filterButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                SplashActivity.disablefor1sec(HomeActivity.filterButton);
+                AdManager.showAdIfDue(h());
+                    final Dialog dialog = new Dialog(d());
+                    dialog.setContentView(R.layout.dialogfilter);
+                    dialog.setTitle(R.string.app_name);
+
+                    final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radiogroup);
+                    RadioButton radioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+
+                    final RadioButton rd_tmbx = (RadioButton) dialog.findViewById(R.id.radio1);
+                    final RadioButton rd_tmpr = (RadioButton) dialog.findViewById(R.id.radio2);
+                    final RadioButton rd_temx = (RadioButton) dialog.findViewById(R.id.radio3);
+
+
+
+                    // The radio states mirror the stored filter. The current choice is checked and
+                    // made unclickable so that picking it again does not fire a reload. A stored
+                    // value matching none of the three leaves the dialog's defaults.
+                    if (sortPreferences.getImageFilter().equalsIgnoreCase("Trending")){
+                        rd_tmbx.setChecked(true);
+                        rd_tmpr.setChecked(false);
+                        rd_temx.setChecked(false);
+                        rd_tmbx.setClickable(false);
+                        rd_tmpr.setClickable(true);
+                        rd_temx.setClickable(true);
+                    }
+
+                    if (sortPreferences.getImageFilter().equalsIgnoreCase("Recent")){
+                        rd_tmbx.setChecked(false);
+                        rd_tmpr.setChecked(true);
+                        rd_temx.setChecked(false);
+                        rd_tmbx.setClickable(true);
+                        rd_tmpr.setClickable(false);
+                        rd_temx.setClickable(true);
+
+
+
+                    }
+
+                    if (sortPreferences.getImageFilter().equalsIgnoreCase("Popular")){
+                        rd_tmbx.setChecked(false);
+                        rd_tmpr.setChecked(false);
+                        rd_temx.setChecked(true);
+                        rd_tmbx.setClickable(true);
+                        rd_tmpr.setClickable(true);
+                        rd_temx.setClickable(false);
+                    }
+
+
+                    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+
+                        @Override
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
+                            // find which radio button is selected
+                            final RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+
+                            if(radioButton.isChecked()) {
+                                // Buttons are matched by their displayed text, so the labels in
+                                // dialogfilter must read exactly Trending, Recent and Popular.
+                                // Each branch sets HomeActivity.selectedFilter, which
+                                // getWallpaperCall uses to choose the endpoint. The chosen value
+                                // is saved after the reload starts.
+                                if(radioButton.getText().equals("Trending")){
+                                    titleText.setText("Trending Wallpapers");
+                                    HomeActivity.selectedFilter = 0;
+                                    currentPage = 1;
+                                    wallpapers.clear();
+                                    // The size is read after clear(), so it is always 0 and the
+                                    // range notification covers no items. The h() call after it is
+                                    // what refreshes the adapter. The WallpaperAdapter built on
+                                    // the line before is discarded, and the existing adapter is
+                                    // attached again.
+                                    int currentSize = wallpapers.size();
+                                    new WallpaperAdapter(d());
+                                    wallpapersRecycler.setAdapter(wallpapersAdapter);
+                                    wallpapersAdapter.a.c(0, currentSize);
+                                    wallpapersAdapter.h();
+
+                                    // loadWallpapers clears the list again and resets currentPage
+                                    // to 1 itself, so the reset in this branch only matters for
+                                    // code that reads currentPage before that call.
+                                    loadWallpapers();
+                                    dialog.dismiss();
+                                    sortPreferences.setImageFilter("Trending");
+                                }else if(radioButton.getText().equals("Recent")){
+                                    titleText.setText("Recent Wallpapers");
+                                    HomeActivity.selectedFilter = 1;
+                                    currentPage = 1;
+                                    wallpapers.clear();
+                                    int currentSize = wallpapers.size();
+                                    new WallpaperAdapter(d());
+                                    wallpapersRecycler.setAdapter(wallpapersAdapter);
+                                    wallpapersAdapter.a.c(0, currentSize);
+                                    wallpapersAdapter.h();
+
+                                    loadWallpapers();
+                                    dialog.dismiss();
+                                    sortPreferences.setImageFilter("Recent");
+                                } else if(radioButton.getText().equals("Popular")){
+                                    titleText.setText("Popular Wallpapers");
+                                    HomeActivity.selectedFilter = 2;
+                                    currentPage = 1;
+                                    wallpapers.clear();
+                                    int currentSize = wallpapers.size();
+                                    new WallpaperAdapter(d());
+                                    wallpapersRecycler.setAdapter(wallpapersAdapter);
+                                    wallpapersAdapter.a.c(0, currentSize);
+                                    wallpapersAdapter.h();
+
+                                    loadWallpapers();
+                                    sortPreferences.setImageFilter("Popular");
+                                    dialog.dismiss();
+                                }
+
+                            }
+                        }
+                    });
+                    dialog.show();
+            }
+        });
+
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+                if (v.getChildAt(v.getChildCount() - 1) != null) {
+                    // The scroll view's last child is its content. Scrolling down to its bottom
+                    // edge (content height minus viewport height) triggers the next page. The
+                    // scrollY > oldScrollY check ignores upward scrolls. isLoadingMore is set here
+                    // but never checked, so repeated scroll events at the bottom can start more
+                    // than one request.
+                    if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
+                            scrollY > oldScrollY) {
+
+                        if (!isLastPage) {
+                            //progress bar function
+                            loadingBar.setVisibility(View.VISIBLE);
+
+                            isLoadingMore = true;
+                            loadNextPage();
+                        }
+
+                    }
+                }
+            }
+        });
+
+        // Offline start marks every section failed with pageLoadFailed false, so reload fetches
+        // all three sections and starts wallpapers from page 1.
+        if (connectionChecker.isConnected()) {
+            loadFeatured();
+            loadPopularUsers();
+            loadWallpapers();
+        } else {
+            wallpapersFailed = true;
+            featuredFailed = true;
+            popularUsersFailed = true;
+            pageLoadFailed = false;
+            rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+            rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+            rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+            errorLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(d(), "Please Check Your Internet Connection...",
+                    Toast.LENGTH_SHORT).show();
+        }
+
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SplashActivity.disablefor1sec(reloadButton);
+                AdManager.showAdIfDue(h());
+
+                if(featuredFailed)
+                    loadFeatured();
+
+                if(popularUsersFailed)
+                    loadPopularUsers();
+
+                // A first-page failure (pageLoadFailed false) reloads from page 1. Otherwise
+                // paging is retried, but currentPage is incremented first, so the page that failed
+                // is skipped rather than fetched again.
+                if (wallpapersFailed && !pageLoadFailed)
+                    loadWallpapers();
+                else {
+                    if (!isLastPage) {
+                        //progress bar function
+                        loadingBar.setVisibility(View.VISIBLE);
+
+                        isLoadingMore = true;
+                        ++currentPage;
+                        loadNextPage();
+                    }
+                }
+                errorLayout.setVisibility(View.GONE);
+
+            }
+        });
+
+
+        return rootView;
+    }
+
+    public final void loadFeatured() {
+
+        Log.d("MainActivity", "loadFirstPagessss: ");
+        featuredRecycler.setVisibility(View.GONE);
+        rootView.findViewById(R.id.shimmerGif).setVisibility(View.VISIBLE);
+
+        new GifListAdapter(d(),1);
+        featuredItems.clear();
+        int currentSize = featuredItems.size();
+        featuredAdapter.a.c(0,currentSize);
+
+        // empty the shared gif list and notify each removal
+        featuredAdapter.showingProgress = false;
+        // This drains the static GifListAdapter.gifItems one item at a time and notifies each
+        // removal with c(position). get(0) followed by indexOf always finds position 0 while the
+        // list is non-empty. The loop ends only when featuredAdapter.a() reaches 0, so a() must
+        // reflect the size of gifItems or the loop never stops.
+        while (featuredAdapter.a() > 0) {
+            GifItem item = GifListAdapter.gifItems.get(0);
+            int position = GifListAdapter.gifItems.indexOf(item);
+            if (position > -1) {
+                GifListAdapter.gifItems.remove(position);
+                featuredAdapter.c(position);
+            }
+        }
+
+        Call<FeaturedResponse> call =apiService.getFeaturedGifs("YOUR_API_KEY",1);
+        call.enqueue(new Callback<FeaturedResponse>() {
+            @Override
+            public void onResponse(Call<FeaturedResponse> call, h.Response<FeaturedResponse> response) {
+                Log.e("RESPONSE bxd", "" + response);
+                featuredItems = parseFeatured(response);
+                featuredAdapter.addItems(featuredItems);
+                featuredFailed = false;
+                // Shimmers are hidden and lists shown one second after a successful response, on
+                // the thread that creates the Handler. If the fragment's view has been destroyed
+                // by then, rootView still refers to the old view.
+                new Handler().postDelayed(new Runnable(){
+                    @Override
+                    public void run() {
+                        rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                        featuredRecycler.setVisibility(View.VISIBLE);
+                    }
+                }, 1000);
+
+            }
+
+            @Override
+            public void onFailure(Call<FeaturedResponse> call, Throwable t) {
+                t.printStackTrace();
+                featuredFailed = true;
+                rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public final void loadPopularUsers()
+    {
+
+        rootView.findViewById(R.id.shimmerUsers).setVisibility(View.VISIBLE);
+        popularUsersRecycler.setVisibility(View.GONE);
+        String url1 = AppConfig.baseUrl+"get_trending_user?api_key=" + "YOUR_API_KEY" + "&page=" + 1;
+
+        StringRequest req = new StringRequest(0, url1,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String responsePopular) {
+                        try {
+                            JSONObject jsnobject = new JSONObject(responsePopular);
+                            JSONArray jsonarray = jsnobject.getJSONArray("video-status-image");
+
+                            for (int i = 0; i < jsonarray.length(); i++) {
+                                JSONObject object = jsonarray.getJSONObject(i);
+                                String id = "" + object.getInt("id");
+                                String type = object.getString("login_type");
+                                String name = object.getString("name");
+                                String image = object.getString("image");
+                                String status = "" + object.getInt("status");
+                                popularUsersFailed = false;
+                                popularUsers.add(new PopularUser(id, type, name, image, status));
+
+                                // The adapter is rebuilt and a delayed ShowUsersRunnable is posted
+                                // once per parsed user, not once per response. An empty array
+                                // leaves the shimmer visible and never sets popularUsersFailed to
+                                // false. popularUsers is never cleared, so each reload appends
+                                // duplicates.
+                                popularUsersAdapter = new UserAdapter(h(), popularUsers);
+                                popularUsersRecycler.setAdapter(popularUsersAdapter);
+                                new Handler().postDelayed(new ShowUsersRunnable(this), 1000);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            popularUsersFailed = true;
+                            rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                            errorLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.c("tagg", "Error: " + error.getMessage());
+                // The failure UI is applied twice: once inside the try and once after it. Any
+                // exception from the first attempt is swallowed, so the second still runs.
+                try {
+                    popularUsersFailed = true;
+                    rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+
+                }catch (Exception e){}
+                popularUsersFailed = true;
+                rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+
+            }
+        }
+        );
+
+        // The request timeout is 5000 ms, with Volley's default retry count and backoff
+        // multiplier.
+        req.mRetryPolicy = new DefaultRetryPolicy(
+                5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+
+        // Adding String request to request queue
+        AppController.getInstance().addToRequestQueue(req);
+    }
+
+    /**
+     * These parsers read response.body directly. A response without a body throws
+     * NullPointerException in the caller's callback. Only loadNextPage catches that.
+     */
+    public final List<WallpaperItem> parseWallpapers(h.Response<WallpaperResponse> response) {
+        return response.body.wallpapers;
+    }
+
+    public final List<GifItem> parseFeatured(h.Response<FeaturedResponse> response) {
+
+        return response.body.gifs;
+    }
+
+    public final int parseTotalItems(h.Response<WallpaperResponse> response) {
+        return response.body.totalItems;
+    }
+
+    public final String parseNextPageUrl(h.Response<WallpaperResponse> response) {
+        return response.body.nextPageUrl;
+    }
+
+    public final int parsePageCount(h.Response<WallpaperResponse> response) {
+        return response.body.totalPages;
+    }
+
+    public final void loadWallpapers() {
+        Log.d("MainActivity", "loadFirstPagessss: ");
+        wallpapersRecycler.setVisibility(View.GONE);
+        rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.VISIBLE);
+
+        new WallpaperAdapter(d());
+        wallpapers.clear();
+        currentPage=1;
+        int currentSize = wallpapers.size();
+        wallpapersAdapter.a.c(0,currentSize);
+        wallpapersAdapter.h();
+
+
+
+
+        Call<WallpaperResponse> call = getWallpaperCall();
+
+            call.enqueue(new Callback<WallpaperResponse>() {
+                @Override
+                public void onResponse(Call<WallpaperResponse> call, h.Response<WallpaperResponse> response) {
+                    Log.e("RESPONSE bxd", "" + response);
+                    totalItems = parseTotalItems(response);
+                    totalPageCount = parsePageCount(response);
+                    // Page count is recomputed as totalItems / (server page count) + 1, which
+                    // replaces the value the server sent. Example: 45 items and 5 from the server
+                    // gives 45 / 5 + 1 = 10. If the server sends 0 this throws ArithmeticException
+                    // inside the callback.
+                    totalPageCount = (totalItems / totalPageCount);
+                    totalPageCount++;
+                    wallpapers = parseWallpapers(response);
+                    wallpapersAdapter.appendItems(wallpapers);
+                    errorLayout.setVisibility(View.GONE);
+
+                    totalPages = totalPageCount;
+                    nextPageUrl = parseNextPageUrl(response);
+                    // At this point currentPage is still 1, so this sets isLastPage only when the
+                    // computed count is 0 or less. In practice the flag is set later, in
+                    // loadNextPage.
+                    if (currentPage > totalPageCount)
+                        isLastPage = true;
+
+
+                    wallpapersFailed = false;
+                    pageLoadFailed = false;
+                    // currentPage is incremented after a successful first page, so the next
+                    // request asks for page 2. loadWallpapers resets it to 1 before the call, and
+                    // getWallpaperCall reads it when the call is built.
+                    currentPage++;
+                    new Handler().postDelayed(new Runnable(){
+                            @Override
+                            public void run() {
+
+                                            rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                                            wallpapersRecycler.setVisibility(View.VISIBLE);
+                                        }
+                                }, 1000);
+
+                }
+
+            @Override
+                public void onFailure(Call<WallpaperResponse> call, Throwable t) {
+                    t.printStackTrace();
+                    wallpapersFailed = true;
+                    pageLoadFailed = false;
+                    rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
+            });
+
+        }
+
+        public final Call<WallpaperResponse> getWallpaperCall() {
+        // Mapping: 0 is trending, 1 is recent, 2 is popular. Any other value falls back to
+        // trending. The request uses currentPage as it is when the call is built.
+        switch (HomeActivity.selectedFilter){
+            case 0:
+                return apiService.getTrendingWallpapers("YOUR_API_KEY",currentPage);
+            case 1:
+                return apiService.getRecentWallpapers("YOUR_API_KEY",currentPage);
+            case 2:
+                return apiService.getPopularWallpapers("YOUR_API_KEY",currentPage);
+        }
+        return apiService.getTrendingWallpapers("YOUR_API_KEY",currentPage);
+    }
+
+    public final void loadNextPage() {
+
+        Log.d("MainActivity", "loadNextPage: " + currentPage);
+        // The shared wallpapers list is cleared before the request. The callback then replaces the
+        // field with the parsed page, and only that page is handed to appendItems.
+        wallpapers.clear();
+
+        Call<WallpaperResponse> call = getWallpaperCall();
+
+        call.enqueue(new Callback<WallpaperResponse>() {
+            @Override
+            public void onResponse(Call<WallpaperResponse> call, h.Response<WallpaperResponse> response) {
+                try {
+                    // The raw response's b() decides success. A non-success response, an empty
+                    // list, or an exception while reading the body all set pageLoadFailed. That
+                    // flag makes the reload button retry paging instead of reloading from page 1.
+                    if (response.rawResponse.b()) {
+                        if(response.body.wallpapers.size()!=0) {
+                            isLoadingMore = false;
+                            wallpapers = parseWallpapers(response);
+                            // This is checked before the increment on the next line, so the page
+                            // whose number equals totalPageCount is the last one requested. After
+                            // it, the scroll listener stops calling loadNextPage.
+                            if (currentPage == totalPageCount)
+                                isLastPage = true;
+
+
+                            wallpapersFailed = false;
+                            pageLoadFailed = false;
+
+                            wallpapersAdapter.appendItems(wallpapers);
+                            // currentPage advances only after a non-empty successful page. Failed
+                            // or empty pages leave it unchanged, so the same page can be requested
+                            // again.
+                            currentPage++;
+                        } else {
+                            wallpapersFailed = true;
+                            pageLoadFailed = true;
+                            rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                            errorLayout.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        wallpapersFailed = true;
+                        pageLoadFailed = true;
+                        rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
+                }catch (Exception e){
+                    Log.e("tito1 :",e.getMessage());
+                    wallpapersFailed = true;
+                    pageLoadFailed = true;
+                    rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<WallpaperResponse> call, Throwable t) {
+                t.printStackTrace();
+                Log.e("tito2 :",t.getMessage());
+                wallpapersFailed = true;
+                pageLoadFailed = true;
+                rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE);
+                rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
+                rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+    }
+
+
+}

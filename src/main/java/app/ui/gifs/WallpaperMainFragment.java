@@ -1,0 +1,132 @@
+package app.ui.gifs;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.k.a.q;
+
+import com.google.android.material.tabs.TabLayout;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ActivityUtils;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the three wallpaper tabs in a ViewPager. The tab titles are matched to pages by index.
+ */
+public class WallpaperMainFragment extends b.k.a.e_2 {
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public String[] tabTitles;
+
+    public class MainPagerAdapter extends q {
+        /**
+         * Pages are returned in insertion order, so this list must stay aligned with tabTitles and
+         * with the positions handled in the page-change listener.
+         */
+        public final List<b.k.a.e_2> fragments = new ArrayList();
+
+        public MainPagerAdapter(b.k.a.j fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public b.k.a.e_2 b(int i4) {
+            return this.fragments.get(i4);
+        }
+
+        @Override
+        public int getCount() {
+            return this.fragments.size();
+        }
+    }
+
+    public WallpaperMainFragment() {
+        // Index 0 is the wallpaper list, 1 the categories page and 2 the live walls page. The
+        // order must match the fragments added below.
+        this.tabTitles = new String[]{"Wallpaper", "Categories", "Live Walls"};
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_wallpaper_main, viewGroup, false);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = this.viewPager;
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(g());
+        // With a limit of 3 and only three pages, every page stays alive. The categories page
+        // therefore keeps its auto-scroll running while another tab is visible.
+        viewPager.setOffscreenPageLimit(3);
+        b.k.a.e_2 wallpaperFragment = new WallpaperFragment();
+        pagerAdapter.fragments.add(wallpaperFragment);
+        b.k.a.e_2 BlankFragment8 = new WallpaperCategoriesFragment();
+        pagerAdapter.fragments.add(BlankFragment8);
+        b.k.a.e_2 BlankFragment10 = new GifFragment();
+        pagerAdapter.fragments.add(BlankFragment10);
+        viewPager.setAdapter(pagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // Titles are applied after setupWithViewPager, since that call creates the tabs. This
+        // assumes there are exactly as many titles as pages.
+        for (int i4 = 0; i4 < this.tabTitles.length; i4++) {
+            this.tabLayout.c(i4).a(this.tabTitles[i4]);
+        }
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                ActivityUtils.onUserAction(h());
+                // The shared filter icon in HomeActivity is shown only on the wallpaper page.
+                if (position == 0) {
+                    HomeActivity.filterIcon.setVisibility(View.VISIBLE);
+                }
+                if (position == 1) {
+                    HomeActivity.filterIcon.setVisibility(View.GONE);
+                }
+                if (position == 2) {
+                    HomeActivity.filterIcon.setVisibility(View.GONE);
+                }
+            }
+        });
+        this.tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+            }
+        });
+        for (int i2 = 0; i2 < this.tabLayout.getTabCount(); i2++) {
+            // The typeface is reloaded from assets for every tab, not reused.
+            Typeface typeface = Typeface.createFromAsset(d().getAssets(), "allerregular.ttf");
+            TextView textView = (TextView) LayoutInflater.from(d()).inflate(R.layout.custom_tab, null);
+            textView.setTypeface(typeface);
+            // Use the custom text view as the tab's view
+            TabLayout.Tab tab = this.tabLayout.c(i2);
+            tab.e = textView;
+            // Refreshes the tab after its custom view has been assigned.
+            tab.a();
+        }
+
+        return view;
+    }
+}

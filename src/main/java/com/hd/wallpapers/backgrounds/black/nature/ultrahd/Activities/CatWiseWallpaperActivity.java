@@ -1,0 +1,319 @@
+package com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.k.l;
+import b.r.c.g_2;
+
+import c.d.b.a.a.d_2;
+import c.d.b.a.a.e_2;
+import c.d.b.a.a.f_2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+import app.adapter.WallpaperListAdapter;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.NetworkChecker;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.model.WallpaperItem;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.model.WallpaperResponse;
+import app.network.ApiClient;
+import app.network.ApiService;
+import app.session.AppConfig;
+
+import h.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the wallpapers of one category or color in a two-column grid and loads further pages while
+ * the user scrolls.
+ */
+public class CatWiseWallpaperActivity extends l {
+    /**
+     * Static, so every instance of this screen overwrites the same page count after each
+     * first-page load.
+     */
+    public static int sharedTotalPages = 1;
+    public RecyclerView recyclerView;
+    public WallpaperListAdapter wallpaperAdapter;
+    public LinearLayoutManager layoutManager;
+    public NestedScrollView scrollView;
+    public NetworkChecker connectionDetector;
+    public String categoryId;
+    public boolean loadingNextPage;
+
+    public boolean lastPageReached = false;
+    public int currentPage = 1;
+    public int totalPages;
+    public List<WallpaperItem> wallpapers = new ArrayList<>();
+    public ApiService apiService;
+    public LinearLayout noResultsLayout, errorLayout;
+    public LinearLayout progressLayout;
+    public int colorFilter;
+    public Button reloadButton;
+    public int totalItems;
+
+    public final List<WallpaperItem> extractWallpapers(n<WallpaperResponse> netResponse) {
+        return netResponse.b.items;
+    }
+
+    public final int extractPageSize(n<WallpaperResponse> netResponse) {
+        return netResponse.b.perPage;
+    }
+
+    public final int extractTotalItems(n<WallpaperResponse> netResponse) {
+        return netResponse.b.totalCount;
+    }
+
+    public final h.b_2<WallpaperResponse> buildWallpaperRequest() {
+        // The "color" extra of 1 selects the by-color endpoint; any other value, including the
+        // default 0, selects the by-category one.
+        if (colorFilter == 1) {
+            return apiService.getImagesByColor(categoryId, currentPage);
+        } else {
+            return apiService.getImagesByCategory("YOUR_API_KEY", categoryId, currentPage);
+        }
+    }
+
+    /**
+     * Loads the page in currentPage and shows the progress layout until the response arrives.
+     */
+    public final void loadFirstPage() {
+        Log.d("MainActivity", "loadFirstPagessss: ");
+        progressLayout.setVisibility(View.VISIBLE);
+        h.b_2<WallpaperResponse> call = buildWallpaperRequest();
+        call.a(new h.d_2<WallpaperResponse>() {
+            @Override
+            public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> netResponse) {
+                Log.e("RESPONSE bxd", "" + netResponse);
+                totalItems = getTotalItemsFrom(CatWiseWallpaperActivity.this, netResponse);
+                // Integer division plus one, so 40 items at 20 per page gives 3 pages, and 0 items
+                // still gives 1. A page size of 0 would throw here.
+                totalPages = totalItems / extractPageSize(netResponse);
+                totalPages += 1;
+                wallpapers = extractWallpapers(netResponse);
+                // The empty-results layout depends on the reported total count, not on the size of
+                // the returned list.
+                if (extractTotalItems(netResponse) == 0) {
+                    noResultsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noResultsLayout.setVisibility(View.GONE);
+                }
+                // Items are appended, so a reload after a successful load adds the same page
+                // again.
+                wallpaperAdapter.addItems(wallpapers);
+                sharedTotalPages = totalPages;
+                progressLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.GONE);
+                // Right after the first page currentPage is 1 and totalPages is at least 1, so
+                // this branch always shows the footer progress.
+                if (currentPage <= totalPages) {
+                    wallpaperAdapter.showProgress();
+                } else {
+                    lastPageReached = true;
+                }
+            }
+
+            @Override
+            public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public static int getTotalItemsFrom(CatWiseWallpaperActivity catWiseWallpaperActivity, n netResponse) {
+        return catWiseWallpaperActivity.extractTotalItems(netResponse);
+    }
+
+    /**
+     * Fetches the page already stored in currentPage; the scroll listener increments it before
+     * calling.
+     */
+    public final void loadNextPage() {
+        Log.d("MainActivity", "loadNextPage: " + currentPage);
+        h.b_2<WallpaperResponse> call = buildWallpaperRequest();
+        call.a(new h.d_2<WallpaperResponse>() {
+            @Override
+            public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> netResponse) {
+                wallpaperAdapter.hideProgress();
+                loadingNextPage = false;
+                wallpapers = extractWallpapers(netResponse);
+                wallpaperAdapter.addItems(wallpapers);
+                // The end is detected only when currentPage equals totalPages exactly; a page
+                // number that passes it never sets lastPageReached.
+                if (currentPage != totalPages) wallpaperAdapter.showProgress();
+                else lastPageReached = true;
+            }
+
+            @Override
+            public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        HomeActivity.firstRestart = false;
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Every exception during setup is swallowed, so a failure here leaves a partly built
+        // screen without any message.
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_cat_wise_wallpaper);
+            // A missing "color" extra defaults to 0, which means category mode.
+            colorFilter = getIntent().getIntExtra("color", 0);
+
+            scrollView = findViewById(R.id.mNestedScrollView);
+            noResultsLayout = findViewById(R.id.noresultsfoundll);
+            noResultsLayout.setVisibility(View.GONE);
+            progressLayout = findViewById(R.id.linearlayout);
+            connectionDetector = new NetworkChecker(this);
+            progressLayout.setVisibility(View.VISIBLE);
+            errorLayout = findViewById(R.id.layoutError);
+            reloadButton = findViewById(R.id.btnReload);
+            if (AppConfig.useAdMob) {
+                try {
+                    LinearLayout adContainer = findViewById(R.id.ad_layout);
+                    f_2 mAdView = new f_2(this);
+                    mAdView.setAdSize(e_2.e);
+                    mAdView.setAdUnitId(AppConfig.adMobBannerId);
+                    d_2 adRequest = new d_2.a_2()
+                            .a();
+                    mAdView.a(adRequest);
+                    adContainer.addView(mAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+                LinearLayout adContainer = findViewById(R.id.ad_layout);
+                if (adContainer != null) {
+                    adContainer.addView(adView);
+                    adView.setAdListener(new AdListener() {
+                        @Override
+                        public void onError(Ad ad, AdError bidderTokenProvider) {
+
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+
+                        }
+                    });
+                    adView.loadAd();
+                }
+            }
+
+            w().c(true);
+            w().d(true);
+            setTitle(getIntent().getStringExtra("catname"));
+            categoryId = getIntent().getStringExtra("cat_id");
+
+            // Paging always restarts at page 1 on creation.
+            currentPage = 1;
+
+            FrameLayout videosFrameLayout = findViewById(R.id.videosframelayout);
+
+            recyclerView = findViewById(R.id.main_recycler);
+            wallpaperAdapter = new WallpaperListAdapter(this, 1);
+            layoutManager = new GridLayoutManager(this, 2);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setItemAnimator(new g_2());
+            recyclerView.setAdapter(wallpaperAdapter);
+            scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    // The last child is the scroll content; comparing its height with the viewport
+                    // height finds the bottom.
+                    View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                    if (view != null) {
+                        // reached the bottom while scrolling down
+                        if (scrollY >= (view.getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) && scrollY > oldScrollY) {
+                            // loadingNextPage is set but never checked here, so repeated downward
+                            // scroll events at the bottom can request several pages in a row.
+                            if (!lastPageReached) {
+                                loadingNextPage = true;
+                                currentPage += 1;
+                                loadNextPage();
+                            }
+                        }
+                    }
+                }
+            });
+            // The service must exist before loadFirstPage, which builds its call from apiService.
+            apiService = ApiClient.getRetrofit().a(ApiService.class);
+            if (connectionDetector.isConnected()) {
+                loadFirstPage();
+            } else {
+                progressLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(this, "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            }
+            reloadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The button is disabled for a second so repeated taps do not start several
+                    // loads.
+                    SplashActivity.disablefor1sec(reloadButton);
+                    loadFirstPage();
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                HomeActivity.firstRestart = false;
+                finish();
+                return true;
+
+            default:
+                // Any menu item other than home shows this toast before the default handling.
+                Toast.makeText(CatWiseWallpaperActivity.this, "Sorry some Error block app", Toast.LENGTH_LONG).show();
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public boolean z() {
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,170 @@
+package com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.k.l;
+
+import c.a.b.o;
+import c.a.b.q;
+import c.a.b.u;
+import c.a.b.v;
+import c.a.b.w.i;
+
+import app.common.AdManager;
+import app.common.HideShimmerTask;
+import app.adapter.NotificationAdapter;
+import app.model.NotificationItem;
+import app.network.NetworkChecker;
+import app.session.AppConfig;
+
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists notifications fetched from the server. A shimmer placeholder shows while loading, and an
+ * error layout with a reload button shows on failure.
+ */
+public class NotificationActivity extends l{
+    public RecyclerView notificationRecyclerView;
+    public RecyclerView.f_2 adapter;
+    public RecyclerView.n layoutManager;
+    public NetworkChecker connectionChecker;
+    public ArrayList<NotificationItem> notifications = new ArrayList<>();
+    public LinearLayout errorLayout;
+    public  Button reloadButton;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+        connectionChecker = new NetworkChecker(this);
+        notificationRecyclerView=findViewById(R.id.notificationrv);
+        layoutManager= new LinearLayoutManager(RecyclerView.VERTICAL,false);
+        notificationRecyclerView.setLayoutManager(layoutManager);
+        errorLayout=findViewById(R.id.layoutError);
+        reloadButton=findViewById(R.id.btnReload);
+        findViewById(R.id.shimmerNoti).setVisibility(View.VISIBLE);
+        notificationRecyclerView.setVisibility(View.GONE);
+        w().c(true);
+        w().d(true);
+        setTitle("Notifications");
+        // Offline at start: the shimmer is replaced by the error layout, and only the reload
+        // button can trigger a later fetch.
+        if (connectionChecker.isConnected()){
+            loadNotifications();
+        }else {
+            errorLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.shimmerNoti).setVisibility(View.GONE);
+            Toast.makeText(this, "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+        }
+
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SplashActivity.disablefor1sec(reloadButton);
+                // May show an ad before reloading, depending on AdManager.
+                AdManager.showAdIfDue(NotificationActivity.this);
+                loadNotifications();
+            }
+        });
+    }//onCreate
+
+    @Override
+    public void onBackPressed() {
+        HomeActivity.firstRestart=false;
+
+        super.onBackPressed();
+    }
+
+    /**
+     * Routed through onBackPressed so firstRestart is cleared here too.
+     */
+    @Override
+    public boolean z() {
+        onBackPressed();
+        return true;
+    }
+    /**
+     * Resets the views to the loading state before fetching. The notifications list is never
+     * cleared, so each reload appends the fetched items after those already held.
+     */
+    public void loadNotifications(){
+        findViewById(R.id.shimmerNoti).setVisibility(View.VISIBLE);
+        notificationRecyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+
+        final String api_key = "YOUR_API_KEY";
+        o stringRequest = new i(0,
+                AppConfig.baseUrl + "get_All_notification?api_key=" + api_key, new q.b_2<String>() {
+            @Override
+            public void a(String s) {
+                Log.e("RESPONSE", s);
+
+                try {
+
+                    JSONObject jsonObj = new JSONObject(s);
+                    JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
+
+                    // With an empty array no hide task is posted, so the shimmer stays visible and
+                    // the list stays hidden.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject notificationObject = jsonArray.getJSONObject(i);
+                        String id = "" + notificationObject.getInt("id");
+                        String date = notificationObject.getString("date");
+                        String msg = notificationObject.getString("msg");
+                        String image = notificationObject.getString("image");
+                        String url = notificationObject.getString("url");
+
+                        errorLayout.setVisibility(View.GONE);
+                        NotificationItem animeItem = new NotificationItem(id, date, msg, image,url);
+                        notifications.add(animeItem);
+                        // A new adapter is set for every item, and a hide task is posted for every
+                        // item with a 1000 ms delay.
+                        adapter = new NotificationAdapter(NotificationActivity.this, notifications);
+                        notificationRecyclerView.setAdapter(adapter);
+                        new Handler().postDelayed(new HideShimmerTask(this), 1000);
+
+                    }
+
+
+                } catch (final JSONException e) {
+                    // A parse error partway through keeps the items already added, and any hide
+                    // tasks already posted still run.
+                    e.printStackTrace();
+                }
+            }
+        }, new q.a_2() {
+            @Override
+            public void a(u error) {
+                v.c("tagg", "Error: " + error.getMessage());
+                Toast.makeText(NotificationActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                errorLayout.setVisibility(View.VISIBLE);
+                findViewById(R.id.shimmerNoti).setVisibility(View.GONE);
+            }
+        });
+
+        // Assigned before the request is queued so the settings apply to it.
+        stringRequest.n = new c.a.b.f_2(5000, 1, 1.0F);
+
+        AppController.c().a(stringRequest);
+
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
