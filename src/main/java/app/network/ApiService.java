@@ -3,8 +3,9 @@ package app.network;
 import app.model.FeaturedResponse;
 import app.model.WallpaperResponse;
 
-import h.s.d_2;
-import h.s.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Path strings are matched exactly as written, including case, so get_home_gif_List and
@@ -13,35 +14,35 @@ import h.s.p;
  */
 public interface ApiService {
 
-    @d_2("get_img_list")
-    h.b_2<WallpaperResponse> getImagesByCategory(@p("api_key") String s, @p("cat_id") String s1, @p("page") int i);
+    @GET("get_img_list")
+    Call<WallpaperResponse> getImagesByCategory(@Query("api_key") String s, @Query("cat_id") String s1, @Query("page") int i);
 
     // User Images
-    @d_2("get_user_wallpaper")
-    h.b_2<WallpaperResponse> getUserWallpapers(@p("api_key") String s, @p("user_id") String s1, @p("page") int i);
+    @GET("get_user_wallpaper")
+    Call<WallpaperResponse> getUserWallpapers(@Query("api_key") String s, @Query("user_id") String s1, @Query("page") int i);
 
     //Home Screen API
-    @d_2("get_home_img_list")
-    h.b_2<WallpaperResponse> getHomeImages(@p("api_key") String s, @p("page") int i);
+    @GET("get_home_img_list")
+    Call<WallpaperResponse> getHomeImages(@Query("api_key") String s, @Query("page") int i);
 
-    @d_2("get_home_gif_List")
-    h.b_2<FeaturedResponse> getHomeGifs(@p("api_key") String s, @p("page") int i);
+    @GET("get_home_gif_List")
+    Call<FeaturedResponse> getHomeGifs(@Query("api_key") String s, @Query("page") int i);
 
-    @d_2("get_home_img_list_popular")
-    h.b_2<WallpaperResponse> getPopularImages(@p("api_key") String s, @p("page") int i);
+    @GET("get_home_img_list_popular")
+    Call<WallpaperResponse> getPopularImages(@Query("api_key") String s, @Query("page") int i);
 
-    @d_2("get_trending_gif_List")
-    h.b_2<FeaturedResponse> getTrendingGifs(@p("api_key") String s, @p("page") int i);
+    @GET("get_trending_gif_List")
+    Call<FeaturedResponse> getTrendingGifs(@Query("api_key") String s, @Query("page") int i);
 
-    @d_2("get_home_img_list_recent")
-    h.b_2<WallpaperResponse> getRecentImages(@p("api_key") String s, @p("page") int i);
+    @GET("get_home_img_list_recent")
+    Call<WallpaperResponse> getRecentImages(@Query("api_key") String s, @Query("page") int i);
 
     //Color API
-    @d_2("get_image_by_color_id")
-    h.b_2<WallpaperResponse> getImagesByColor(@p("cc_id") String s, @p("page") int i);
+    @GET("get_image_by_color_id")
+    Call<WallpaperResponse> getImagesByColor(@Query("cc_id") String s, @Query("page") int i);
 
     //Search Image API
-    @d_2("get_img_search")
-    h.b_2<WallpaperResponse> searchImages(@p("api_key") String s, @p("search_value") String s1, @p("page") int i);
+    @GET("get_img_search")
+    Call<WallpaperResponse> searchImages(@Query("api_key") String s, @Query("search_value") String s1, @Query("page") int i);
 
 }

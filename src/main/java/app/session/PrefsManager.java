@@ -179,4 +179,16 @@ public class PrefsManager {
         editor.apply();
 
     }
+
+    /** Remembers that the user chose to go on without signing in. */
+    public static void setSkipped(Boolean skipped) {
+
+        SharedPreferences shared;
+
+        shared = context.getSharedPreferences("appname_prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
+        editor.putBoolean("SKIPPED", skipped);
+        editor.apply();
+
+    }
 }
