@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import java.util.ArrayList;
@@ -46,12 +50,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         CategoryHolder vh = (CategoryHolder) holder;
 
         // getImagePath is always prefixed with imageBaseUrl, so it must be a relative path.
-        c.b.a.j<Drawable> thumbnailRequest = c.b.a.b_2.c(context)
-                .a(AppConfig.imageBaseUrl+items.get(position).getImagePath())
-                .a(R.drawable.loading);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                .load(AppConfig.imageBaseUrl+items.get(position).getImagePath())
+                .placeholder(R.drawable.loading);
 
         // Loads a 120x120 thumbnail with the given cache strategy.
-        thumbnailRequest.a(120,120).a().a(c.b.a.o.n.k.a).a(vh.imageView);
+        thumbnailRequest.override(120,120).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(vh.imageView);
 
         vh.nameText.setText(items.get(position).name);
         // The listener keeps this bind's position and is replaced when the holder is reused.

@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -91,13 +95,13 @@ public class ColorAdapter  extends RecyclerView.Adapter {
         vh.nameText.setText(item.name);
         Log.e("Imagecolor",item.imagePath);
 
-        c.b.a.j<Drawable> thumbnailRequest = c.b.a.b_2.c(context)
-                .a(AppConfig.imageBaseUrl+item.imagePath)
-                .a(R.drawable.loading);
-        thumbnailRequest.b(0.2f);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                .load(AppConfig.imageBaseUrl+item.imagePath)
+                .placeholder(R.drawable.loading);
+        thumbnailRequest.thumbnail(0.2f);
 
         // Loads a 70x70 image with the given cache strategy into the circular view.
-        thumbnailRequest.a(70,70).a().a(c.b.a.o.n.k.a).a(vh.colorImage);
+        thumbnailRequest.override(70,70).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(vh.colorImage);
 
         // The checkbox is set before the new listener is attached, so the old row's listener gets
         // this change.

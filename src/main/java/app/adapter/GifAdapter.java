@@ -9,6 +9,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities.TrendingGIFViewActivity;
@@ -122,23 +126,23 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // under AppConfig.baseUrl.
                 if ((item.url.toLowerCase().startsWith("http://")) || (item.url.toLowerCase().startsWith("https://")))
                 {
-                    c.b.a.j<?> thumbnailRequest = c.b.a.b_2.c(context)
-                            .b()
+                    RequestBuilder<?> thumbnailRequest = Glide.with(context)
+                            .asGif()
 
-                            .a(item.url);
+                            .load(item.url);
 
-                    thumbnailRequest.b(0.3f);
+                    thumbnailRequest.thumbnail(0.3f);
                     // Both branches request the same 260x460 size with the loading drawable.
-                    thumbnailRequest.a(R.drawable.loading).a().a(260,460).a(c.b.a.o.n.k.a).a(gif.imageView);
+                    thumbnailRequest.placeholder(R.drawable.loading).centerCrop().override(260,460).diskCacheStrategy(DiskCacheStrategy.ALL).into(gif.imageView);
                 }
                 else {
-                    c.b.a.j<?> thumbnailRequest = c.b.a.b_2.c(context)
-                            .b()
+                    RequestBuilder<?> thumbnailRequest = Glide.with(context)
+                            .asGif()
 
-                            .a(AppConfig.baseUrl+item.url);
+                            .load(AppConfig.baseUrl+item.url);
 
-                    thumbnailRequest.b(0.3f);
-                    thumbnailRequest.a(R.drawable.loading).a().a(260,460).a(c.b.a.o.n.k.a).a(gif.imageView);
+                    thumbnailRequest.thumbnail(0.3f);
+                    thumbnailRequest.placeholder(R.drawable.loading).centerCrop().override(260,460).diskCacheStrategy(DiskCacheStrategy.ALL).into(gif.imageView);
                 }
                 // Every bind appends to the cache, so scrolling back over a row adds it again.
                 cache.cardViews.add(null);

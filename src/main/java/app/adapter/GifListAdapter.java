@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -84,15 +87,15 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 0:
                 final GifImageViewHolder imageViewHolder = (GifImageViewHolder) holder;
                 try {
-                    if (wallpaper.path.toLowerCase().startsWith("http://") || wallpaper.path.toLowerCase().startsWith("https://")) {
-                        c.b.a.b_2.c(context).b().a(wallpaper.path)
-                                .b(0.3f).a(R.drawable.loading).a().a(260, 460).e().a(c.b.a.o.n.k.a)
-                                .a(imageViewHolder.image);
+                    if (wallpaper.url.toLowerCase().startsWith("http://") || wallpaper.url.toLowerCase().startsWith("https://")) {
+                        Glide.with(context).asBitmap().load(wallpaper.url)
+                                .thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(imageViewHolder.image);
                     }
                     else {
-                        c.b.a.b_2.c(context).b().a(AppConfig.imageBaseUrl+wallpaper.path)
-                                .b(0.3f).a(R.drawable.loading).a().a(260, 460).e().a(c.b.a.o.n.k.a)
-                                .a(imageViewHolder.image);
+                        Glide.with(context).asBitmap().load(AppConfig.imageBaseUrl+wallpaper.url)
+                                .thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(imageViewHolder.image);
                     }
                 }catch (Exception e){}
                 // Appends on every bind, with no size check. Scrolling back and rebinding adds

@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.d.b.a.g.a.ay1;
-import c.d.b.a.g.a.d2;
-import c.d.b.a.g.a.ew1;
-import c.d.b.a.g.a.g8;
-import c.d.b.a.g.a.k2;
-import c.d.b.a.g.a.wv1;
-import c.d.b.a.g.a.zu1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -34,7 +28,17 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
@@ -52,7 +56,7 @@ import java.util.List;
  */
 public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
 
-    public c.d.b.a.a.n.j unifiedNativeAd;
+    public UnifiedNativeAd unifiedNativeAd;
     public String logTag = "MainActivityMainActivity";
     public List<GifItem> items = new ArrayList<>();
     public Context context;
@@ -98,13 +102,13 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
         ImageView imageView = v.findViewById(R.id.imageview);
 
         try{
-            if (item.path.toLowerCase().startsWith("http://") || item.path.toLowerCase().startsWith("https://")) {
-                c.b.a.b_2.a(v).d().a(item.path)
-                        .a(R.drawable.loading).a().a(c.b.a.o.n.k.a).a(imageView);
+            if (item.url.toLowerCase().startsWith("http://") || item.url.toLowerCase().startsWith("https://")) {
+                Glide.with(v).asDrawable().load(item.url)
+                        .placeholder(R.drawable.loading).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
             else {
-                c.b.a.b_2.a(v).d().a(AppConfig.imageBaseUrl +item.path)
-                        .a(R.drawable.loading).a().a(c.b.a.o.n.k.a).a(imageView);
+                Glide.with(v).asDrawable().load(AppConfig.imageBaseUrl +item.url)
+                        .placeholder(R.drawable.loading).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         }
         catch (Exception e){}
@@ -127,29 +131,23 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                 if (AppConfig.showAds) {
                     adplaceholder.setVisibility(View.VISIBLE);
                     // Called every time an ad page is instantiated, not once per app run.
-                    ay1.a().a(context, null, new c.d.b.a.a.q.c_2() {
+                    MobileAds.initialize(context, new OnInitializationCompleteListener() {
                         @Override
-                        public void a(c.d.b.a.a.q.b_2 status) {
+                        public void onInitializationComplete(InitializationStatus status) {
                             // A callback to notify that the SDK has been initialized.
                         }
                     });
                     String AD_UNIT_ID = AppConfig.adUnitId;
-                    b.s.v.a(context,"context cannot be null");
-                    ew1 adLoader =
-                            wv1.i.b.a(context, AD_UNIT_ID, new g8());
-                    c.d.b.a.a.n.j.b_2 listener = new c.d.b.a.a.n.j.b_2() {
+                    AdLoader.Builder adLoader =
+                            new AdLoader.Builder(context, AD_UNIT_ID);
+                    UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         // OnUnifiedNativeAdLoadedListener implementation.
                         @Override
-                        public void a(c.d.b.a.a.n.j unifiedNativeAd) {
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             // You must call destroy on old ads when you are done with them,
                             // otherwise you will have a memory leak.
                             if (NativeAdPagerAdapter.this.unifiedNativeAd != null) {
-                                d2 oldAd = (d2) NativeAdPagerAdapter.this.unifiedNativeAd;
-                                try {
-                                    oldAd.a.destroy();
-                                } catch (RemoteException e) {
-                                    c.d.b.a.d.r.k.c("", e);
-                                }
+                                NativeAdPagerAdapter.this.unifiedNativeAd.destroy();
                             }
                             try {
                                 NativeAdPagerAdapter.this.unifiedNativeAd = unifiedNativeAd;
@@ -172,49 +170,30 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         }
                     };
 
-                    try {
-                        adLoader.a(new k2(listener));
-                    } catch (RemoteException e) {
-                        c.d.b.a.d.r.k.d("Failed to add google native ad listener", e);
-                    }
+                    adLoader.forUnifiedNativeAd(listener);
 
-                    c.d.b.a.a.l.a_2 videoOptionsBuilder = new c.d.b.a.a.l.a_2();
+                    VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     // The flag on the video options builder is set to false before the options are
                     // built and passed to the loader.
-                    videoOptionsBuilder.a = false;
-                    c.d.b.a.a.l l1vopts = new c.d.b.a.a.l(videoOptionsBuilder, null);
+                    videoOptionsBuilder.setStartMuted(false);
+                    VideoOptions l1vopts = videoOptionsBuilder.build();
 
-                    c.d.b.a.a.n.c_2.a_2 nativeOptionsBuilder = new c.d.b.a.a.n.c_2.a_2();
-                    nativeOptionsBuilder.e = l1vopts;
-                    c.d.b.a.a.n.c_2 NativeOptions = nativeOptionsBuilder.a();
+                    NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+                    nativeOptionsBuilder.setVideoOptions(l1vopts);
+                    NativeAdOptions NativeOptions = nativeOptionsBuilder.build();
 
-                    try {
-                        adLoader.a(new c.d.b.a.g.a.s(NativeOptions));
-                    } catch (RemoteException e) {
-                        c.d.b.a.d.r.k.d("Failed to specify native ad options", e);
-                    }
+                    adLoader.withNativeAdOptions(NativeOptions);
 
-                    try {
-                        adLoader.a(new zu1(new c.d.b.a.a.b_2() {
-                            @Override
-                            public void a(int errorCode) {
-                                Toast.makeText(context, "Failed to load native ad: "
-                                        + errorCode, Toast.LENGTH_SHORT).show();
-                            }
-                        }));
-                    } catch (RemoteException e) {
-                        c.d.b.a.d.r.k.d("Failed to set AdListener.", e);
-                    }
+                    adLoader.withAdListener(new AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                            Toast.makeText(context, "Failed to load native ad: "
+                                    + errorCode, Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
-                    // adLoader1 stays null if building it throws, and the call below then fails
-                    // with NullPointerException.
-                    c.d.b.a.a.c_2 adLoader1 = null;
-                    try {
-                        adLoader1 = new c.d.b.a.a.c_2(context, adLoader.l0());
-                    } catch (RemoteException e) {
-                        c.d.b.a.d.r.k.c("Failed to build AdLoader.", e);
-                    }
-                    adLoader1.a(new c.d.b.a.a.d_2.a_2().a());
+                    AdLoader adLoader1 = adLoader.build();
+                    adLoader1.loadAd(new AdRequest.Builder().build());
                 }
                 else {
                     adplaceholder.setVisibility(View.GONE);
@@ -351,7 +330,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
      * Binds each asset view of adView to the ad and hides any asset the ad lacks. setNativeAd is
      * called only after every view is set and filled.
      */
-    public final void populateUnifiedNativeAdView(c.d.b.a.a.n.j nativeAd, UnifiedNativeAdView adView) {
+    public final void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
 
@@ -366,63 +345,59 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline is shown without a check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The other assets may be missing, so check each before displaying it.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        // The icon is read through the d2 implementation's fields, so an ad of any other type
-        // throws ClassCastException here.
-        d2 impl =
-                (d2)nativeAd;
-        if (impl.c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             // A missing icon uses GONE and collapses its space, while the other missing assets use
             // INVISIBLE and keep theirs.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    impl.c_4.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.f().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -430,13 +405,13 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        c.d.b.a.a.k videoController = nativeAd.h();
+        VideoController videoController = nativeAd.getVideoController();
 
         // Attach empty lifecycle callbacks when the ad has a video asset.
-        if (videoController.a()) {
-            videoController.a(new c.d.b.a.a.k.a_2() {
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }

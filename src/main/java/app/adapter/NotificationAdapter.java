@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import java.util.ArrayList;
@@ -83,12 +85,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         else {
             // Rows with an image URL load it with ic_notifications as the drawable shown while
             // loading.
-            c.b.a.j<Drawable> thumbnailRequest = c.b.a.b_2.c(context)
-                    .a(items.get(position).imageUrl)
-                    .a(R.drawable.ic_notifications);
-            thumbnailRequest.b(0.4f);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                    .load(items.get(position).imageUrl)
+                    .placeholder(R.drawable.ic_notifications);
+            thumbnailRequest.thumbnail(0.4f);
 
-            thumbnailRequest.a().a(vh.imageView);
+            thumbnailRequest.centerCrop().into(vh.imageView);
         }
 
         // A new listener is set on every bind so a recycled card opens the url of its current row.

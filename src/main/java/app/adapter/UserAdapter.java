@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import java.util.ArrayList;
@@ -44,20 +48,20 @@ public class UserAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserHolder vh = (UserHolder) holder;
-        c.b.a.j<Drawable> thumbnailRequest = null;
+        RequestBuilder<Drawable> thumbnailRequest = null;
         // Relative "images/" paths are served from the base URL
         if (items.get(position).imagePath.startsWith("images/")) {
-            thumbnailRequest = c.b.a.b_2.c(context)
-                    .a(AppConfig.baseUrl+items.get(position).imagePath);
+            thumbnailRequest = Glide.with(context)
+                    .load(AppConfig.baseUrl+items.get(position).imagePath);
         } else {
-            thumbnailRequest = c.b.a.b_2.c(context)
-                    .a(items.get(position).imagePath);
+            thumbnailRequest = Glide.with(context)
+                    .load(items.get(position).imagePath);
         }
 
 
         // Loads a 120x120 avatar with defaultuser shown while loading.
-        thumbnailRequest.a(120,120).a().a(c.b.a.o.n.k.a)
-                .a(R.drawable.defaultuser).a(vh.imageView);
+        thumbnailRequest.override(120,120).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.defaultuser).into(vh.imageView);
         vh.nameText.setText(items.get(position).getDisplayName());
         // A new listener per bind keeps the recycled row pointing at its current position.
         vh.imageView.setOnClickListener(new UserClickListener(this, position));

@@ -10,6 +10,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities.TrendingWallpaperViewActivity;
@@ -110,26 +115,26 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 0:
                 WallpaperAdapter.WallpaperHolder wallpaper = (WallpaperAdapter.WallpaperHolder) holder;
 
-                c.b.a.s.f_2 requestOptions = new c.b.a.s.f_2()
+                RequestOptions requestOptions = new RequestOptions()
 
-                        .a(c.b.a.o.n.k.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 try {
-                    if ((!item.url.startsWith("http://")) && (!item.url.toLowerCase().startsWith("https://")))
+                    if ((!item.imagePath.startsWith("http://")) && (!item.imagePath.toLowerCase().startsWith("https://")))
                     {
-                        c.b.a.j<Drawable> thumbnailRequest = c.b.a.b_2.c(context)
-                                .a(AppConfig.imageBaseUrl+item.url);
+                        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                                .load(AppConfig.imageBaseUrl+item.imagePath);
 
 
-                        thumbnailRequest.b(0.3f);
-                        thumbnailRequest.a(R.drawable.loading).a(wallpaper.imageView);
+                        thumbnailRequest.thumbnail(0.3f);
+                        thumbnailRequest.placeholder(R.drawable.loading).into(wallpaper.imageView);
                     }
                     else {
-                        c.b.a.j<Drawable> thumbnailRequest = c.b.a.b_2.c(context)
-                                .a(item.url);
+                        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                                .load(item.imagePath);
 
 
-                        thumbnailRequest.b(0.3f);
-                        thumbnailRequest.a(R.drawable.loading).a(wallpaper.imageView);
+                        thumbnailRequest.thumbnail(0.3f);
+                        thumbnailRequest.placeholder(R.drawable.loading).into(wallpaper.imageView);
                     }
 
                 }

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -103,17 +106,17 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 final WallpaperImageViewHolder imageViewHolder = (WallpaperImageViewHolder) holder;
                 try {
-                    if (wallpaper.path.toLowerCase().startsWith("http://") || wallpaper.path.toLowerCase().startsWith("https://")) {
-                        c.b.a.b_2.c(context).a(wallpaper.path)
-                                .a(R.drawable.loading).b(0.3f).a().a(c.b.a.o.n.k.a).a(260, 460)
-                                .a(imageViewHolder.image);
+                    if (wallpaper.imagePath.toLowerCase().startsWith("http://") || wallpaper.imagePath.toLowerCase().startsWith("https://")) {
+                        Glide.with(context).load(wallpaper.imagePath)
+                                .placeholder(R.drawable.loading).thumbnail(0.3f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460)
+                                .into(imageViewHolder.image);
                     }
                     else {
                         // Relative paths use mediaBaseUrl here, while the GIF list uses
                         // imageBaseUrl.
-                        c.b.a.b_2.c(context).a(AppConfig.mediaBaseUrl+wallpaper.path)
-                                .a(R.drawable.loading).b(0.3f).a().a(c.b.a.o.n.k.a).a(260, 460)
-                                .a(imageViewHolder.image);
+                        Glide.with(context).load(AppConfig.mediaBaseUrl+wallpaper.imagePath)
+                                .placeholder(R.drawable.loading).thumbnail(0.3f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460)
+                                .into(imageViewHolder.image);
                     }
                 }catch (Exception e){}
                 // A new item is appended only while the list is at least as long as the pager.

@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.session.AppConfig;
 
 import com.google.gson.Gson;
@@ -47,8 +50,10 @@ public class ApiClient {
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + url);
             }
+            // Answers are handed to the callbacks on the main thread, as Retrofit does on Android.
+            Handler mainThread = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder().baseUrl(url).client(client)
-                    .addConverterFactory(converterFactory).build();
+                    .addConverterFactory(converterFactory).callbackExecutor(mainThread::post).build();
         }
         return retrofit;
     }

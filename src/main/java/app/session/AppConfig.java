@@ -1,5 +1,7 @@
 package app.session;
 
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+
 /**
  * Static settings. The backend is the stand-in server of stubs/server on this machine; the API
  * and the image files share one root. Ad ids are the ad networks' test ids.
@@ -49,4 +51,10 @@ public class AppConfig {
 
     public static String shareAppId = "";
     public static String shareSecret = "";
+
+    /** The stickers of the editor's sticker picker (category "1"). */
+    public static int[] smileyDrawables = {R.drawable.smiley1, R.drawable.smiley2, R.drawable.smiley3,
+            R.drawable.smiley4, R.drawable.smiley5, R.drawable.smiley6, R.drawable.smiley7,
+            R.drawable.smiley8, R.drawable.smiley9, R.drawable.smiley10, R.drawable.smiley11,
+            R.drawable.smiley12};
 }

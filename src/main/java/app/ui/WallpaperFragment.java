@@ -17,8 +17,8 @@ import app.adapter.WallpaperListAdapter;
 import app.network.ApiClient;
 import app.network.ApiService;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ActivityUtils;
 import app.listener.EndlessScrollListener;
@@ -29,12 +29,14 @@ import app.util.NetworkChecker;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.ScrollingActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WallpaperFragment extends e_2 {
+public class WallpaperFragment extends Fragment {
 
     public ApiService apiService;
     public List<WallpaperItem> items = new ArrayList<>();
@@ -54,13 +56,13 @@ public class WallpaperFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_wallpaper_users, container,
                 false);
 
-        connectionChecker = new NetworkChecker(d());
+        connectionChecker = new NetworkChecker(getActivity());
         errorLayout = view.findViewById(R.id.layoutError);
         reloadButton = view.findViewById(R.id.btnReload);
 
@@ -72,20 +74,20 @@ public class WallpaperFragment extends e_2 {
 
         recyclerView = view.findViewById(R.id.allwallpapers);
 
-        adapter = new WallpaperListAdapter(d(), 1);
+        adapter = new WallpaperListAdapter(getActivity(), 1);
 
-        layoutManager = new GridLayoutManager(d(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setAdapter(adapter);
 
         // The listener asks for more only while isLoading() and isLastPage() are both false.
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // Set loading before incrementing so no second page request starts. Only the
                 // success path of loadNextPage clears it, so after a failed call no further pages
                 // are requested.
@@ -106,7 +108,7 @@ public class WallpaperFragment extends e_2 {
         });
 
         // init service and load data
-        apiService = ApiClient.getRetrofit().a(ApiService.class);
+        apiService = ApiClient.getRetrofit().create(ApiService.class);
 
         // Offline, only the error layout is shown. The reload button calls loadFirstPage without
         // checking the connection again.
@@ -114,14 +116,14 @@ public class WallpaperFragment extends e_2 {
             loadFirstPage();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
         }
 
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                ActivityUtils.hideKeyboard(h());
+                ActivityUtils.hideKeyboard(getContext());
                 retry(WallpaperFragment.this);
 
             }
@@ -134,10 +136,10 @@ public class WallpaperFragment extends e_2 {
 
         Log.d("MainActivity", "loadFirstPagessss: ");
 
-        apiService.getUserWallpapers("YOUR_API_KEY", ScrollingActivity.userId, currentPage).a(
-                new h.d_2<WallpaperResponse>() {
+        apiService.getUserWallpapers("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(
+                new Callback<WallpaperResponse>() {
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> response) {
+                    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         Log.e("RESPONSE bxd", "" + response);
 
                         totalCount = readTotalCount(WallpaperFragment.this, response);
@@ -168,7 +170,7 @@ public class WallpaperFragment extends e_2 {
                     }
 
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                    public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
                     }
                 }
@@ -185,10 +187,10 @@ public class WallpaperFragment extends e_2 {
 
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + currentPage);
-        apiService.getUserWallpapers("YOUR_API_KEY", ScrollingActivity.userId, currentPage).a(
-                new h.d_2<WallpaperResponse>() {
+        apiService.getUserWallpapers("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(
+                new Callback<WallpaperResponse>() {
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> response) {
+                    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         adapter.hideProgress();
                         loading = false;
                         items = parseItems(response);
@@ -202,7 +204,7 @@ public class WallpaperFragment extends e_2 {
                     }
 
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                    public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
 
                     }
@@ -210,16 +212,16 @@ public class WallpaperFragment extends e_2 {
         );
     }
 
-    public static int readTotalCount(WallpaperFragment fragment, n<WallpaperResponse> response) {
+    public static int readTotalCount(WallpaperFragment fragment, Response<WallpaperResponse> response) {
         return fragment.parseTotalCount(response);
     }
 
-    public final List<WallpaperItem> parseItems(n<WallpaperResponse> response) {
-        return response.b.c;
+    public final List<WallpaperItem> parseItems(Response<WallpaperResponse> response) {
+        return response.body().items;
     }
 
-    public final int parseTotalCount(n<WallpaperResponse> response) {
-        return response.b.a;
+    public final int parseTotalCount(Response<WallpaperResponse> response) {
+        return response.body().totalItems;
     }
 
 }

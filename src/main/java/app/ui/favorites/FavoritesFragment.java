@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
@@ -25,7 +25,7 @@ import app.util.NetworkChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavoritesFragment extends e_2 {
+public class FavoritesFragment extends Fragment {
 
 
     public RecyclerView recyclerView;
@@ -42,7 +42,7 @@ public class FavoritesFragment extends e_2 {
     }
 
     @Override
-    public View a( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
 
 
         View viewWallpaper = layoutInflater.inflate(R.layout.fragment_fav_wallpaper, viewGroup, false);
@@ -51,7 +51,7 @@ public class FavoritesFragment extends e_2 {
         // A new store is created on each view inflation, so the list always reflects what is saved
         // at that moment.
         favoritesRepository = new CollectionStore();
-        wallpapers = favoritesRepository.getCollection(d());
+        wallpapers = favoritesRepository.getFavorites(getActivity());
 
         recyclerView = viewWallpaper.findViewById(R.id.main_recycler);
         noSavedLayout = viewWallpaper.findViewById(R.id.nosavedll);
@@ -71,11 +71,11 @@ public class FavoritesFragment extends e_2 {
             } else {
 
 
-                connectionChecker = new NetworkChecker(this.d());
-                favoritesAdapter = new WallpaperListAdapter(d(), 2);
-                layoutManager = new GridLayoutManager(this.d(), 3);
+                connectionChecker = new NetworkChecker(this.getActivity());
+                favoritesAdapter = new WallpaperListAdapter(getActivity(), 2);
+                layoutManager = new GridLayoutManager(this.getActivity(), 3);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(favoritesAdapter);
 
 
@@ -84,7 +84,7 @@ public class FavoritesFragment extends e_2 {
                 if (connectionChecker.isConnected()) {
                     favoritesAdapter.addItems(wallpapers);
                 } else {
-                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                 }
 
 

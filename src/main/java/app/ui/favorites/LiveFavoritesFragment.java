@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
@@ -25,7 +25,7 @@ import app.util.NetworkChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveFavoritesFragment extends e_2 {
+public class LiveFavoritesFragment extends Fragment {
 
 
     public RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class LiveFavoritesFragment extends e_2 {
     }
 
     @Override
-    public View a( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
 
 
         View inflate = layoutInflater.inflate(R.layout.fragment_fav_live_wallpaper, viewGroup, false);
@@ -53,7 +53,7 @@ public class LiveFavoritesFragment extends e_2 {
 
 
         liveRepository = new FavoritesStore();
-        wallpapers = liveRepository.getFavorites(d());
+        wallpapers = liveRepository.getFavorites(getActivity());
 
         recyclerView = inflate.findViewById(R.id.main_recycler);
 
@@ -67,11 +67,11 @@ public class LiveFavoritesFragment extends e_2 {
 
             } else {
 
-                connectionChecker = new NetworkChecker(this.d());
-                liveAdapter = new GifListAdapter(this.d(), 2);
-                layoutManager = new GridLayoutManager(this.d(), 3);
+                connectionChecker = new NetworkChecker(this.getActivity());
+                liveAdapter = new GifListAdapter(this.getActivity(), 2);
+                layoutManager = new GridLayoutManager(this.getActivity(), 3);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(liveAdapter);
 
 
@@ -80,7 +80,7 @@ public class LiveFavoritesFragment extends e_2 {
                 if (connectionChecker.isConnected()) {
                     liveAdapter.addItems(wallpapers);
                 } else {
-                    Toast.makeText(this.d(), "Please Check Your Internet Connection...", 0).show();
+                    Toast.makeText(this.getActivity(), "Please Check Your Internet Connection...", 0).show();
                 }
 
 

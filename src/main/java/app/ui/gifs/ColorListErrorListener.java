@@ -2,10 +2,9 @@ package app.ui.gifs;
 
 import android.widget.Toast;
 
-import c.a.b.v;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 /**
  * Logs a failed color list request and shows the error text as a toast.
@@ -22,7 +21,7 @@ public class ColorListErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        v.c("tagg", "Error: " + error.getMessage());
+        VolleyLog.e("tagg", "Error: " + error.getMessage());
         // Uses the fragment's current activity. That can be null once the fragment is detached.
         Toast.makeText(fragment.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import h.d_2;
-import h.n;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.adapter.GifAdapter;
 import app.network.ApiClient;
@@ -36,7 +36,7 @@ import app.util.NetworkChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GifFragment extends e_2 {
+public class GifFragment extends Fragment {
 
     public LinearLayout errorLayout;
 
@@ -75,10 +75,10 @@ public class GifFragment extends e_2 {
     public boolean isLoadingFirstPage = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_gif, container, false);
-        connectionChecker = new NetworkChecker(this.d());
+        connectionChecker = new NetworkChecker(this.getActivity());
         errorLayout = rootView.findViewById(R.id.layoutError);
         reloadButton = rootView.findViewById(R.id.btnReload);
 
@@ -88,15 +88,15 @@ public class GifFragment extends e_2 {
         currentPage = 1;
 
         recyclerView = rootView.findViewById(R.id.allwallpapers);
-        layoutManager = new GridLayoutManager(this.d(), 3);
+        layoutManager = new GridLayoutManager(this.getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // The listener asks isLoading and isLastPage before calling onLoadMore; the flag is set
         // before the page number is increased so a second scroll event cannot request the same
         // page twice.
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 isLoadingNextPage = true;
@@ -116,7 +116,7 @@ public class GifFragment extends e_2 {
         });
 
 
-        wallpaperApi = ApiClient.getRetrofit().a(ApiService.class);
+        wallpaperApi = ApiClient.getRetrofit().create(ApiService.class);
 
         if (connectionChecker.isConnected()) {
             loadFirstPage();
@@ -126,7 +126,7 @@ public class GifFragment extends e_2 {
             errorLayout.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.shimmerGifs).setVisibility(View.GONE);
 
-            Toast.makeText(this.d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
 
         }
@@ -139,16 +139,16 @@ public class GifFragment extends e_2 {
                 SplashActivity.disablefor1sec(reloadButton);
 
 
-                ActivityUtils.clearCache(h());
+                ActivityUtils.clearCache(getContext());
 
                 recyclerView.setVisibility(View.GONE);
-                gifAdapter = new GifAdapter(d());
+                gifAdapter = new GifAdapter(getActivity());
                 recyclerView.setAdapter(gifAdapter);
                 wallpapers.clear();
                 currentPage = 1;
                 // Notifies the adapter through its observer with a zero-item range before the list
                 // is cleared.
-                gifAdapter.a.c(0, 0);
+                gifAdapter.notifyItemRangeRemoved(0, 0);
                 gifAdapter.clearItems();
                 GifFragment.this.loadFirstPage();
 
@@ -182,19 +182,19 @@ public class GifFragment extends e_2 {
 
             // A fresh adapter is attached on every first-page load, so the old adapter's items and
             // progress row are dropped.
-            gifAdapter = new GifAdapter(this.d());
+            gifAdapter = new GifAdapter(this.getActivity());
             recyclerView.setAdapter(gifAdapter);
             wallpapers.clear();
             currentPage = 1;
-            gifAdapter.a.c(0, 0);
+            gifAdapter.notifyItemRangeRemoved(0, 0);
 
             gifAdapter.clearItems();
 
 
-            wallpaperApi.getHomeGifs("YOUR_API_TOKEN", currentPage).a(new d_2<FeaturedResponse>() {
+            wallpaperApi.getHomeGifs("YOUR_API_TOKEN", currentPage).enqueue(new Callback<FeaturedResponse>() {
 
                 @Override
-                public void a(h.b_2<FeaturedResponse> call, n<FeaturedResponse> response) {
+                public void onResponse(retrofit2.Call<FeaturedResponse> call, Response<FeaturedResponse> response) {
 
                     Log.e("RESPONSE bxd", response + "");
 
@@ -234,7 +234,7 @@ public class GifFragment extends e_2 {
                 }
 
                 @Override
-                public void a(h.b_2<FeaturedResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<FeaturedResponse> call, Throwable t) {
                     errorLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     rootView.findViewById(R.id.shimmerGifs).setVisibility(View.GONE);
@@ -253,10 +253,10 @@ public class GifFragment extends e_2 {
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + currentPage);
 
-        wallpaperApi.getHomeGifs("YOUR_API_TOKEN", currentPage).a(new d_2<FeaturedResponse>() {
+        wallpaperApi.getHomeGifs("YOUR_API_TOKEN", currentPage).enqueue(new Callback<FeaturedResponse>() {
 
             @Override
-            public void a(h.b_2<FeaturedResponse> call, n<FeaturedResponse> response) {
+            public void onResponse(retrofit2.Call<FeaturedResponse> call, Response<FeaturedResponse> response) {
 
                 // Any exception here, such as an empty item list or a missing body, is swallowed,
                 // and isLoadingNextPage may stay true, so no further pages are requested.
@@ -269,7 +269,7 @@ public class GifFragment extends e_2 {
                     int loadedItemPosition = GifAdapter.items.size() - 1;
                     if (GifAdapter.items.get(loadedItemPosition) != null) {
                         GifAdapter.items.remove(loadedItemPosition);
-                        adapter.c(loadedItemPosition);
+                        adapter.notifyItemRemoved(loadedItemPosition);
                     }
 
 
@@ -294,7 +294,7 @@ public class GifFragment extends e_2 {
             }
 
             @Override
-            public void a(h.b_2<FeaturedResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FeaturedResponse> call, Throwable t) {
                 t.printStackTrace();
 
 
@@ -316,9 +316,9 @@ public class GifFragment extends e_2 {
      *                 from response
      * @return the GIFs of the page
      */
-    public final List<GifItem> parseWallpapers(n<FeaturedResponse> response) {
+    public final List<GifItem> parseWallpapers(Response<FeaturedResponse> response) {
         // Reads the response body directly; a missing body throws here.
-        return response.b.items;
+        return response.body().items;
     }
 
 
@@ -326,8 +326,8 @@ public class GifFragment extends e_2 {
      * @param response extracts the total item count from response
      * @return int
      */
-    public final int parseTotalCount(n<FeaturedResponse> response) {
-        return response.b.total;
+    public final int parseTotalCount(Response<FeaturedResponse> response) {
+        return response.body().total;
     }
 
 

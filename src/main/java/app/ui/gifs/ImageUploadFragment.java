@@ -21,12 +21,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.b.v;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 import app.ActivityUtils;
@@ -247,7 +246,7 @@ public class ImageUploadFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                v.c("tagg", "Error: " + error.getMessage());
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }

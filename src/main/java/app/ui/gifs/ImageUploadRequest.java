@@ -1,9 +1,10 @@
 package app.ui.gifs;
 
-import c.a.b.q;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Helpers.PrefsManager;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Requests.MultipartRequest;
+import app.common.MultipartRequest;
+import app.session.PrefsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,14 +18,14 @@ public class ImageUploadRequest extends MultipartRequest {
 
     public final String categoryId;
 
-    public ImageUploadRequest(final ImageUploadFragment imageUploadFragment, final int n, final String s, final q.b_2 listener, final q.a_2 errorListener, final String categoryId) {
+    public ImageUploadRequest(final ImageUploadFragment imageUploadFragment, final int n, final String s, final Response.Listener<NetworkResponse> listener, final Response.ErrorListener errorListener, final String categoryId) {
         super(n, s, listener, errorListener);
         this.fragment = imageUploadFragment;
         this.categoryId = categoryId;
     }
 
     @Override
-    public Map<String, String> o() {
+    public Map<String, String> getParams() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // All five fields come from the fragment's current state. If its fields change before the
         // request is sent, the sent values change too.

@@ -14,20 +14,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ActivityUtils;
+import app.ActivityUtils;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Adapters.AllCategoriesAdapter;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Adapters.CategoryAdapter;
+import app.adapter.CategoryAdapter;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Adapters.ColorAdapter;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Helpers.AppConfig;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Models.CategoryItem;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Models.ColorItem;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Network.NetworkChecker;
+import app.session.AppConfig;
+import app.model.CategoryItem;
+import app.model.ColorItem;
+import app.util.NetworkChecker;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
  * horizontal colors row and a two-column grid of all categories, each fetched separately and shown
  * behind its own shimmer placeholder.
  */
-public class WallpaperCategoriesFragment extends b.k.a.e_2 {
+public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment {
     public View rootView;
     public NetworkChecker networkChecker;
     public ArrayList<ColorItem> colors;
@@ -69,7 +71,7 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
         public void run() {
             // Nudges the row 300 px to the right every 100 ms, about 3000 px per second. The
             // runnable re-posts itself, so it keeps running until removed from this handler.
-            WallpaperCategoriesFragment.this.topCategoriesRecycler.h(300, 0);
+            WallpaperCategoriesFragment.this.topCategoriesRecycler.smoothScrollBy(300, 0);
             WallpaperCategoriesFragment.this.handler.postDelayed(this, 100);
         }
     };
@@ -81,9 +83,9 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_inner_wallpaper_categories, viewGroup, false);
-        b.k.a.f_2 activity = d();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         networkChecker = new NetworkChecker(activity);
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
@@ -93,16 +95,16 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
         reloadButton = rootView.findViewById(R.id.btnReload);
 
         topCategoriesRecycler = rootView.findViewById(R.id.wallpapercategories);
-        h();
-        topCategoriesLayoutManager = new LinearLayoutManager(0, false);
+        requireContext();
+        topCategoriesLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         topCategoriesRecycler.setLayoutManager(topCategoriesLayoutManager);
         // When the end of the row is reached, pause the auto scroll and restart from the beginning
-        topCategoriesRecycler.a(new RecyclerView.OnScrollListener() {
+        topCategoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i4, int i5) {
                 // Fires once the last item is fully visible. Every further scroll event while it
                 // stays visible schedules another delayed restart.
-                if (WallpaperCategoriesFragment.this.topCategoriesLayoutManager.R() == WallpaperCategoriesFragment.this.topCategoriesLayoutManager.j() - 1) {
+                if (WallpaperCategoriesFragment.this.topCategoriesLayoutManager.findLastCompletelyVisibleItemPosition() == WallpaperCategoriesFragment.this.topCategoriesLayoutManager.getItemCount() - 1) {
                     WallpaperCategoriesFragment.this.handler.removeCallbacks(WallpaperCategoriesFragment.this.autoScrollRunnable);
                     // This posts on a separate handler, so removeCallbacks on the field handler
                     // does not cancel the pending restart.
@@ -124,12 +126,12 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
         this.handler.postDelayed(this.autoScrollRunnable, 20000);
 
         colorsRecycler = rootView.findViewById(R.id.colorcategories);
-        d();
-        colorsLayoutManager = new LinearLayoutManager(0, false);
+        getActivity();
+        colorsLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
         colorsRecycler.setLayoutManager(colorsLayoutManager);
 
         allCategoriesRecycler = rootView.findViewById(R.id.recyclerview);
-        b.k.a.f_2 gridActivity = d();
+        androidx.fragment.app.FragmentActivity gridActivity = getActivity();
         allCategoriesLayoutManager = new GridLayoutManager(gridActivity, 2);
         allCategoriesRecycler.setLayoutManager(allCategoriesLayoutManager);
         // The connectivity check happens only at creation time. When offline, all three shimmers
@@ -144,7 +146,7 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
             rootView.findViewById(R.id.shimmerColors).setVisibility(View.GONE);
             rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
         }
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +154,7 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
                 // Disabling the button briefly limits repeated taps. Each completed reload appends
                 // to the existing lists, because none of them are cleared first.
                 SplashActivity.disablefor1sec(reloadButton);
-                ActivityUtils.onUserAction(h());
+                ActivityUtils.onUserAction(requireContext());
                 loadTopCategories();
                 loadColors();
                 loadAllCategories();
@@ -168,9 +170,9 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
     public final void loadColors() {
         colorsRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
-        c.a.b.o request = new c.a.b.w.i(0, AppConfig.BASE_URL + "get_color_details", new q.b_2() {
+        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
+            public void onResponse(String response) {
                 String str = (String) response;
                 try {
                     // Items are read from the "video-status-image" array. A missing key or field
@@ -182,7 +184,7 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
                         // A new adapter is created and a 1 s reveal is posted for every item in
                         // the response, not once per response. An empty array changes nothing, so
                         // the shimmer stays.
-                        colorsAdapter = new ColorAdapter(h(), colors);
+                        colorsAdapter = new ColorAdapter(requireContext(), colors);
                         colorsRecycler.setAdapter(colorsAdapter);
                         errorLayout.setVisibility(View.GONE);
                         new Handler().postDelayed(new ShowColorsRunnable(WallpaperCategoriesFragment.this), 1000);
@@ -191,17 +193,17 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
-                v.c("tagg", "Error: " + volleyError.getMessage());
+            public void onErrorResponse(VolleyError volleyError) {
+                VolleyLog.e("tagg", "Error: " + volleyError.getMessage());
                 rootView.findViewById(R.id.shimmerColors).setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
         });
         // The retry policy is a 5000 ms timeout, 1 retry and a backoff multiplier of 1.0, the same
         // for all three requests.
-        request.n = new c.a.b.f_2(5000, 1, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -212,16 +214,16 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
     public final void loadAllCategories() {
         allCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
-        c.a.b.o request = new c.a.b.w.i(0, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new q.b_2() {
+        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
+            public void onResponse(String response) {
                 String str = (String) response;
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
                     for (int i4 = 0; i4 < jsonArray.length(); i4++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i4);
                         allCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
-                        allCategoriesAdapter = new AllCategoriesAdapter(h(), allCategories);
+                        allCategoriesAdapter = new CategoryAdapter(requireContext(), allCategories);
                         allCategoriesRecycler.setAdapter(allCategoriesAdapter);
                         errorLayout.setVisibility(View.GONE);
                         new Handler().postDelayed(new ShowAllCategoriesRunnable(WallpaperCategoriesFragment.this), 1000);
@@ -230,18 +232,18 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
-                v.c("tagg", "Error: " + volleyError.getMessage());
+            public void onErrorResponse(VolleyError volleyError) {
+                VolleyLog.e("tagg", "Error: " + volleyError.getMessage());
                 // Unlike the colors request, a failure here also shows the error message as a
                 // toast.
-                Toast.makeText(h(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                 errorLayout.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.GONE);
             }
         });
-        request.n = new c.a.b.f_2(5000, 1, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -251,9 +253,9 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
     public final void loadTopCategories() {
         topCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
-        c.a.b.o request = new c.a.b.w.i(0, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new q.b_2() {
+        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
+            public void onResponse(String response) {
                 String str = (String) response;
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
@@ -262,7 +264,7 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
                         topCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
                         // The auto-scroll restart re-attaches whichever adapter is stored here
                         // last.
-                        topCategoriesAdapter = new CategoryAdapter(h(), topCategories);
+                        topCategoriesAdapter = new CategoryAdapter(requireContext(), topCategories);
                         topCategoriesRecycler.setAdapter(topCategoriesAdapter);
                         errorLayout.setVisibility(View.GONE);
                         new Handler().postDelayed(new ShowTopCategoriesRunnable(WallpaperCategoriesFragment.this), 1000);
@@ -271,16 +273,16 @@ public class WallpaperCategoriesFragment extends b.k.a.e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
-                v.c("tagg", "Error: " + volleyError.getMessage());
-                Toast.makeText(h(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError volleyError) {
+                VolleyLog.e("tagg", "Error: " + volleyError.getMessage());
+                Toast.makeText(requireContext(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                 errorLayout.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.GONE);
             }
         });
-        request.n = new c.a.b.f_2(5000, 1, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 }

@@ -20,20 +20,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.Fragment;
-import b.r.c.DefaultItemAnimator;
-import c.a.b.DefaultRetryPolicy;
-import c.a.b.Response;
-import c.a.b.VolleyError;
-import c.a.b.VolleyLog;
-import c.a.b.w.StringRequest;
-import h.Call;
-import h.Callback;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.common.AdManager;
 import app.adapter.UserAdapter;
 import app.adapter.GifListAdapter;
 import app.adapter.WallpaperAdapter;
-import app.connectivity.NetworkChecker;
+import app.util.NetworkChecker;
 import app.model.FeaturedResponse;
 import app.model.GifItem;
 import app.model.PopularUser;
@@ -100,8 +100,8 @@ public class WallpaperFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
 
-        connectionChecker = new NetworkChecker(d());
-        sortPreferences = new PrefsManager(d());
+        connectionChecker = new NetworkChecker(getActivity());
+        sortPreferences = new PrefsManager(getActivity());
 
         errorLayout = (LinearLayout) rootView.findViewById(R.id.layoutError);
         reloadButton = (Button) rootView.findViewById(R.id.btnReload);
@@ -117,22 +117,22 @@ public class WallpaperFragment extends Fragment {
         titleText.setText(PrefsManager.getImageFilter() + " Wallpapers");
 
         popularUsersRecycler = (RecyclerView) rootView.findViewById(R.id.popularusersrecyclerview);
-        popularUsersLayoutManager = new LinearLayoutManager(d(), RecyclerView.HORIZONTAL, false);
+        popularUsersLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         popularUsersRecycler.setLayoutManager(popularUsersLayoutManager);
 
         featuredRecycler = (RecyclerView) rootView.findViewById(R.id.feauturedlivewallpapers);
-        featuredAdapter = new GifListAdapter(d(), 1);
-        featuredLayoutManager = new LinearLayoutManager(d(), RecyclerView.HORIZONTAL, false);
+        featuredAdapter = new GifListAdapter(getActivity(), 1);
+        featuredLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         featuredRecycler.setLayoutManager(featuredLayoutManager);
         featuredRecycler.setItemAnimator(new DefaultItemAnimator());
         featuredRecycler.setAdapter(featuredAdapter);
         apiService = ApiClient.getRetrofit().create(ApiService.class);
         currentPage = 1;
         wallpapersRecycler = (RecyclerView) rootView.findViewById(R.id.allwallpapers);
-        wallpapersAdapter = new WallpaperAdapter(d());
+        wallpapersAdapter = new WallpaperAdapter(getActivity());
         // A two-column grid. setHasFixedSize tells RecyclerView that item changes never resize the
         // recycler itself.
-        wallpapersLayoutManager = new GridLayoutManager(d(), 2);
+        wallpapersLayoutManager = new GridLayoutManager(getActivity(), 2);
         wallpapersRecycler.setLayoutManager(wallpapersLayoutManager);
         wallpapersRecycler.setItemAnimator(new DefaultItemAnimator());
         wallpapersRecycler.setHasFixedSize(true);
@@ -142,13 +142,13 @@ public class WallpaperFragment extends Fragment {
          * Filters
          * */
 
-        HomeActivity.filterButton.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.filterIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                SplashActivity.disablefor1sec(HomeActivity.filterButton);
-                AdManager.showAdIfDue(h());
-                    final Dialog dialog = new Dialog(d());
+                SplashActivity.disablefor1sec(HomeActivity.filterIcon);
+                AdManager.showAdIfDue(requireContext());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.setContentView(R.layout.dialogfilter);
                     dialog.setTitle(R.string.app_name);
 
@@ -215,15 +215,15 @@ public class WallpaperFragment extends Fragment {
                                     currentPage = 1;
                                     wallpapers.clear();
                                     // The size is read after clear(), so it is always 0 and the
-                                    // range notification covers no items. The h() call after it is
+                                    // range notification covers no items. The notifyDataSetChanged() call after it is
                                     // what refreshes the adapter. The WallpaperAdapter built on
                                     // the line before is discarded, and the existing adapter is
                                     // attached again.
                                     int currentSize = wallpapers.size();
-                                    new WallpaperAdapter(d());
+                                    new WallpaperAdapter(getActivity());
                                     wallpapersRecycler.setAdapter(wallpapersAdapter);
-                                    wallpapersAdapter.a.c(0, currentSize);
-                                    wallpapersAdapter.h();
+                                    wallpapersAdapter.notifyItemRangeRemoved(0, currentSize);
+                                    wallpapersAdapter.notifyDataSetChanged();
 
                                     // loadWallpapers clears the list again and resets currentPage
                                     // to 1 itself, so the reset in this branch only matters for
@@ -237,10 +237,10 @@ public class WallpaperFragment extends Fragment {
                                     currentPage = 1;
                                     wallpapers.clear();
                                     int currentSize = wallpapers.size();
-                                    new WallpaperAdapter(d());
+                                    new WallpaperAdapter(getActivity());
                                     wallpapersRecycler.setAdapter(wallpapersAdapter);
-                                    wallpapersAdapter.a.c(0, currentSize);
-                                    wallpapersAdapter.h();
+                                    wallpapersAdapter.notifyItemRangeRemoved(0, currentSize);
+                                    wallpapersAdapter.notifyDataSetChanged();
 
                                     loadWallpapers();
                                     dialog.dismiss();
@@ -251,10 +251,10 @@ public class WallpaperFragment extends Fragment {
                                     currentPage = 1;
                                     wallpapers.clear();
                                     int currentSize = wallpapers.size();
-                                    new WallpaperAdapter(d());
+                                    new WallpaperAdapter(getActivity());
                                     wallpapersRecycler.setAdapter(wallpapersAdapter);
-                                    wallpapersAdapter.a.c(0, currentSize);
-                                    wallpapersAdapter.h();
+                                    wallpapersAdapter.notifyItemRangeRemoved(0, currentSize);
+                                    wallpapersAdapter.notifyDataSetChanged();
 
                                     loadWallpapers();
                                     sortPreferences.setImageFilter("Popular");
@@ -310,7 +310,7 @@ public class WallpaperFragment extends Fragment {
             rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE);
             rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(), "Please Check Your Internet Connection...",
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...",
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -318,7 +318,7 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(reloadButton);
-                AdManager.showAdIfDue(h());
+                AdManager.showAdIfDue(requireContext());
 
                 if(featuredFailed)
                     loadFeatured();
@@ -356,30 +356,30 @@ public class WallpaperFragment extends Fragment {
         featuredRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerGif).setVisibility(View.VISIBLE);
 
-        new GifListAdapter(d(),1);
+        new GifListAdapter(getActivity(),1);
         featuredItems.clear();
         int currentSize = featuredItems.size();
-        featuredAdapter.a.c(0,currentSize);
+        featuredAdapter.notifyItemRangeRemoved(0,currentSize);
 
         // empty the shared gif list and notify each removal
         featuredAdapter.showingProgress = false;
         // This drains the static GifListAdapter.gifItems one item at a time and notifies each
-        // removal with c(position). get(0) followed by indexOf always finds position 0 while the
-        // list is non-empty. The loop ends only when featuredAdapter.a() reaches 0, so a() must
+        // removal with notifyItemRemoved(position). get(0) followed by indexOf always finds position 0 while the
+        // list is non-empty. The loop ends only when featuredAdapter.getItemCount() reaches 0, so it must
         // reflect the size of gifItems or the loop never stops.
-        while (featuredAdapter.a() > 0) {
+        while (featuredAdapter.getItemCount() > 0) {
             GifItem item = GifListAdapter.gifItems.get(0);
             int position = GifListAdapter.gifItems.indexOf(item);
             if (position > -1) {
                 GifListAdapter.gifItems.remove(position);
-                featuredAdapter.c(position);
+                featuredAdapter.notifyItemRemoved(position);
             }
         }
 
-        Call<FeaturedResponse> call =apiService.getFeaturedGifs("YOUR_API_KEY",1);
+        Call<FeaturedResponse> call =apiService.getTrendingGifs("YOUR_API_KEY",1);
         call.enqueue(new Callback<FeaturedResponse>() {
             @Override
-            public void onResponse(Call<FeaturedResponse> call, h.Response<FeaturedResponse> response) {
+            public void onResponse(Call<FeaturedResponse> call, retrofit2.Response<FeaturedResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
                 featuredItems = parseFeatured(response);
                 featuredAdapter.addItems(featuredItems);
@@ -439,9 +439,9 @@ public class WallpaperFragment extends Fragment {
                                 // leaves the shimmer visible and never sets popularUsersFailed to
                                 // false. popularUsers is never cleared, so each reload appends
                                 // duplicates.
-                                popularUsersAdapter = new UserAdapter(h(), popularUsers);
+                                popularUsersAdapter = new UserAdapter(requireContext(), popularUsers);
                                 popularUsersRecycler.setAdapter(popularUsersAdapter);
-                                new Handler().postDelayed(new ShowUsersRunnable(this), 1000);
+                                new Handler().postDelayed(new ShowUsersRunnable(WallpaperFragment.this), 1000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -455,7 +455,7 @@ public class WallpaperFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.c("tagg", "Error: " + error.getMessage());
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 // The failure UI is applied twice: once inside the try and once after it. Any
                 // exception from the first attempt is swallowed, so the second still runs.
                 try {
@@ -478,38 +478,38 @@ public class WallpaperFragment extends Fragment {
 
         // The request timeout is 5000 ms, with Volley's default retry count and backoff
         // multiplier.
-        req.mRetryPolicy = new DefaultRetryPolicy(
+        req.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding String request to request queue
         AppController.getInstance().addToRequestQueue(req);
     }
 
     /**
-     * These parsers read response.body directly. A response without a body throws
+     * These parsers read response.body() directly. A response without a body throws
      * NullPointerException in the caller's callback. Only loadNextPage catches that.
      */
-    public final List<WallpaperItem> parseWallpapers(h.Response<WallpaperResponse> response) {
-        return response.body.wallpapers;
+    public final List<WallpaperItem> parseWallpapers(retrofit2.Response<WallpaperResponse> response) {
+        return response.body().items;
     }
 
-    public final List<GifItem> parseFeatured(h.Response<FeaturedResponse> response) {
+    public final List<GifItem> parseFeatured(retrofit2.Response<FeaturedResponse> response) {
 
-        return response.body.gifs;
+        return response.body().items;
     }
 
-    public final int parseTotalItems(h.Response<WallpaperResponse> response) {
-        return response.body.totalItems;
+    public final int parseTotalItems(retrofit2.Response<WallpaperResponse> response) {
+        return response.body().totalItems;
     }
 
-    public final String parseNextPageUrl(h.Response<WallpaperResponse> response) {
-        return response.body.nextPageUrl;
+    public final String parseNextPageUrl(retrofit2.Response<WallpaperResponse> response) {
+        return response.body().nextPageUrl;
     }
 
-    public final int parsePageCount(h.Response<WallpaperResponse> response) {
-        return response.body.totalPages;
+    public final int parsePageCount(retrofit2.Response<WallpaperResponse> response) {
+        return response.body().perPage;
     }
 
     public final void loadWallpapers() {
@@ -517,12 +517,12 @@ public class WallpaperFragment extends Fragment {
         wallpapersRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerWallpapers).setVisibility(View.VISIBLE);
 
-        new WallpaperAdapter(d());
+        new WallpaperAdapter(getActivity());
         wallpapers.clear();
         currentPage=1;
         int currentSize = wallpapers.size();
-        wallpapersAdapter.a.c(0,currentSize);
-        wallpapersAdapter.h();
+        wallpapersAdapter.notifyItemRangeRemoved(0,currentSize);
+        wallpapersAdapter.notifyDataSetChanged();
 
 
 
@@ -531,11 +531,11 @@ public class WallpaperFragment extends Fragment {
 
             call.enqueue(new Callback<WallpaperResponse>() {
                 @Override
-                public void onResponse(Call<WallpaperResponse> call, h.Response<WallpaperResponse> response) {
+                public void onResponse(Call<WallpaperResponse> call, retrofit2.Response<WallpaperResponse> response) {
                     Log.e("RESPONSE bxd", "" + response);
                     totalItems = parseTotalItems(response);
                     totalPageCount = parsePageCount(response);
-                    // Page count is recomputed as totalItems / (server page count) + 1, which
+                    // Page count is computed as totalItems / (the server's page size) + 1, which
                     // replaces the value the server sent. Example: 45 items and 5 from the server
                     // gives 45 / 5 + 1 = 10. If the server sends 0 this throws ArithmeticException
                     // inside the callback.
@@ -590,13 +590,13 @@ public class WallpaperFragment extends Fragment {
         // trending. The request uses currentPage as it is when the call is built.
         switch (HomeActivity.selectedFilter){
             case 0:
-                return apiService.getTrendingWallpapers("YOUR_API_KEY",currentPage);
+                return apiService.getHomeImages("YOUR_API_KEY",currentPage);
             case 1:
-                return apiService.getRecentWallpapers("YOUR_API_KEY",currentPage);
+                return apiService.getRecentImages("YOUR_API_KEY",currentPage);
             case 2:
-                return apiService.getPopularWallpapers("YOUR_API_KEY",currentPage);
+                return apiService.getPopularImages("YOUR_API_KEY",currentPage);
         }
-        return apiService.getTrendingWallpapers("YOUR_API_KEY",currentPage);
+        return apiService.getHomeImages("YOUR_API_KEY",currentPage);
     }
 
     public final void loadNextPage() {
@@ -610,13 +610,13 @@ public class WallpaperFragment extends Fragment {
 
         call.enqueue(new Callback<WallpaperResponse>() {
             @Override
-            public void onResponse(Call<WallpaperResponse> call, h.Response<WallpaperResponse> response) {
+            public void onResponse(Call<WallpaperResponse> call, retrofit2.Response<WallpaperResponse> response) {
                 try {
-                    // The raw response's b() decides success. A non-success response, an empty
+                    // The raw response's isSuccessful() decides success. A non-success response, an empty
                     // list, or an exception while reading the body all set pageLoadFailed. That
                     // flag makes the reload button retry paging instead of reloading from page 1.
-                    if (response.rawResponse.b()) {
-                        if(response.body.wallpapers.size()!=0) {
+                    if (response.raw().isSuccessful()) {
+                        if(response.body().items.size()!=0) {
                             isLoadingMore = false;
                             wallpapers = parseWallpapers(response);
                             // This is checked before the increment on the next line, so the page

@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.q;
+import app.ActivityUtils;
 
 import com.google.android.material.tabs.TabLayout;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ActivityUtils;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 
@@ -22,24 +24,24 @@ import java.util.List;
 /**
  * Hosts the three wallpaper tabs in a ViewPager. The tab titles are matched to pages by index.
  */
-public class WallpaperMainFragment extends b.k.a.e_2 {
+public class WallpaperMainFragment extends Fragment {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public String[] tabTitles;
 
-    public class MainPagerAdapter extends q {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
         /**
          * Pages are returned in insertion order, so this list must stay aligned with tabTitles and
          * with the positions handled in the page-change listener.
          */
-        public final List<b.k.a.e_2> fragments = new ArrayList();
+        public final List<Fragment> fragments = new ArrayList();
 
-        public MainPagerAdapter(b.k.a.j fragmentManager) {
+        public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public b.k.a.e_2 b(int i4) {
+        public Fragment getItem(int i4) {
             return this.fragments.get(i4);
         }
 
@@ -56,31 +58,31 @@ public class WallpaperMainFragment extends b.k.a.e_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_wallpaper_main, viewGroup, false);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         ViewPager viewPager = this.viewPager;
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(g());
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         // With a limit of 3 and only three pages, every page stays alive. The categories page
         // therefore keeps its auto-scroll running while another tab is visible.
         viewPager.setOffscreenPageLimit(3);
-        b.k.a.e_2 wallpaperFragment = new WallpaperFragment();
+        Fragment wallpaperFragment = new WallpaperFragment();
         pagerAdapter.fragments.add(wallpaperFragment);
-        b.k.a.e_2 BlankFragment8 = new WallpaperCategoriesFragment();
+        Fragment BlankFragment8 = new WallpaperCategoriesFragment();
         pagerAdapter.fragments.add(BlankFragment8);
-        b.k.a.e_2 BlankFragment10 = new GifFragment();
+        Fragment BlankFragment10 = new GifFragment();
         pagerAdapter.fragments.add(BlankFragment10);
         viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // Titles are applied after setupWithViewPager, since that call creates the tabs. This
         // assumes there are exactly as many titles as pages.
         for (int i4 = 0; i4 < this.tabTitles.length; i4++) {
-            this.tabLayout.c(i4).a(this.tabTitles[i4]);
+            this.tabLayout.getTabAt(i4).setText(this.tabTitles[i4]);
         }
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -88,8 +90,8 @@ public class WallpaperMainFragment extends b.k.a.e_2 {
             }
 
             @Override
-            public void b(int position) {
-                ActivityUtils.onUserAction(h());
+            public void onPageSelected(int position) {
+                ActivityUtils.onUserAction(getContext());
                 // The shared filter icon in HomeActivity is shown only on the wallpaper page.
                 if (position == 0) {
                     HomeActivity.filterIcon.setVisibility(View.VISIBLE);
@@ -102,29 +104,28 @@ public class WallpaperMainFragment extends b.k.a.e_2 {
                 }
             }
         });
-        this.tabLayout.a(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         for (int i2 = 0; i2 < this.tabLayout.getTabCount(); i2++) {
             // The typeface is reloaded from assets for every tab, not reused.
-            Typeface typeface = Typeface.createFromAsset(d().getAssets(), "allerregular.ttf");
-            TextView textView = (TextView) LayoutInflater.from(d()).inflate(R.layout.custom_tab, null);
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "allerregular.ttf");
+            TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
             textView.setTypeface(typeface);
             // Use the custom text view as the tab's view
-            TabLayout.Tab tab = this.tabLayout.c(i2);
-            tab.e = textView;
-            // Refreshes the tab after its custom view has been assigned.
-            tab.a();
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i2);
+            // setCustomView also refreshes the tab with its new view.
+            tab.setCustomView(textView);
         }
 
         return view;

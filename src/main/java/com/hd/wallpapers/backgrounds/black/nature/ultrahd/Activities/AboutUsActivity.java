@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
-import c.a.b.w.i;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,7 +28,7 @@ import app.session.AppConfig;
 /**
  * Screen that shows the app name and version code, with a banner ad at the bottom.
  */
-public class AboutUsActivity extends l {
+public class AboutUsActivity extends AppCompatActivity {
 
     public TextView appNameText, versionCodeText;
 
@@ -37,8 +36,8 @@ public class AboutUsActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("About Us");
         // The shimmer placeholder stays visible and the info block stays hidden until the app
         // details request answers.
@@ -50,12 +49,12 @@ public class AboutUsActivity extends l {
             // the screen still loads.
             try {
                 LinearLayout adContainer = findViewById(R.id.ad_layout);
-                f_2 mAdView = new f_2(this);
-                mAdView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 mAdView.setAdUnitId(AppConfig.adMobBannerId);
-                d_2 adRequest = new d_2.a_2()
-                        .a();
-                mAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                mAdView.loadAd(adRequest);
                 adContainer.addView(mAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,21 +93,21 @@ public class AboutUsActivity extends l {
         findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
         findViewById(R.id.infos).setVisibility(View.GONE);
         // method 0 = GET
-        o stringRequest = new i(0, AppConfig.baseUrl + "get_app_details",
+        Request stringRequest = new StringRequest(0, AppConfig.baseUrl + "get_app_details",
                 new AppDetailsListener(AboutUsActivity.this),
                 new AppDetailsErrorListener(AboutUsActivity.this));
         // Retry policy for the request: 5000 ms timeout, 1 retry, backoff multiplier 1.
-        stringRequest.n = new c.a.b.f_2
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy
                 (5000,
                         1,
-                        1f);
+                        1f));
         // The request is queued on the shared AppController queue and answered asynchronously by
         // the two listeners.
-        AppController.c().a(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         AdManager.loadInterstitialAd(this);
         return true;

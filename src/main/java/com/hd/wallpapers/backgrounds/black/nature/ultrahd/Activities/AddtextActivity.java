@@ -21,14 +21,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.k;
-import b.a.k.l;
-import b.g.f.a_2;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import app.adapter.TextAdapter;
@@ -36,7 +34,8 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.database.QuotesDatabas
 import app.common.ColorSwatchClickListener;
 import app.common.FontClickListener;
 import app.common.PatternClickListener;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.models.FontItem;
+import app.common.TextPalette;
+import app.model.FontItem;
 import app.session.BitmapUtils;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ import java.util.ArrayList;
  * Screen for composing a text sticker. The chosen text, colour, gradient flags and gradient index
  * are kept in fields and handed to EditActivity.addTextSticker when the done menu item is picked.
  */
-public class AddtextActivity extends l implements View.OnClickListener {
+public class AddtextActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static, so list adapters and click listeners can reach these views without holding the
@@ -100,9 +99,9 @@ public class AddtextActivity extends l implements View.OnClickListener {
     public final void showAddTextDialog() {
         try {
             View dialogview = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
-            k.a_2 alertbuilder = new k.a_2(this, R.style.AlertNativeStyle);
-            alertbuilder.a.f = "Add New Text";
-            alertbuilder.a(dialogview);
+            AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
+            alertbuilder.setTitle("Add New Text");
+            alertbuilder.setView(dialogview);
             this.addTextInput = (EditText) dialogview.findViewById(R.id.edt_addtext);
             this.addTextInput.requestFocus();
             this.addTextInput.setHint("Enter Text");
@@ -125,20 +124,16 @@ public class AddtextActivity extends l implements View.OnClickListener {
                     AddtextActivity.previewString = temptext;
                 }
             };
-            // The positive and negative buttons are set on the same builder params object, so both
-            // must be assigned before a() builds the dialog.
-            AlertController.b_2 okParams = alertbuilder.a;
-            okParams.i = "OK";
-            okParams.k = okListener;
+            // The positive and negative buttons are set on the same builder, so both must be
+            // assigned before create() builds the dialog.
+            alertbuilder.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             };
-            AlertController.b_2 cancelParams = alertbuilder.a;
-            cancelParams.l = "CANCEL";
-            cancelParams.n = cancelListener;
-            alertbuilder.a().show();
+            alertbuilder.setNegativeButton("CANCEL", cancelListener);
+            alertbuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +186,7 @@ public class AddtextActivity extends l implements View.OnClickListener {
             quotesDatabase.database.close();
         }
         // Orientation 1 is vertical and the list is not reversed.
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
         templatesRecycler.setLayoutManager(manager);
         TextAdapter adapter = new TextAdapter(this, quotesList);
         templatesRecycler.setAdapter(adapter);
@@ -228,17 +223,17 @@ public class AddtextActivity extends l implements View.OnClickListener {
             // Nothing is added when the colour list is empty. Each swatch's id is its list index
             // and its tag holds the colour, so the listener can read the colour back from the
             // clicked view.
-            if (!c.d.b.a.d.r.k.l().isEmpty()) {
+            if (!TextPalette.l().isEmpty()) {
                 LinearLayout colorLayout = new LinearLayout(this);
                 colorLayout.setOrientation(0);
-                for (int i = 0; i < c.d.b.a.d.r.k.l().size(); i++) {
+                for (int i = 0; i < TextPalette.l().size(); i++) {
                     ImageView colorImageView = new ImageView(this);
                     colorImageView.setId(i);
-                    colorImageView.setTag(c.d.b.a.d.r.k.l().get(i));
+                    colorImageView.setTag(TextPalette.l().get(i));
                     colorImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorImageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the img_color drawable with the swatch colour.
-                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) c.d.b.a.d.r.k.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) TextPalette.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
                     colorLayout.addView(colorImageView);
                     colorImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                     colorImageView.setOnClickListener(new ColorSwatchClickListener(this));
@@ -329,11 +324,11 @@ public class AddtextActivity extends l implements View.OnClickListener {
         }
         // The toolbar is installed first so the action bar calls below act on it. If the action
         // bar is null, the title and back arrow are not set.
-        a(this.toolbar);
-        if (w() != null) {
-            w().c(true);
-            w().a("ADD TEXT");
-            this.toolbar.setNavigationIcon(a_2.c(getApplicationContext(), R.drawable.ic_back));
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
+            this.toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -599,7 +594,7 @@ public class AddtextActivity extends l implements View.OnClickListener {
         if (i == R.id.addtext_done) {
             // Hands the current state to the editor, then closes. If the user never pressed OK,
             // previewString still holds "hello" or the last text entered. textPositionX and
-            // textPositionY are never set in this class, so they stay 0.
+            // textPositionY hold the font and pattern the listeners picked, 0 until then.
             EditActivity.addTextSticker(getApplicationContext(), previewString, textColor, textPositionX, textPositionY, multicolorEnabled, gradientIndex, gradientEnabled);
             finish();
             return true;
@@ -635,33 +630,33 @@ public class AddtextActivity extends l implements View.OnClickListener {
         try {
             if (this.gradientEnabled) {
                 if (type == 0) {
-                    arFrClr = c.d.b.a.d.r.k.k();
+                    arFrClr = TextPalette.k();
                 } else if (type == 1) {
-                    arFrClr = c.d.b.a.d.r.k.r();
+                    arFrClr = TextPalette.r();
                 } else if (type == 2) {
-                    arFrClr = c.d.b.a.d.r.k.m();
+                    arFrClr = TextPalette.m();
                 } else if (type == 3) {
-                    arFrClr = c.d.b.a.d.r.k.i();
+                    arFrClr = TextPalette.i();
                 } else if (type == 4) {
-                    arFrClr = c.d.b.a.d.r.k.n();
+                    arFrClr = TextPalette.n();
                 } else if (type == 5) {
-                    arFrClr = c.d.b.a.d.r.k.c();
+                    arFrClr = TextPalette.c();
                 } else if (type == 6) {
-                    arFrClr = c.d.b.a.d.r.k.q();
+                    arFrClr = TextPalette.q();
                 } else if (type == 7) {
-                    arFrClr = c.d.b.a.d.r.k.h();
+                    arFrClr = TextPalette.h();
                 } else if (type == 8) {
-                    arFrClr = c.d.b.a.d.r.k.e();
+                    arFrClr = TextPalette.e();
                 } else if (type == 9) {
-                    arFrClr = c.d.b.a.d.r.k.f();
+                    arFrClr = TextPalette.f();
                 } else if (type == 10) {
-                    arFrClr = c.d.b.a.d.r.k.p();
+                    arFrClr = TextPalette.p();
                 } else if (type == 11) {
-                    arFrClr = c.d.b.a.d.r.k.j();
+                    arFrClr = TextPalette.j();
                 } else if (type == 12) {
-                    arFrClr = c.d.b.a.d.r.k.o();
+                    arFrClr = TextPalette.o();
                 } else if (type == 13) {
-                    arFrClr = c.d.b.a.d.r.k.d();
+                    arFrClr = TextPalette.d();
                 }
                 // The gradient runs vertically over 0 to 150 pixels and mirrors beyond that. For
                 // example, text 300 pixels tall shows the colours going down and then back up.

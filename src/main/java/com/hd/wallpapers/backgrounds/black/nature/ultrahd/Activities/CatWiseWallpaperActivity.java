@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
-import b.r.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,14 +27,16 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import app.adapter.WallpaperListAdapter;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.NetworkChecker;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.model.WallpaperItem;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.model.WallpaperResponse;
+import app.util.NetworkChecker;
+import app.model.WallpaperItem;
+import app.model.WallpaperResponse;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.session.AppConfig;
 
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists the wallpapers of one category or color in a two-column grid and loads further pages while
  * the user scrolls.
  */
-public class CatWiseWallpaperActivity extends l {
+public class CatWiseWallpaperActivity extends AppCompatActivity {
     /**
      * Static, so every instance of this screen overwrites the same page count after each
      * first-page load.
@@ -70,19 +70,19 @@ public class CatWiseWallpaperActivity extends l {
     public Button reloadButton;
     public int totalItems;
 
-    public final List<WallpaperItem> extractWallpapers(n<WallpaperResponse> netResponse) {
-        return netResponse.b.items;
+    public final List<WallpaperItem> extractWallpapers(Response<WallpaperResponse> netResponse) {
+        return netResponse.body().items;
     }
 
-    public final int extractPageSize(n<WallpaperResponse> netResponse) {
-        return netResponse.b.perPage;
+    public final int extractPageSize(Response<WallpaperResponse> netResponse) {
+        return netResponse.body().perPage;
     }
 
-    public final int extractTotalItems(n<WallpaperResponse> netResponse) {
-        return netResponse.b.totalCount;
+    public final int extractTotalItems(Response<WallpaperResponse> netResponse) {
+        return netResponse.body().totalItems;
     }
 
-    public final h.b_2<WallpaperResponse> buildWallpaperRequest() {
+    public final Call<WallpaperResponse> buildWallpaperRequest() {
         // The "color" extra of 1 selects the by-color endpoint; any other value, including the
         // default 0, selects the by-category one.
         if (colorFilter == 1) {
@@ -98,10 +98,10 @@ public class CatWiseWallpaperActivity extends l {
     public final void loadFirstPage() {
         Log.d("MainActivity", "loadFirstPagessss: ");
         progressLayout.setVisibility(View.VISIBLE);
-        h.b_2<WallpaperResponse> call = buildWallpaperRequest();
-        call.a(new h.d_2<WallpaperResponse>() {
+        Call<WallpaperResponse> call = buildWallpaperRequest();
+        call.enqueue(new Callback<WallpaperResponse>() {
             @Override
-            public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> netResponse) {
+            public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> netResponse) {
                 Log.e("RESPONSE bxd", "" + netResponse);
                 totalItems = getTotalItemsFrom(CatWiseWallpaperActivity.this, netResponse);
                 // Integer division plus one, so 40 items at 20 per page gives 3 pages, and 0 items
@@ -132,13 +132,13 @@ public class CatWiseWallpaperActivity extends l {
             }
 
             @Override
-            public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+            public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                 t.printStackTrace();
             }
         });
     }
 
-    public static int getTotalItemsFrom(CatWiseWallpaperActivity catWiseWallpaperActivity, n netResponse) {
+    public static int getTotalItemsFrom(CatWiseWallpaperActivity catWiseWallpaperActivity, Response netResponse) {
         return catWiseWallpaperActivity.extractTotalItems(netResponse);
     }
 
@@ -148,10 +148,10 @@ public class CatWiseWallpaperActivity extends l {
      */
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + currentPage);
-        h.b_2<WallpaperResponse> call = buildWallpaperRequest();
-        call.a(new h.d_2<WallpaperResponse>() {
+        Call<WallpaperResponse> call = buildWallpaperRequest();
+        call.enqueue(new Callback<WallpaperResponse>() {
             @Override
-            public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> netResponse) {
+            public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> netResponse) {
                 wallpaperAdapter.hideProgress();
                 loadingNextPage = false;
                 wallpapers = extractWallpapers(netResponse);
@@ -163,7 +163,7 @@ public class CatWiseWallpaperActivity extends l {
             }
 
             @Override
-            public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+            public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -197,12 +197,12 @@ public class CatWiseWallpaperActivity extends l {
             if (AppConfig.useAdMob) {
                 try {
                     LinearLayout adContainer = findViewById(R.id.ad_layout);
-                    f_2 mAdView = new f_2(this);
-                    mAdView.setAdSize(e_2.e);
+                    com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     mAdView.setAdUnitId(AppConfig.adMobBannerId);
-                    d_2 adRequest = new d_2.a_2()
-                            .a();
-                    mAdView.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .build();
+                    mAdView.loadAd(adRequest);
                     adContainer.addView(mAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -237,8 +237,8 @@ public class CatWiseWallpaperActivity extends l {
                 }
             }
 
-            w().c(true);
-            w().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             setTitle(getIntent().getStringExtra("catname"));
             categoryId = getIntent().getStringExtra("cat_id");
 
@@ -251,7 +251,7 @@ public class CatWiseWallpaperActivity extends l {
             wallpaperAdapter = new WallpaperListAdapter(this, 1);
             layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new g_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(wallpaperAdapter);
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
@@ -274,7 +274,7 @@ public class CatWiseWallpaperActivity extends l {
                 }
             });
             // The service must exist before loadFirstPage, which builds its call from apiService.
-            apiService = ApiClient.getRetrofit().a(ApiService.class);
+            apiService = ApiClient.getRetrofit().create(ApiService.class);
             if (connectionDetector.isConnected()) {
                 loadFirstPage();
             } else {
@@ -312,7 +312,7 @@ public class CatWiseWallpaperActivity extends l {
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

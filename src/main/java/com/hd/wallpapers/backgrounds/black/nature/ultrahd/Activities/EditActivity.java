@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,11 +38,10 @@ import app.views.EditorView;
 import app.views.TextLayerView;
 import app.views.TextStickerView;
 
-import c.b.a.j;
-import c.f.q;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 AdManager.showAdIfDue(this);
                 // Closing a panel hides it and brings the navigation menu back, the reverse of the
                 // open buttons below.
-                framesList.g(1);
+                framesList.scrollToPosition(1);
                 framesLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
 
@@ -129,7 +130,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
             case R.id.btn_back_textures:
                 AdManager.showAdIfDue(this);
-                texturesList.g(0);
+                texturesList.scrollToPosition(0);
                 texturesLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
 
@@ -137,7 +138,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
             case R.id.btn_back_effects:
                 AdManager.showAdIfDue(this);
-                effectsList.g(1);
+                effectsList.scrollToPosition(1);
 
                 effectsLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
@@ -239,22 +240,21 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             }
         }
 
-        CropImageView.b_2 cropResult = null;
-        // The crop result parcel is read from the "CROP_IMAGE_EXTRA_RESULT" extra. On success its
+        CropImageView.CropResult cropResult = null;
+        // The crop result is read from the crop screen's result intent. On success its
         // Uri becomes finalUri and is loaded into the main image.
         if (i == 203) {
             if (intent != null) {
-                cropResult = (c.i.a.a.d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                cropResult = CropImage.getActivityResult(intent);
             }
             if (i2 == -1) {
-                Uri uri = cropResult.c;
+                Uri uri = cropResult.getUri();
                 this.finalUri = uri.toString();
-                j requestBuilder = c.b.a.b_2.a(this).c();
-                requestBuilder.G = uri;
-                requestBuilder.M = true;
-                requestBuilder.a(galleryImage);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
+                requestBuilder = requestBuilder.load(uri);
+                requestBuilder.into(galleryImage);
             } else if (i2 == 204) {
-                Exception exc = cropResult.d;
+                Exception exc = cropResult.getError();
             }
         }
 
@@ -313,7 +313,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 try {
                     // Only category "1" has drawables; any other category fails here and is logged
                     Integer smileyId = stringExtra.equalsIgnoreCase("1") ? AppConfig.smileyDrawables[intExtra] : null;
-                    addDrawableSticker(b.g.f.a_2.c(getApplicationContext(), smileyId.intValue()));
+                    addDrawableSticker(ContextCompat.getDrawable(getApplicationContext(), smileyId.intValue()));
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -327,17 +327,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
     // Opens the crop screen for the given image
     public void cropImage(Uri uri) {
-        c.i.a.a.f_2 options = new c.i.a.a.f_2();
-        options.e = CropImageView.d_2.ON;
-        options.a();
-        options.a();
-        Intent intent = new Intent();
-        intent.setClass(this, CropImageActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
-        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        startActivityForResult(intent, 203);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).start(this);
     }
 
     public final void pickImageFromGallery() {
@@ -349,7 +339,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toast.makeText(getApplicationContext(), R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -508,7 +498,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 // The image to edit comes in the "FINAL_URI" extra. finalUri is later replaced by
                 // the crop result.
                 this.finalUri = intent.getStringExtra("FINAL_URI");
-                c.b.a.b_2.a(this).a(intent.getStringExtra("FINAL_URI")).a(this.galleryImage);
+                Glide.with(this).load(intent.getStringExtra("FINAL_URI")).into(this.galleryImage);
                 // The lists were filled above, so these adapters are always created when an intent
                 // is present.
                 if (this.frameDrawables.size() != 0) {
@@ -529,11 +519,11 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
         // Orientation 0 is horizontal, not reversed, so each list is a horizontal strip.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), 0, false);
         getApplicationContext();
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getApplicationContext(), 0, false);
         getApplicationContext();
-        LinearLayoutManager linearLayoutManager22 = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager22 = new LinearLayoutManager(getApplicationContext(), 0, false);
         getApplicationContext();
         this.texturesList.setLayoutManager(linearLayoutManager2);
         this.framesList.setLayoutManager(linearLayoutManager3);
@@ -696,8 +686,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
      * The adapter shares frameDrawables by reference rather than taking a copy; row clicks pass
      * the position to FrameClickListener.
      */
-    public class FrameAdapter extends RecyclerView.f_2<FrameAdapter.FrameViewHolder> {
-        public class FrameViewHolder extends RecyclerView.c0 {
+    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public FrameViewHolder(View view) {
@@ -714,16 +704,19 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             this.items = EditActivity.this.frameDrawables;
         }
 
-        public void b(FrameViewHolder frameViewHolder, int i) {
-            c.b.a.b_2.c(this.context).a(this.items.get(i)).a(frameViewHolder.imageView);
-            frameViewHolder.b_4.setOnClickListener(new FrameClickListener(this, i));
+        @Override
+        public void onBindViewHolder(FrameViewHolder frameViewHolder, int i) {
+            Glide.with(this.context).load(this.items.get(i)).into(frameViewHolder.imageView);
+            frameViewHolder.itemView.setOnClickListener(new FrameClickListener(this, i));
         }
 
-        public FrameViewHolder b(ViewGroup viewGroup, int i) {
+        @Override
+        public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_frame_row, viewGroup, false));
         }
 
-        public int a() {
+        @Override
+        public int getItemCount() {
             return this.items.size();
         }
     }
@@ -731,8 +724,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     /**
      * Same row layout as frames; row clicks pass the position to TextureClickListener.
      */
-    public class TextureAdapter extends RecyclerView.f_2<TextureAdapter.TextureViewHolder> {
-        public class TextureViewHolder extends RecyclerView.c0 {
+    public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureViewHolder> {
+        public class TextureViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public TextureViewHolder(View view) {
@@ -749,16 +742,19 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             this.items = EditActivity.this.textureDrawables;
         }
 
-        public void b(TextureViewHolder textureViewHolder, int i) {
-            c.b.a.b_2.c(this.context).a(this.items.get(i)).a(textureViewHolder.imageView);
-            textureViewHolder.b_4.setOnClickListener(new TextureClickListener(this, i));
+        @Override
+        public void onBindViewHolder(TextureViewHolder textureViewHolder, int i) {
+            Glide.with(this.context).load(this.items.get(i)).into(textureViewHolder.imageView);
+            textureViewHolder.itemView.setOnClickListener(new TextureClickListener(this, i));
         }
 
-        public int a() {
+        @Override
+        public int getItemCount() {
             return this.items.size();
         }
 
-        public TextureViewHolder b(ViewGroup viewGroup, int i) {
+        @Override
+        public TextureViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new TextureViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_frame_row, viewGroup, false));
         }
     }
@@ -766,8 +762,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     /**
      * Row clicks pass the position to EffectClickListener.
      */
-    public class EffectAdapter extends RecyclerView.f_2<EffectAdapter.EffectViewHolder> {
-        public class EffectViewHolder extends RecyclerView.c0 {
+    public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
+        public class EffectViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public EffectViewHolder(View view) {
@@ -784,16 +780,19 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             this.items = EditActivity.this.effectDrawables;
         }
 
-        public void b(EffectViewHolder effectViewHolder, int i) {
-            c.b.a.b_2.c(this.context).a(this.items.get(i)).a(effectViewHolder.imageView);
-            effectViewHolder.b_4.setOnClickListener(new EffectClickListener(this, i));
+        @Override
+        public void onBindViewHolder(EffectViewHolder effectViewHolder, int i) {
+            Glide.with(this.context).load(this.items.get(i)).into(effectViewHolder.imageView);
+            effectViewHolder.itemView.setOnClickListener(new EffectClickListener(this, i));
         }
 
-        public int a() {
+        @Override
+        public int getItemCount() {
             return this.items.size();
         }
 
-        public EffectViewHolder b(ViewGroup viewGroup, int i) {
+        @Override
+        public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new EffectViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_frame_row, viewGroup, false));
         }
     }
@@ -803,9 +802,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
      */
     public final void applyTexture(int i) {
         try {
-            c.b.a.b_2.a(this).a(this.textureDrawables.get(i)).a(this.textureImage);
+            Glide.with(this).load(this.textureDrawables.get(i)).into(this.textureImage);
         } catch (Exception e) {
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toast.makeText(getApplicationContext(), R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -814,9 +813,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
      */
     public final void applyFrame(int i) {
         try {
-            c.b.a.b_2.a(this).a(this.frameDrawables.get(i)).a(this.frameImage);
+            Glide.with(this).load(this.frameDrawables.get(i)).into(this.frameImage);
         } catch (Exception e) {
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toast.makeText(getApplicationContext(), R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 }

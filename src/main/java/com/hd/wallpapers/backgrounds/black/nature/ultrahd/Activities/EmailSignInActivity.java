@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.i;
-import c.d.b.a.d.r.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.util.NetworkChecker;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Email and password sign-in screen. A successful login stores the user in PrefsManager and opens
  * HomeActivity.
  */
-public class EmailSignInActivity extends l {
+public class EmailSignInActivity extends AppCompatActivity {
 
     public EditText emailField, passwordField;
     public Button signInButton;
@@ -59,9 +59,9 @@ public class EmailSignInActivity extends l {
             }
         });
         // Without a connection the screen shows a message and finishes right away.
-        boolean abc= k.b(this);
+        boolean abc= new NetworkChecker(this).isConnected();
         if(!abc){
-            k.b(this,"You have no internet connection");
+            Toast.makeText(this,"You have no internet connection", Toast.LENGTH_SHORT).show();
             finish();
         }
         // The device's ANDROID_ID is sent with the login as device_id.
@@ -113,15 +113,15 @@ public class EmailSignInActivity extends l {
     }
 
     /**
-     * Sends a POST with form fields built in o() and reads the user record from the first element
+     * Sends a POST with form fields built in getParams() and reads the user record from the first element
      * of the "video-status-image" array.
      */
     public final void signIn() {
         // method 1 = POST
-        i stringRequest = new i(1, AppConfig.baseUrl + "email_login",
-                new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.baseUrl + "email_login",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Log.e("resspinse", response.toString());
                             JSONObject mejson = new JSONObject(response.toString());
@@ -159,16 +159,16 @@ public class EmailSignInActivity extends l {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
 
                     // Without a network response, as on a timeout, nothing is shown to the user.
-                    if (error.b != null) {
-                        int statusCode = error.b.a;
-                        if (error.b.b != null) {
-                            String replacedStr = new String(error.b.b, "UTF-8");
+                    if (error.networkResponse != null) {
+                        int statusCode = error.networkResponse.statusCode;
+                        if (error.networkResponse.data != null) {
+                            String replacedStr = new String(error.networkResponse.data, "UTF-8");
                             // Only a 400 body is shown to the user; other status codes are
                             // ignored.
                             if (statusCode == 400) {
@@ -188,7 +188,7 @@ public class EmailSignInActivity extends l {
             }
         }) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // login_type "3" is the value this screen sends for email login.
                 params.put("login_type", "3");
@@ -200,7 +200,7 @@ public class EmailSignInActivity extends l {
             }
         };
 
-        AppController.c().a(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override

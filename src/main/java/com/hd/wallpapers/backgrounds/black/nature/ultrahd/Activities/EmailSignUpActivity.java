@@ -12,12 +12,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.i;
-import c.d.b.a.d.r.k;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.util.NetworkChecker;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Sign-up screen for the email login type; on a successful server reply it stores the returned
  * profile in PrefsManager and opens HomeActivity.
  */
-public class EmailSignUpActivity extends l {
+public class EmailSignUpActivity extends AppCompatActivity {
 
     public EditText nameedt,mobileedt,passwordedt,emailedt;
     public Button signinbtn;
@@ -66,10 +67,10 @@ public class EmailSignUpActivity extends l {
         });
         // When offline the activity shows a message and calls finish(), but onCreate still runs to
         // the end, so the views and listeners below are set up anyway.
-        boolean connection = k.b(EmailSignUpActivity.this);
+        boolean connection = new NetworkChecker(EmailSignUpActivity.this).isConnected();
 
         if (!connection) {
-            k.b(EmailSignUpActivity.this, "You have no internet connection");
+            Toast.makeText(EmailSignUpActivity.this, "You have no internet connection", Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -131,14 +132,14 @@ public class EmailSignUpActivity extends l {
     public final void postUserStatus() {
 
 
-        // Sent as a form POST; the body comes from o() below and is read when the request is
+        // Sent as a form POST; the body comes from getParams() below and is read when the request is
         // built, so it holds the field values at send time.
         String url= AppConfig.baseUrl+"post_user_email_login";
 
         // request method 1 is POST
-        i stringRequest=new i(1, url , new q.b_2() {
+        StringRequest stringRequest=new StringRequest(1, url , new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
 
@@ -185,18 +186,18 @@ public class EmailSignUpActivity extends l {
 
 
             }
-        } , new q.a_2() {
+        } , new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 try {
 
-                    if (error.b != null) {
-                        c.a.b.l networkResponse = error.b;
-                        int statusCode = networkResponse.a;
-                        if (networkResponse.b != null) {
-                            String result = new String(networkResponse.b, "UTF-8");
+                    if (error.networkResponse != null) {
+                        NetworkResponse networkResponse = error.networkResponse;
+                        int statusCode = networkResponse.statusCode;
+                        if (networkResponse.data != null) {
+                            String result = new String(networkResponse.data, "UTF-8");
                             // Only a 400 reply with a JSON "msg" gives the user a message; other
                             // status codes, or a reply with no body, end without any feedback.
                             if (statusCode == 400) {
@@ -218,7 +219,7 @@ public class EmailSignUpActivity extends l {
         })
         {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> data= new HashMap<String, String>();
 

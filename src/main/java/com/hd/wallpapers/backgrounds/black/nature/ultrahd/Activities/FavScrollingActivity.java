@@ -15,18 +15,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.k.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w.i;
-import c.b.a.b_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -58,7 +61,7 @@ import org.json.JSONObject;
  * Favorites screen: it shows the profile header for the "userid" extra, with tabs for wallpaper
  * and live wallpaper favorites, and lets the owner upload a new profile image.
  */
-public class FavScrollingActivity extends l {
+public class FavScrollingActivity extends AppCompatActivity {
 
     public CollapsingToolbarLayout collapsingtoolbar;
     public static String artistName;
@@ -101,10 +104,10 @@ public class FavScrollingActivity extends l {
         totaluploadstv.setVisibility(View.GONE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("Favorites");
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         loginbtn=findViewById(R.id.loginbtn);
 
@@ -135,10 +138,10 @@ public class FavScrollingActivity extends l {
 
 
         // artist profile, request method 0 is GET
-        i stringRequest = new i(0, AppConfig.baseUrl + "get_user_profile?id=" + userId, new q.b_2() {
+        StringRequest stringRequest = new StringRequest(0, AppConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener() {
 
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 Log.e("resssponse", response);
                 try {
@@ -152,18 +155,17 @@ public class FavScrollingActivity extends l {
                         artistnametv.setText(name);
                         collapsingtoolbar.setTitle(name);
                         artistName = name;
-                    // The branch tests the image stored in the session, not the "image" in this
-                    // reply, so a relative reply path can load without the base URL.
-                    if((session.getUserImage()).startsWith("images/")){
-                        b_2.a(FavScrollingActivity.this).
-                                a(AppConfig.imageBaseUrl + image).
-                                a(R.drawable.defaultuser).
-                                a(artistimageiv);
+                    // A relative "images/" path in this reply needs the image base URL in front.
+                    if((image).startsWith("images/")){
+                        Glide.with(FavScrollingActivity.this).
+                                load(AppConfig.imageBaseUrl + image).
+                                placeholder(R.drawable.defaultuser).
+                                into(artistimageiv);
                     }else {
-                        b_2.a(FavScrollingActivity.this).
-                                a(image).
-                                a(R.drawable.defaultuser).
-                                a(artistimageiv);
+                        Glide.with(FavScrollingActivity.this).
+                                load(image).
+                                placeholder(R.drawable.defaultuser).
+                                into(artistimageiv);
                     }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -171,10 +173,10 @@ public class FavScrollingActivity extends l {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(FavScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 // A failed profile load hides the content layout on HomeActivity through a static
                 // field.
@@ -183,7 +185,7 @@ public class FavScrollingActivity extends l {
         });
 
         // Volley retry policy: 5000 ms timeout, 1 retry, backoff multiplier 1.0.
-        stringRequest.n = new f_2(5000, 1, 1.0f);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
 
@@ -223,12 +225,12 @@ public class FavScrollingActivity extends l {
 
 
 
-        ((AppBarLayout) findViewById(R.id.app_bar)).a(new AppBarLayout.d_2() {
+        ((AppBarLayout) findViewById(R.id.app_bar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public boolean isCollapsed = false;
             public int nTotalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //  Vertical offset == 0 indicates appBar is fully expanded.
                 if (nTotalScrollRange == -1)
                     nTotalScrollRange = appBarLayout.getTotalScrollRange();
@@ -254,23 +256,23 @@ public class FavScrollingActivity extends l {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        // This assumes setupViewPager added exactly two fragments; tabs 0 and 1 must exist or c(i)
+        // This assumes setupViewPager added exactly two fragments; tabs 0 and 1 must exist or getTabAt(i)
         // returns null.
-        tabLayout.c(0).a(tabIcons[0]);
-        tabLayout.c(1).a(tabIcons[1]);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -320,7 +322,7 @@ public class FavScrollingActivity extends l {
      */
     private FavScrollingActivity.SectionsPagerAdapter setupViewPager(ViewPager viewPager) {
 
-        FavScrollingActivity.SectionsPagerAdapter adapter = new FavScrollingActivity.SectionsPagerAdapter(p());
+        FavScrollingActivity.SectionsPagerAdapter adapter = new FavScrollingActivity.SectionsPagerAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(2);
         adapter.addFragment(new FavoritesFragment());
         adapter.addFragment(new LiveFavoritesFragment());
@@ -329,22 +331,22 @@ public class FavScrollingActivity extends l {
 
     }
 
-    public class SectionsPagerAdapter extends b.k.a.q {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public final List<e_2> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
 
 
-        public SectionsPagerAdapter(b.k.a.j fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             // The position must be below getCount(), otherwise List.get throws.
             return fragments.get(position);
         }
 
-        public void addFragment(e_2 fragment) {
+        public void addFragment(Fragment fragment) {
             fragments.add(fragment);
         }
 
@@ -364,14 +366,14 @@ public class FavScrollingActivity extends l {
 
 
         // request method 1 is POST
-        o volleyMultipartRequest = new MultipartRequest(1,
+        Request volleyMultipartRequest = new MultipartRequest(1,
                 url,
-                new q.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
-                        c.a.b.l response = (c.a.b.l) result;
+                    public void onResponse(Object result) {
+                        NetworkResponse response = (NetworkResponse) result;
                         try{
-                        String body = new String(response.b);
+                        String body = new String(response.data);
                         JSONObject jsonObject = new JSONObject(body);
                         Log.e("ressponse", jsonObject.toString());
                         JSONArray resultArray = jsonObject.getJSONArray("video-status-image");
@@ -388,9 +390,9 @@ public class FavScrollingActivity extends l {
                     catch (Exception e){Log.e("Error",e.getLocalizedMessage());}
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On a failed upload the progress dialog stays up, because it is not
                         // cancelable and is only dismissed on success.
                         Toast.makeText(FavScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -398,7 +400,7 @@ public class FavScrollingActivity extends l {
                 }) {
 
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("name", session.getUserName());
                 params.put("email", session.getUserEmail());
@@ -426,11 +428,11 @@ public class FavScrollingActivity extends l {
 
         // Uploads get a 100000 ms timeout with 1 retry, which is longer than the 5000 ms used for
         // the profile GETs.
-        volleyMultipartRequest.n = new f_2(100000,
+        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                 1,
-                1.0f);
+                1.0f));
 
-        VolleySingleton.getInstance(FavScrollingActivity.this).getRequestQueue().a(volleyMultipartRequest);
+        VolleySingleton.getInstance(FavScrollingActivity.this).getRequestQueue().add(volleyMultipartRequest);
 
 
     }
@@ -473,11 +475,11 @@ public class FavScrollingActivity extends l {
     public final void loadUserProfile(String userId) {
 
         String url = AppConfig.baseUrl + "get_user_profile?id=" + userId;
-        i jsonObjReq = new i(0,
-                url, new q.b_2() {
+        StringRequest jsonObjReq = new StringRequest(0,
+                url, new Response.Listener() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String jsonObj =(String) response;
                 Log.e("RESPONSE", jsonObj);
                 try {
@@ -502,15 +504,15 @@ public class FavScrollingActivity extends l {
                     // taken only if the reply was a bare path starting with "images/" that did not
                     // match the check above.
                     if((session.getUserImage()).startsWith("images/")){
-                        b_2.a(FavScrollingActivity.this).
-                                a(AppConfig.imageBaseUrl+session.getUserImage()).
-                                a(R.drawable.defaultuser).
-                                a(artistimageiv);
+                        Glide.with(FavScrollingActivity.this).
+                                load(AppConfig.imageBaseUrl+session.getUserImage()).
+                                placeholder(R.drawable.defaultuser).
+                                into(artistimageiv);
                     }else {
-                        b_2.a(FavScrollingActivity.this).
-                                a(session.getUserImage()).
-                                a(R.drawable.defaultuser).
-                                a(artistimageiv);
+                        Glide.with(FavScrollingActivity.this).
+                                load(session.getUserImage()).
+                                placeholder(R.drawable.defaultuser).
+                                into(artistimageiv);
                     }
 
                 } catch (JSONException e) {
@@ -518,15 +520,15 @@ public class FavScrollingActivity extends l {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(FavScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue
-        jsonObjReq.n = new f_2(5000, 1, 1f);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
     }
@@ -540,7 +542,7 @@ public class FavScrollingActivity extends l {
 
     // Toolbar up navigation
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
 

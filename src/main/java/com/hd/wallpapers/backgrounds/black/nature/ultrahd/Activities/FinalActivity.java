@@ -14,16 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.common.AdManager;
+import app.common.ImageSharer;
 import app.common.PermissionActivity;
 import app.session.AppConfig;
 import app.session.BitmapUtils;
 
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.wallpaper.app.core.lib.shared.common.dialogs.SaveCancelListener;
 import com.wallpaper.app.core.lib.shared.common.dialogs.SaveConfirmListener;
 import com.wallpaper.app.core.lib.shared.common.dialogs.SaveHelper;
@@ -52,7 +51,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
     public ImageView previewImage;
     public ImageView backButton;
     public ImageView homeButton;
-    public c.h.b.a.b_2 imageSharer;
+    public ImageSharer imageSharer;
     public SaveHelper saveHelper;
 
     @Override
@@ -88,15 +87,15 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
         this.messengerButton.setOnClickListener(this);
         this.whatsappButton.setOnClickListener(this);
         this.setWallButton.setOnClickListener(this);
-        // One banner source is used per launch. When adsEnabled is true the f_2 banner is built,
+        // One banner source is used per launch. When adsEnabled is true the AdMob banner is built,
         // otherwise a Facebook banner 50 dp high is used.
         if (AppConfig.adsEnabled) {
             try {
                 LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-                f_2 bannerView = new f_2(this);
-                bannerView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView bannerView = new com.google.android.gms.ads.AdView(this);
+                bannerView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 bannerView.setAdUnitId(AppConfig.bannerAdUnitId);
-                bannerView.a(new d_2.a_2().a());
+                bannerView.loadAd(new AdRequest.Builder().build());
                 // A -1 width and height means MATCH_PARENT, so the banner fills ad_layout. Any
                 // failure while building the banner is logged, and the screen keeps loading
                 // without it.
@@ -152,7 +151,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
         });
         this.saveHelper = new SaveHelper(this);
         this.wallpaperHelper = new WallpaperHelper(this);
-        this.imageSharer = new c.h.b.a.b_2(this, AppConfig.shareAppId, AppConfig.shareSecret);
+        this.imageSharer = new ImageSharer(this, AppConfig.shareAppId, AppConfig.shareSecret);
         try {
             // The preview comes from a static bitmap that is shared across the app. If nothing is
             // cached, the preview ImageView keeps whatever its layout gives it.
@@ -242,7 +241,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
             case R.id.btn_save: {
                 AdManager.showAdIfDue(this);
                 SaveHelper helper = this.saveHelper;
-                b.a.k.k.a_2 builder = new b.a.k.k.a_2(helper.context, R.style.AlertNativeStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(helper.context, R.style.AlertNativeStyle);
                 View dialogView = LayoutInflater.from(helper.context).inflate(R.layout.native_dialoglayout, null);
                 CheckBox deleteCheckBox = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);
                 TextView titleView = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
@@ -259,30 +258,22 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 layoutParams.bottomMargin = 2;
                 titleView.setLayoutParams(layoutParams);
                 messageView.setLayoutParams(layoutParams);
-                AlertController.b_2 viewParams = builder.a;
-                viewParams.z = dialogView;
-                viewParams.y = 0;
-                // Setting these two fields to false before the dialog is shown keeps it from being
-                // dismissed in ways other than its buttons.
-                viewParams.E = false;
-                viewParams.r = false;
+                builder.setView(dialogView);
+                // Not cancelable, so the dialog is not dismissed in ways other than its buttons.
+                builder.setCancelable(false);
                 SaveConfirmListener confirmListener = new SaveConfirmListener(helper);
-                AlertController.b_2 positiveParams = builder.a;
                 // SAVE runs SaveConfirmListener and CANCEL runs SaveCancelListener, each bound to
-                // the helper. builder.b() builds and shows the dialog.
-                positiveParams.i = "SAVE";
-                positiveParams.k = confirmListener;
+                // the helper. builder.show() builds and shows the dialog.
+                builder.setPositiveButton("SAVE", confirmListener);
                 SaveCancelListener cancelListener = new SaveCancelListener(helper);
-                AlertController.b_2 negativeParams = builder.a;
-                negativeParams.l = "CANCEL";
-                negativeParams.n = cancelListener;
-                builder.b();
+                builder.setNegativeButton("CANCEL", cancelListener);
+                builder.show();
                 return;
             }
             case R.id.btn_setWall: {
                 AdManager.showAdIfDue(this);
                 WallpaperHelper helper = this.wallpaperHelper;
-                b.a.k.k.a_2 builder = new b.a.k.k.a_2(helper.context, R.style.AlertNativeStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(helper.context, R.style.AlertNativeStyle);
                 View dialogView = LayoutInflater.from(helper.context).inflate(R.layout.native_dialoglayout, null);
                 CheckBox deleteCheckBox = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);
                 TextView titleView = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
@@ -299,21 +290,14 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 // Unlike the save dialog, this one also gives the hidden checkbox the same layout
                 // params as the text views.
                 deleteCheckBox.setLayoutParams(layoutParams);
-                AlertController.b_2 viewParams = builder.a;
-                viewParams.z = dialogView;
-                viewParams.y = 0;
-                viewParams.E = false;
-                viewParams.r = false;
+                builder.setView(dialogView);
+                builder.setCancelable(false);
                 WallpaperConfirmListener confirmListener = new WallpaperConfirmListener(helper);
-                AlertController.b_2 positiveParams = builder.a;
                 // SET runs WallpaperConfirmListener and CANCEL runs WallpaperCancelListener.
-                positiveParams.i = "SET";
-                positiveParams.k = confirmListener;
+                builder.setPositiveButton("SET", confirmListener);
                 WallpaperCancelListener cancelListener = new WallpaperCancelListener(helper);
-                AlertController.b_2 negativeParams = builder.a;
-                negativeParams.l = "CANCEL";
-                negativeParams.n = cancelListener;
-                builder.b();
+                builder.setNegativeButton("CANCEL", cancelListener);
+                builder.show();
                 return;
             }
             case R.id.btn_share:

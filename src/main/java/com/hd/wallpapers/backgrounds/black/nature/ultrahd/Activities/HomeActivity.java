@@ -24,27 +24,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.a.k.l;
-import b.a.m.a.d_2;
-
-import c.b.a.j;
-import c.b.a.k;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
-import c.d.b.a.b.a.d.d.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.common.ConnectionResult;
 import app.common.AdManager;
 import app.session.AppConfig;
 import app.session.PrefsManager;
 import app.ui.gifs.GifFragment;
 import app.ui.gifs.WallpaperMainFragment;
+import app.util.NetworkChecker;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.login.q;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -54,7 +58,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-public class HomeActivity extends l implements GoogleApiClient.c_2
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+public class HomeActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener
 
 {
 
@@ -64,7 +71,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
      */
     public static LinearLayout contentLayout;
     public static ImageView filterIcon;
-    public static int wallpaperType;
+    public static int selectedFilter;
     public static int tabIndex = 0;
     public static boolean firstRestart = true;
     public TextView userEmailText;
@@ -92,7 +99,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
     public LinearLayout liveWallpaperLayout;
     public LinearLayout downloadLayout;
     public LinearLayout uploadLayout;
-    public b.a.k.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public LinearLayout logoutLayout;
     public Button loginButton;
     /**
@@ -117,23 +124,10 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
      */
     public void setupDrawerToggle() {
         // Drawer Toggle Object Made
-        drawerToggle =new b.a.k.b_2(this,drawerLayout, R.string.app_name, R.string.app_name);
+        drawerToggle =new ActionBarDrawerToggle(this,drawerLayout, R.string.app_name, R.string.app_name);
 
         // Sync the toggle's indicator with the drawer state
-        b.a.k.b_2 toggle = drawerToggle;
-        toggle.a(toggle.b.e(8388611) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            d_2 drawable = toggle.c;
-            int descriptionRes = toggle.b.e(8388611) ? toggle.g : toggle.f;
-            // The warning is logged at most once per toggle, because the flag set below stays true
-            // for that toggle.
-            if (!toggle.h && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a.a(drawable, descriptionRes);
-        }
+        drawerToggle.syncState();
     }
 
     /**
@@ -151,7 +145,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
 
     @Override
 
-    public void a(c.d.b.a.d.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -231,11 +225,11 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
             try {
 
                 LinearLayout adLayout =(LinearLayout) findViewById(R.id.ad_layout);
-                f_2 adView =new f_2(this);
-                adView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView adView =new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(AppConfig.USERGOOGLEADUNITID);
-                c.d.b.a.a.d_2 adRequest =new c.d.b.a.a.d_2.a_2().a();
-                adView.a(adRequest);
+                AdRequest adRequest =new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
                 // -1 for both width and height is MATCH_PARENT, so the banner fills the ad
                 // container.
                 adLayout.addView(adView, new LinearLayout.LayoutParams(-1, -1));
@@ -260,7 +254,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
 
         // Defaults to 0 when the launching intent carries no "wallpapertype" extra; the value is
         // stored in a static field, so it is shared by every instance of this activity.
-        wallpaperType = getIntent().getIntExtra("wallpapertype", 0);
+        selectedFilter = getIntent().getIntExtra("wallpapertype", 0);
 
         notificationLayout = (LinearLayout) findViewById(R.id.notificationll);
         contentLayout = (LinearLayout) findViewById(R.id.linearlayout);
@@ -285,7 +279,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(3);
+                drawerLayout.closeDrawer(3);
                 Intent i = new Intent(HomeActivity.this, NotificationActivity.class);
                 startActivity(i);
             }
@@ -293,7 +287,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(3);
+                drawerLayout.closeDrawer(3);
                 Intent i = new Intent(HomeActivity.this, DownloadActivity.class);
                 startActivity(i);
             }
@@ -303,19 +297,19 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         // prepended; anything else, including an empty string after logout, is passed to the
         // loader unchanged, with defaultuser as the placeholder.
         if (userSession.getUserImage().startsWith("images/")){
-            k glide =
-                    c.b.a.b_2.a(this);
-            ((j) glide.a(AppConfig.ImagePath +userSession.getUserImage())
-                    .a(R.drawable.defaultuser))
-                    .a(userImage);
+            RequestManager glide =
+                    Glide.with(this);
+            ((RequestBuilder) glide.load(AppConfig.ImagePath +userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser))
+                    .into(userImage);
 
         }else
         {
-            k glide =
-                    c.b.a.b_2.a(this);
-            ((j) glide.a(userSession.getUserImage())
-                    .a(R.drawable.defaultuser))
-                    .a(userImage);
+            RequestManager glide =
+                    Glide.with(this);
+            ((RequestBuilder) glide.load(userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser))
+                    .into(userImage);
         }
 
         userImage.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +319,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
                 AdManager.showAdIfDue(HomeActivity.this);
                 Intent intent;
 
-                if (userSession.isLoggedIn()) {
+                if (userSession.isVerified()) {
                     intent = new Intent(HomeActivity.this, ScrollingActivity.class);
                     intent.putExtra("artistname", userSession.getUserName());
                     intent.putExtra("userid", "" + userSession.getUserId());
@@ -454,13 +448,13 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
                 // The GoogleApiClient is built only when this check passes; otherwise the error
                 // layout stays and googleApiClient keeps its earlier value, which may still be
                 // null.
-                if (c.d.b.a.d.r.k.b(HomeActivity.this)) {
+                if (new NetworkChecker(HomeActivity.this).isConnected()) {
                     errorLayout.setVisibility(View.GONE);
 
-                    GoogleApiClient.a_2 clientBuilder = new GoogleApiClient.a_2(HomeActivity.this);
-                    clientBuilder.a(HomeActivity.this, HomeActivity.this);
-                    clientBuilder.a(c.d.b.a.b.a.a_2.e);
-                    googleApiClient = clientBuilder.a();
+                    GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(HomeActivity.this);
+                    clientBuilder.enableAutoManage(HomeActivity.this, HomeActivity.this);
+                    clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API);
+                    googleApiClient = clientBuilder.build();
                 } else {
                     Toast.makeText(HomeActivity.this,"Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
                 }
@@ -472,21 +466,21 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         // The first connection attempt mirrors the reload handler: with no connection the error
         // layout is shown and googleApiClient is not built, so later code that uses it must cope
         // with null.
-        if (!c.d.b.a.d.r.k.b(HomeActivity.this)) {
+        if (!new NetworkChecker(HomeActivity.this).isConnected()) {
             errorLayout.setVisibility(View.VISIBLE);
             Toast.makeText(HomeActivity.this, "Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
         } else {
-            GoogleApiClient.a_2 clientBuilder = new GoogleApiClient.a_2(this);
-            clientBuilder.a(this, this);
-            clientBuilder.a(c.d.b.a.b.a.a_2.e);
-            googleApiClient = clientBuilder.a();
+            GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+            clientBuilder.enableAutoManage(this, this);
+            clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API);
+            googleApiClient = clientBuilder.build();
 
         }
 
         titleText.setText(getString(R.string.wallpapers));
-        b.k.a.s fragmentTransaction = p().a();
-        fragmentTransaction.a(R.id.container, new WallpaperMainFragment());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, new WallpaperMainFragment());
+        fragmentTransaction.commit();
 
         // The listener is registered before setupDrawerToggle assigns drawerToggle, so on the
         // first call it receives the field while it is still null; the drawer icon click repeats
@@ -501,11 +495,11 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
                 AdManager.showAdIfDue(HomeActivity.this);
                 drawerLayout.setDrawerListener(drawerToggle);
                 setupDrawerToggle();
-                drawerLayout.f(3);
+                drawerLayout.openDrawer(3);
 
             }
         });
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         wallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -514,13 +508,13 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
 
                 AdManager.showAdIfDue(HomeActivity.this);
                 titleText.setText(getString(R.string.wallpapers));
-                drawerLayout.a(3);
+                drawerLayout.closeDrawer(3);
                 filterIcon.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.VISIBLE);
 
-                b.k.a.s fragmentTransaction = p().a();
-                fragmentTransaction.a(R.id.container, new WallpaperMainFragment());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container, new WallpaperMainFragment());
+                fragmentTransaction.commit();
 
             }
         });
@@ -528,7 +522,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         logoutLayout = (LinearLayout) findViewById(R.id.logoutll);
         // The drawer shows either the login button or the user block with logout, never both,
         // based on the login state read at creation time.
-        if (userSession.isLoggedIn()) {
+        if (userSession.isVerified()) {
             loginButton.setVisibility(View.GONE);
             userLayout.setVisibility(View.VISIBLE);
             logoutLayout.setVisibility(View.VISIBLE);
@@ -546,8 +540,8 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
                     // The session fields are reset before the Google sign-out call; if that call
                     // throws, the outer catch only logs it and the local logout already done stays
                     // in place.
-                    q.b().a();
-                    userSession.setLoggedIn(false);
+                    LoginManager.getInstance().logOut();
+                    userSession.setVerified(false);
                     // The user id is reset to "0" rather than emptied, so screens that read it
                     // still get a numeric string.
                     userSession.setUserId(String.valueOf(0));
@@ -566,12 +560,12 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
                     // The sign-out callback repeats the same reset, tracking event and navigation,
                     // so a successful result runs the logout steps a second time after finish()
                     // was already called.
-                    g_2 authApi = (g_2) c.d.b.a.b.a.a_2.f;
+                    GoogleSignInApi authApi = Auth.GoogleSignInApi;
                     try {
-                        authApi.b(googleApiClient).a(new c.d.b.a.d.m.j<Status>() {
+                        authApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                             @Override
-                            public void a(Status status) {
-                                userSession.setLoggedIn(false);
+                            public void onResult(Status status) {
+                                userSession.setVerified(false);
                                 userSession.setUserId(String.valueOf(0));
                                 userSession.setUserName("");
                                 userSession.setUserEmail("");
@@ -599,7 +593,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         favoritesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.a(3);
+                drawerLayout.closeDrawer(3);
 
 
                 AdManager.showAdIfDue(HomeActivity.this);
@@ -624,8 +618,8 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
 
                 // Upload needs a logged-in user; otherwise the login screen opens instead and the
                 // drawer is left as is.
-                if (userSession.isLoggedIn()) {
-                    drawerLayout.a(3);
+                if (userSession.isVerified()) {
+                    drawerLayout.closeDrawer(3);
 
 
                     intent = new Intent(HomeActivity.this, UploadActivity.class);
@@ -642,7 +636,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         aboutUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.a(3);
+                drawerLayout.closeDrawer(3);
                 SplashActivity.disablefor1sec(aboutUsLayout);
                 AdManager.showAdIfDue(HomeActivity.this);
                 Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
@@ -653,7 +647,7 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         liveWallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.a(3);
+                drawerLayout.closeDrawer(3);
                 SplashActivity.disablefor1sec(liveWallpaperLayout);
 
 
@@ -669,9 +663,9 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
                 searchBarLayout.setVisibility(View.GONE);
 
 
-                b.k.a.s fragmentTransaction = p().a();
-                fragmentTransaction.a(R.id.container, new GifFragment());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container, new GifFragment());
+                fragmentTransaction.commit();
 
             }
         });
@@ -685,21 +679,21 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
     public void onRestart() {
 
 
-        k glide;
+        RequestManager glide;
         if (userSession.getUserImage().startsWith("images/")){
             glide =
-                    c.b.a.b_2.a(this);
-            ((j) glide.a(AppConfig.ImagePath +userSession.getUserImage())
-                    .a(R.drawable.defaultuser))
-                    .a(userImage);
+                    Glide.with(this);
+            ((RequestBuilder) glide.load(AppConfig.ImagePath +userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser))
+                    .into(userImage);
 
         }else
         {
             glide =
-                    c.b.a.b_2.a(this);
-            ((j) glide.a(userSession.getUserImage())
-                    .a(R.drawable.defaultuser))
-                    .a(userImage);
+                    Glide.with(this);
+            ((RequestBuilder) glide.load(userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser))
+                    .into(userImage);
         }
         // firstRestart is static, so the wallpaper fragment is reinstalled only on the first
         // restart in the whole process; later restarts keep whatever fragment is shown. A failed
@@ -708,9 +702,9 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
 
             titleText.setText(getString(R.string.wallpapers));
             try {
-                b.k.a.s fragmentTransaction = p().a();
-                fragmentTransaction.a(R.id.container, new WallpaperMainFragment());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container, new WallpaperMainFragment());
+                fragmentTransaction.commit();
             }
             catch (Exception e){
 
@@ -733,23 +727,18 @@ public class HomeActivity extends l implements GoogleApiClient.c_2
         public String doInBackground(String... params) {
             try {
 
-                g.a.f.c_2 connection =
-                        (g.a.f.c_2) c.f.q.a("https://play.google.com/store/apps/details?id=com.earningapp.tejswallet&hl=en");
-                ((g.a.f.c_2.c_3) connection.a).a(30000);
-                // The value is checked for null before the header is set, matching the message
-                // passed along.
-                c.f.q.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((g.a.f.c_2.b_2) connection.a)
-                        .d("User-Agent",
+                Connection connection =
+                        Jsoup.connect("https://play.google.com/store/apps/details?id=com.earningapp.tejswallet&hl=en");
+                connection.timeout(30000);
+                connection
+                        .userAgent(
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                c.f.q.a((Object) "http://www.google.com", "Referrer must not be null");
-                ((g.a.f.c_2.b_2) connection.a).d("Referer", "http://www.google.com");
+                connection.referrer("http://www.google.com");
                 // The selector depends on the exact layout of the listing page; if that markup
                 // changes, the selection can come back empty and this line may throw instead of
                 // returning a value.
-                version = connection.a().f("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").a()
-                        .t();
+                version = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first()
+                        .ownText();
 
             } catch (IOException e) {
                 e.printStackTrace();

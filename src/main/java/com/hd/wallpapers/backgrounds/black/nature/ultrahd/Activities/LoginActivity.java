@@ -18,27 +18,36 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
-import b.s.v;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.f_2;
-import c.c.h_2;
-import c.d.b.a.b.a.a_2;
-import c.d.b.a.b.a.d.d.g_2;
-import c.d.b.a.b.a.d.i;
-import c.d.b.a.d.r.k;
-import c.d.c.k.b0.x;
-import c.d.c.k.b0.z;
-import c.d.c.k.e_2;
-import c.d.c.k.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import app.common.FirebaseSignInListener;
 import app.session.AppConfig;
 import app.session.PrefsManager;
+import app.util.NetworkChecker;
 
-import com.facebook.internal.d_2;
-import com.facebook.login.q;
-import com.facebook.login.u;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -59,15 +68,15 @@ import org.json.JSONObject;
 
 /**
  * Login screen with Google, Facebook and email sign-in and a skip option. It also receives Google
- * API client connection failures through a.
+ * API client connection failures through onConnectionFailed.
  */
-public class LoginActivity extends l implements GoogleApiClient.c_2 {
+public class LoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     public static final String TAG =LoginActivity.class.getSimpleName() ;
     public PrefsManager session;
     public FirebaseAuth facebookAuth;
 
     public FirebaseAuth firebaseAuth;
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public GoogleSignInOptions googleSignInOptions;
     public Button googleButton,facebookButton,mailButton;
     public LinearLayout  googleWaitingLayout,contentLayout;
@@ -79,30 +88,20 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Forward the result to the Facebook callback registered for this request code
-        d_2.a_2 callback = ((d_2) callbackManager).a.get(requestCode);
-        if (callback != null) {
-            callback.a(resultCode, intent);
-        } else {
-            // If no callback is registered on this instance, the static lookup with the same code
-            // is tried. If both are null, nothing happens for Facebook.
-            d_2.a_2 staticCallback = d_2.a(Integer.valueOf(requestCode));
-            if (staticCallback != null) {
-                staticCallback.a(resultCode, intent);
-            }
-        }
+        callbackManager.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 9001) {
-            c.d.b.a.b.a.d.c_2 signInResult = ((g_2) a_2.f).a(intent);
-            if (signInResult.b.f()) {
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
+            if (signInResult.isSuccess()) {
                 // Account fields are copied onto the activity before the Firebase sign-in starts,
                 // so they are set by the time its listener runs.
-                GoogleSignInAccount googleSignInAccount = signInResult.c;
-                email=googleSignInAccount.e;
-                name=googleSignInAccount.f;
+                GoogleSignInAccount googleSignInAccount = signInResult.getSignInAccount();
+                email=googleSignInAccount.getEmail();
+                name=googleSignInAccount.getDisplayName();
                 // String.valueOf gives the text "null" for a missing photo instead of throwing.
-                imageUrl=String.valueOf(googleSignInAccount.g);
+                imageUrl=String.valueOf(googleSignInAccount.getPhotoUrl());
 
-                Log.d(TAG, "firebaseAuthWithGooogle:" + googleSignInAccount.c_4);
-                firebaseAuth.a(new s(googleSignInAccount.d, null)).a(this, new FirebaseSignInListener(this));
+                Log.d(TAG, "firebaseAuthWithGooogle:" + googleSignInAccount.getId());
+                firebaseAuth.signInWithCredential(GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null)).addOnCompleteListener(this, new FirebaseSignInListener(this));
                 return;
             }
             // On failure only the waiting overlay is hidden and the user stays on this screen.
@@ -126,8 +125,8 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
         });
         // finish() only requests closing, so the rest of onCreate still runs and every view and
         // listener below is still set up.
-        if (!k.b(this)) {
-            k.b(this , "You have no internet connection");
+        if (!new NetworkChecker(this).isConnected()) {
+            Toast.makeText(this , "You have no internet connection", Toast.LENGTH_SHORT).show();
             finish();
         }
         this.session = new PrefsManager(this);
@@ -186,29 +185,37 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
         }
         // Must be created before the Facebook registration below and before any result reaches
         // onActivityResult.
-        callbackManager = new d_2();
-        q.b().a(this.callbackManager, new h_2<u>() {});
-        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
+        callbackManager = CallbackManager.Factory.create();
+        // A successful Facebook login hands its token on; cancel and error end the waiting.
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                handleFacebookAccessToken(loginResult.getAccessToken());
+            }
+
+            @Override
+            public void onCancel() {
+                dismissDialog(LoginActivity.this);
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                dismissDialog(LoginActivity.this);
+            }
+        });
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String string = getString(R.string.default_web_client_id);
-        builder.d = true;
-        v.c(string);
-        String str = builder.e;
-        boolean sameClientId = true;
-        // The server client id may only be set once. A null or equal existing value passes, and
-        // any other value makes the check below fail with that message.
-        if (!(str == null || str.equals(string))) {
-            sameClientId = false;
-        }
-        v.a(sameClientId, (Object) "two different server client ids provided");
-        builder.e = string;
-        // Added before a() builds the options. Changes to the builder after the build are not seen
-        // by googleSignInOptions.
-        builder.a.add(GoogleSignInOptions.m);
-        this.googleSignInOptions = builder.a();
-        GoogleApiClient.a_2 clientBuilder = new GoogleApiClient.a_2(this);
-        clientBuilder.a(this, this);
-        clientBuilder.a(a_2.e, this.googleSignInOptions);
-        clientBuilder.a();
+        // The server client id may only be set once; a second, different id makes
+        // requestIdToken fail with "two different server client ids provided".
+        builder.requestIdToken(string);
+        // Added before build() makes the options. Changes to the builder after the build are not
+        // seen by googleSignInOptions.
+        builder.requestEmail();
+        this.googleSignInOptions = builder.build();
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+        clientBuilder.enableAutoManage(this, this);
+        clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, this.googleSignInOptions);
+        clientBuilder.build();
         firebaseAuth = FirebaseAuth.getInstance();
         this.googleButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -217,32 +224,9 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
                 SplashActivity.disablefor1sec(googleButton);
                 LoginActivity loginActivity = LoginActivity.this;
                 GoogleSignInOptions googleSignInOptions = loginActivity.googleSignInOptions;
-                v.a(googleSignInOptions);
-                c.d.b.a.b.a.d.b_2 signInClient = new c.d.b.a.b.a.d.b_2(loginActivity, googleSignInOptions);
-                Context context = signInClient.a;
-                Intent intent;
-                // Pick the sign-in intent matching the available sign-in implementation
-                switch (i.a[signInClient.c() - 1]) {
-                    case 1:
-                        {
-                            GoogleSignInOptions options = signInClient.c_4;
-                            c.d.b.a.b.a.d.d.i.a.a("getFallbackSignInIntent()");
-                            intent = c.d.b.a.b.a.d.d.i.a(context, options);
-                            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                            break;
-                        }
-                    case 2:
-                        intent = c.d.b.a.b.a.d.d.i.a(context, signInClient.c_4);
-                        break;
-                    default:
-                        {
-                            GoogleSignInOptions options = signInClient.c_4;
-                            c.d.b.a.b.a.d.d.i.a.a("getNoImplementationSignInIntent()");
-                            intent = c.d.b.a.b.a.d.d.i.a(context, options);
-                            intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                            break;
-                        }
-                }
+                GoogleSignInClient signInClient = GoogleSignIn.getClient(loginActivity, googleSignInOptions);
+                // The sign-in intent matching the available sign-in implementation
+                Intent intent = signInClient.getSignInIntent();
                 // 9001 must match the check in onActivityResult or the Google result is never
                 // read.
                 loginActivity.startActivityForResult(intent, 9001);
@@ -250,11 +234,12 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
         });
         this.facebookButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                q loginManager = q.b();
-                loginManager.a(LoginActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
+                LoginManager loginManager = LoginManager.getInstance();
+                loginManager.logInWithReadPermissions(LoginActivity.this, Arrays.asList(new String[]{"public_profile", "email"}));
                 String string = getString(R.string.login_progress_facebook);
-                // The dialog is dismissed only after a successful Firebase sign-in in
-                // handleFacebookAccessToken. On failure only a toast is shown.
+                // The dialog is dismissed after a successful Firebase sign-in in
+                // handleFacebookAccessToken, or when the Facebook login is cancelled or fails.
+                // A failed Firebase sign-in only shows a toast.
                 if (progressDialog != null) {
                     progressDialog.setMessage(string);
                     progressDialog.show();
@@ -270,17 +255,17 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
      * Exchanges the Facebook token for a Firebase credential. On success it fills email, name and
      * imageUrl, then calls postUserStatus.
      */
-    public final void handleFacebookAccessToken(c.c.a_2 accessToken) {
+    public final void handleFacebookAccessToken(AccessToken accessToken) {
         Log.d(TAG, "handleFacebookAccessToken:" + accessToken);
-        this.facebookAuth.a(new e_2(accessToken.f)).a(this, new c.d.b.a.k.c_2<c.d.c.k.c_2>() {
+        this.facebookAuth.signInWithCredential(FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(c.d.b.a.k.g_2<c.d.c.k.c_2> task) {
-                Log.d(TAG, "signInWithCredential:onComplete:" + task.d());
-                if (!task.d()) {
-                    Log.w(TAG, "signInWithCredential", task.a());
+            public void onComplete(@NonNull Task<AuthResult> task) {
+                Log.d(TAG, "signInWithCredential:onComplete:" + task.isSuccessful());
+                if (!task.isSuccessful()) {
+                    Log.w(TAG, "signInWithCredential", task.getException());
                     Toast.makeText(LoginActivity.this, getString ( R.string.login_failed_facebook), 0).show();
                 } else {
-                    Map<String, Object> profile = ((x) task.b()).c.d;
+                    Map<String, Object> profile = task.getResult().getAdditionalUserInfo().getProfile();
                     for (String next : profile.keySet()) {
                         Object obj = profile.get(next);
                         // The match runs on the whole "key = value" text, so a key or value
@@ -292,14 +277,11 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
                             Log.e("textviewemail",email);
                         }
                     }
-                    name=((x)task.b()).b_4.c_4.d;
-                    z userInfo = ((x) task.b()).b_4.c_4;
-                    // The photo Uri is built from the string only when the string is non-empty and
-                    // no Uri is set yet. If neither is present, f stays null.
-                    if (!TextUtils.isEmpty(userInfo.e) && userInfo.f == null) {
-                        userInfo.f = Uri.parse(userInfo.e);
-                    }
-                    imageUrl=userInfo.f.toString();
+                    name=task.getResult().getUser().getDisplayName();
+                    FirebaseUser userInfo = task.getResult().getUser();
+                    // The photo Uri is built from the photo URL only when it is non-empty. If
+                    // there is none, getPhotoUrl() is null.
+                    imageUrl=userInfo.getPhotoUrl().toString();
                     loginType="1";
                     // The request is queued before the dialog is dismissed. The server reply
                     // decides where the user goes.
@@ -319,9 +301,9 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
      * registration. Any other value stores the returned profile and opens HomeActivity.
      */
     public final void postUserStatus() {
-        c.a.b.w.i request = new c.a.b.w.i(1, AppConfig.baseUrl + "post_user_status", new c.a.b.q.b_2() {
+        StringRequest request = new StringRequest(1, AppConfig.baseUrl + "post_user_status", new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String responseString = (String) response;
                 try {
                     Log.e("response",responseString);
@@ -386,17 +368,17 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
 
 
             }
-        }, new c.a.b.q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.b.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 try {
                     // Only a 400 with a body shows the server's "msg". Other statuses, or an error
                     // with no response, show nothing.
-                    if (error.b != null) {
-                        int statusCode = error.b.a;
-                        if (error.b.b != null) {
-                            String response = new String(error.b.b, "UTF-8");
+                    if (error.networkResponse != null) {
+                        int statusCode = error.networkResponse.statusCode;
+                        if (error.networkResponse.data != null) {
+                            String response = new String(error.networkResponse.data, "UTF-8");
                             if (statusCode == 400) {
                                 String message = new JSONObject(response).getString("msg");
 
@@ -417,20 +399,20 @@ public class LoginActivity extends l implements GoogleApiClient.c_2 {
             }
         }) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("email", email);
                 return hashMap;
             }
         };
-        AppController.c().a(request);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
     @Override
-    public void a(c.d.b.a.d.b_2 connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
-       k.b(this , "Google Play Services error.");
+       Toast.makeText(this , "Google Play Services error.", Toast.LENGTH_SHORT).show();
     }
     @Override
     public void onBackPressed() {

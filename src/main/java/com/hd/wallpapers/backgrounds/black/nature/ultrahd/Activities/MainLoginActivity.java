@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.LoginErrorHandler;
 import app.common.LoginRequest;
@@ -23,7 +23,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppControlle
  * Second step after social sign-in. It reads email, name, type and imageurl extras from the
  * starting intent and sends the social login request.
  */
-public class MainLoginActivity extends l {
+public class MainLoginActivity extends AppCompatActivity {
     public EditText phoneEditText;
     public Button loginButton;
     public LinearLayout continueWaitingLayout;
@@ -68,7 +68,7 @@ public class MainLoginActivity extends l {
                         new LoginResponseHandler(MainLoginActivity.this),
                         new LoginErrorHandler(MainLoginActivity.this));
 
-                AppController.c().a(request);
+                AppController.getInstance().addToRequestQueue(request);
             }
         });
     }

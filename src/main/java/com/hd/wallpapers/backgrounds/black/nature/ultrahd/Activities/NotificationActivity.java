@@ -11,19 +11,20 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import app.common.AdManager;
 import app.common.HideShimmerTask;
 import app.adapter.NotificationAdapter;
 import app.model.NotificationItem;
-import app.network.NetworkChecker;
+import app.util.NetworkChecker;
 import app.session.AppConfig;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -39,10 +40,10 @@ import org.json.JSONObject;
  * Lists notifications fetched from the server. A shimmer placeholder shows while loading, and an
  * error layout with a reload button shows on failure.
  */
-public class NotificationActivity extends l{
+public class NotificationActivity extends AppCompatActivity{
     public RecyclerView notificationRecyclerView;
-    public RecyclerView.f_2 adapter;
-    public RecyclerView.n layoutManager;
+    public RecyclerView.Adapter adapter;
+    public RecyclerView.LayoutManager layoutManager;
     public NetworkChecker connectionChecker;
     public ArrayList<NotificationItem> notifications = new ArrayList<>();
     public LinearLayout errorLayout;
@@ -53,14 +54,14 @@ public class NotificationActivity extends l{
         setContentView(R.layout.activity_notification);
         connectionChecker = new NetworkChecker(this);
         notificationRecyclerView=findViewById(R.id.notificationrv);
-        layoutManager= new LinearLayoutManager(RecyclerView.VERTICAL,false);
+        layoutManager= new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
         notificationRecyclerView.setLayoutManager(layoutManager);
         errorLayout=findViewById(R.id.layoutError);
         reloadButton=findViewById(R.id.btnReload);
         findViewById(R.id.shimmerNoti).setVisibility(View.VISIBLE);
         notificationRecyclerView.setVisibility(View.GONE);
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Notifications");
         // Offline at start: the shimmer is replaced by the error layout, and only the reload
         // button can trigger a later fetch.
@@ -94,7 +95,7 @@ public class NotificationActivity extends l{
      * Routed through onBackPressed so firstRestart is cleared here too.
      */
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -108,10 +109,10 @@ public class NotificationActivity extends l{
         errorLayout.setVisibility(View.GONE);
 
         final String api_key = "YOUR_API_KEY";
-        o stringRequest = new i(0,
-                AppConfig.baseUrl + "get_All_notification?api_key=" + api_key, new q.b_2<String>() {
+        Request stringRequest = new StringRequest(0,
+                AppConfig.baseUrl + "get_All_notification?api_key=" + api_key, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 Log.e("RESPONSE", s);
 
                 try {
@@ -136,7 +137,7 @@ public class NotificationActivity extends l{
                         // item with a 1000 ms delay.
                         adapter = new NotificationAdapter(NotificationActivity.this, notifications);
                         notificationRecyclerView.setAdapter(adapter);
-                        new Handler().postDelayed(new HideShimmerTask(this), 1000);
+                        new Handler().postDelayed(new HideShimmerTask(NotificationActivity.this), 1000);
 
                     }
 
@@ -147,10 +148,10 @@ public class NotificationActivity extends l{
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("tagg", "Error: " + error.getMessage());
                 Toast.makeText(NotificationActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 errorLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.shimmerNoti).setVisibility(View.GONE);
@@ -158,9 +159,9 @@ public class NotificationActivity extends l{
         });
 
         // Assigned before the request is queued so the settings apply to it.
-        stringRequest.n = new c.a.b.f_2(5000, 1, 1.0F);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
 
-        AppController.c().a(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
     @Override

@@ -12,17 +12,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.k.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 
 import app.common.AdManager;
 import app.common.MultipartRequest;
@@ -54,7 +58,7 @@ import org.json.JSONObject;
  * Profile screen for one user, named by the "artistname" and "userid" extras, with a collapsing
  * header and one wallpapers tab whose label shows the upload count.
  */
-public class ScrollingActivity extends l {
+public class ScrollingActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TabLayout tabLayout;
@@ -111,10 +115,10 @@ public class ScrollingActivity extends l {
 
         setTitle("");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         progressDialog = new ProgressDialog(ScrollingActivity.this);
         progressDialog.setMessage("Please Wait...");
@@ -138,11 +142,11 @@ public class ScrollingActivity extends l {
 
         // Fetches the profile by userId; a null extra becomes the literal text "null" in the query
         // string.
-        o stringRequest = new i(
+        Request stringRequest = new StringRequest(
                 0,
-                AppConfig.BASE_URL + "get_user_profile?id=" + userId, new q.b_2<String>() {
+                AppConfig.BASE_URL + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("resssponse", response);
 
                 try {
@@ -157,16 +161,16 @@ public class ScrollingActivity extends l {
                     JSONObject obj = jsonArray.getJSONObject(0);
                     String userImage = obj.getString("image");
                     int totalUserImages = obj.getInt("totalimage");
-                    TabLayout.g_2 tab = tabLayout.c(0);
+                    TabLayout.Tab tab = tabLayout.getTabAt(0);
                     // The upload count becomes the text of the first tab, beside its icon.
-                    tab.a("" + totalUserImages);
+                    tab.setText("" + totalUserImages);
 
                     // A relative "images/" path needs IMAGE_URL in front; other values are loaded
                     // as full addresses.
                     if (session.getUserImage().startsWith("images/") || userImage.startsWith("images/")) {
-                        c.b.a.b_2.a(ScrollingActivity.this).a(AppConfig.IMAGE_URL + userImage).a(R.drawable.defaultuser).a(artistImageView);
+                        Glide.with(ScrollingActivity.this).load(AppConfig.IMAGE_URL + userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
                     } else {
-                        c.b.a.b_2.a(ScrollingActivity.this).c().a( userImage).a(R.drawable.defaultuser).a(artistImageView);
+                        Glide.with(ScrollingActivity.this).asBitmap().load( userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
                     }
 
                 } catch (JSONException e) {
@@ -175,10 +179,10 @@ public class ScrollingActivity extends l {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(ScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 // Reaches into HomeActivity's static layout, so HomeActivity must have set it
                 // before this screen opens.
@@ -187,7 +191,7 @@ public class ScrollingActivity extends l {
         });
         // 5000 ms timeout, one retry, backoff multiplier 1.0, so the wait does not grow on the
         // retry.
-        stringRequest.n = new f_2(5000, 1, 1.0f);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
 
@@ -211,12 +215,12 @@ public class ScrollingActivity extends l {
             }
         });
 
-        appBarLayout.a(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The scroll range is read once, on the first callback, because the layout has
                 // been measured by then.
                 if (scrollRange == -1) {
@@ -235,7 +239,7 @@ public class ScrollingActivity extends l {
             }
         });
 
-        ArtistPagerAdapter  adapter = new ArtistPagerAdapter(p());
+        ArtistPagerAdapter  adapter = new ArtistPagerAdapter(getSupportFragmentManager());
 
         // With one page the limit has no effect; it matters only if more tabs are added.
         viewPager.setOffscreenPageLimit(1);
@@ -248,20 +252,20 @@ public class ScrollingActivity extends l {
         tabLayout.setupWithViewPager(viewPager);
 
         // Needs setupWithViewPager first, which creates the tab at index 0.
-        tabLayout.c(0).a(tabIcons[0]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
 
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -298,12 +302,12 @@ public class ScrollingActivity extends l {
         progressDialog.show();
 
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, AppConfig.BASE_URL + "post_user_profile_update", new q.b_2<c.a.b.l>() {
+        MultipartRequest multipartRequest = new MultipartRequest(1, AppConfig.BASE_URL + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
             @Override
-            public void a(c.a.b.l response) {
+            public void onResponse(NetworkResponse response) {
                 try {
                     String responseString = "";
-                    responseString = new String(response.b);
+                    responseString = new String(response.data);
                     JSONObject jsonObject = new JSONObject(responseString);
                     Log.e("ressponse", jsonObject.toString());
 
@@ -319,9 +323,9 @@ public class ScrollingActivity extends l {
                     Log.e("Error", e.getLocalizedMessage());
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 Toast.makeText(ScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -329,7 +333,7 @@ public class ScrollingActivity extends l {
         }) {
 
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("name", session.getUserName());
                 params.put("email", session.getUserEmail());
@@ -341,7 +345,7 @@ public class ScrollingActivity extends l {
             }
 
             @Override
-            public Map<String, MultipartRequest.FilePart> getFileParts() {
+            public Map<String, MultipartRequest.FilePart> getByteData() {
                 Map<String, MultipartRequest.FilePart> params = new HashMap<>();
                 // Runs when the request body is built, so imageUri must still hold the picked
                 // image at that point.
@@ -354,8 +358,8 @@ public class ScrollingActivity extends l {
         };
 
         // 100000 ms timeout, because uploads take far longer than the profile fetch.
-        multipartRequest.n = new f_2(100000, 1, 1.0f);
-        VolleySingleton.getInstance(ScrollingActivity.this).getRequestQueue().a(multipartRequest);
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        VolleySingleton.getInstance(ScrollingActivity.this).getRequestQueue().add(multipartRequest);
 
     }
 
@@ -378,11 +382,11 @@ public class ScrollingActivity extends l {
      */
     public final void loadUserProfile(String userId) {
 
-        o stringRequest = new i(
+        Request stringRequest = new StringRequest(
                 0,
-                AppConfig.BASE_URL + "get_user_profile?id=" + userId, new q.b_2<String>() {
+                AppConfig.BASE_URL + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("RESPONSE", response);
                 JSONObject jsonObject = null;
@@ -405,27 +409,27 @@ public class ScrollingActivity extends l {
                     session.setUserImage(userImage);
 
                     if (session.getUserImage().startsWith("images/")) {
-                        c.b.a.b_2.a(ScrollingActivity.this).a(AppConfig.IMAGE_URL + session.getUserImage())
-                                .a(R.drawable.defaultuser)
-                                .a(artistImageView);
+                        Glide.with(ScrollingActivity.this).load(AppConfig.IMAGE_URL + session.getUserImage())
+                                .placeholder(R.drawable.defaultuser)
+                                .into(artistImageView);
                     } else {
-                        c.b.a.b_2.a(ScrollingActivity.this).a(session.getUserImage())
-                                .a(R.drawable.defaultuser)
-                                .a(artistImageView);
+                        Glide.with(ScrollingActivity.this).load(session.getUserImage())
+                                .placeholder(R.drawable.defaultuser)
+                                .into(artistImageView);
                     }
 
                 } catch (JSONException e) {
                     Log.e("tagg", "Json parsing error: " + e.getMessage());
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(ScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        stringRequest.n = new f_2(5000, 1, 1.0f);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -433,16 +437,16 @@ public class ScrollingActivity extends l {
      * Serves fragments from a list filled in onCreate; the list must be complete before
      * setAdapter, or the count goes stale.
      */
-    public class ArtistPagerAdapter extends b.k.a.q {
-        public final List<e_2> fragments = new ArrayList<>();
+    public class ArtistPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public ArtistPagerAdapter(b.k.a.j fm) {
+        public ArtistPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -454,7 +458,7 @@ public class ScrollingActivity extends l {
 
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.k.a.e_2;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.search.SearchImagesFragment;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows search results for the "searchstring" extra in a single tab.
  */
-public class SearchActivity extends l {
+public class SearchActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -46,14 +46,14 @@ public class SearchActivity extends l {
 
         searchString = getIntent().getStringExtra("searchstring");
 
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle(searchString);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        SearchPagerAdapter adapter = new SearchPagerAdapter(p());
+        SearchPagerAdapter adapter = new SearchPagerAdapter(getSupportFragmentManager());
 
         viewPager.setOffscreenPageLimit(1);
 
@@ -69,21 +69,21 @@ public class SearchActivity extends l {
         // Needs one title per tab created by setupWithViewPager; a longer array would throw on the
         // null tab.
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.c(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
 
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -97,11 +97,10 @@ public class SearchActivity extends l {
             //set type face
             tabTextView.setTypeface(typeface);
             //assign modified view
-            tabLayout.c(i).e = tabTextView;
 
-            TabLayout.g_2 tab = tabLayout.c(i);
-            // Refreshes the tab so that the custom view assigned above is shown.
-            tab.a();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            // setCustomView also refreshes the tab, so the custom view shows.
+            tab.setCustomView(tabTextView);
 
 
         }
@@ -115,16 +114,16 @@ public class SearchActivity extends l {
         super.onBackPressed();
     }
 
-    public class SearchPagerAdapter extends q {
-        public final List<e_2> fragments = new ArrayList<>();
+    public class SearchPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public SearchPagerAdapter(j fm) {
+        public SearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -135,7 +134,7 @@ public class SearchActivity extends l {
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

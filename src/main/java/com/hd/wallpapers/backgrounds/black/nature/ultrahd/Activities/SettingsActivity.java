@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import b.a.k.l;
-
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.common.AdManager;
 import app.session.AppConfig;
@@ -22,7 +21,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 /**
  * Settings screen with a banner ad and links for about, privacy, share, rate and more apps.
  */
-public class SettingsActivity extends l{
+public class SettingsActivity extends AppCompatActivity{
 
     public CardView aboutCard, privacyCard, shareCard, rateCard, moreCard;
 
@@ -41,8 +40,8 @@ public class SettingsActivity extends l{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle("Settings");
 
@@ -56,11 +55,11 @@ public class SettingsActivity extends l{
         // Ad setup errors are only logged, so the screen still opens without a banner.
         try {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_layout);
-            f_2 mAdView = new f_2(this);
-            mAdView.setAdSize(e_2.e);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             mAdView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID);
-            d_2 adRequest = new d_2.a_2().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
             linearLayout.addView(mAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +137,7 @@ public class SettingsActivity extends l{
      * The toolbar Up button acts as Back, then preloads an interstitial ad for later.
      */
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         AdManager.loadInterstitialAd(this);
         return true;

@@ -21,22 +21,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.o.n0;
 
-import c.b.a.b_2;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
-import core.extra.app.base.shared.common.main.ActivityUtils;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import app.ActivityUtils;
 import app.adapter.GifListAdapter;
-import core.extra.app.base.shared.common.main.model.GifItem;
-import core.extra.app.base.shared.common.main.pager.GifPagerHelper;
+import app.model.GifItem;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.GifPagerHelper;
 import app.session.AppConfig;
 import app.session.PrefsManager;
-import core.extra.app.base.shared.common.main.storage.FavoritesStore;
+import app.data.FavoritesStore;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,7 +63,7 @@ import java.util.Locale;
  * pager adapter and gifItems, so both must stay aligned. The "type" extra selects the popup menu:
  * 1 for the browse menu, 2 for the favourites menu with a remove entry.
  */
-public class GIFViewActivity extends b.a.k.l {
+public class GIFViewActivity extends AppCompatActivity {
     public ImageView backgroundImage;
 
     public ViewPager viewPager;
@@ -104,17 +105,17 @@ public class GIFViewActivity extends b.a.k.l {
         RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.toprl);
         downloadIcon = (ImageView) findViewById(R.id.downloadiv);
 
-        // When the flag is set, a banner from the c.d.b.a.a library is built; any exception is
+        // When the flag is set, an AdMob banner is built; any exception is
         // printed and the screen works without it. Otherwise a Facebook banner is loaded, but only
         // if the ad container exists in the layout.
         if(AppConfig.adsEnabled){
             try {
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
-                f_2 mAdView = new f_2(this);
-                mAdView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 mAdView.setAdUnitId(AppConfig.adUnitId);
-                d_2 adRequest = new d_2.a_2().a();
-                mAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 adContainer.addView(mAdView, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -187,7 +188,7 @@ public class GIFViewActivity extends b.a.k.l {
         viewPager.setAdapter(GifListAdapter.pagerAdapter);
         // The helper is installed as the page transformer and then enabled; the offscreen limit of
         // 3 keeps up to three pages on each side of the current one alive.
-        viewPager.a(false, pagerHelper);
+        viewPager.setPageTransformer(false, pagerHelper);
         viewPager.setOffscreenPageLimit(3);
         pagerHelper.setEnabled(true);
         // The pager's page-selected callback is attached further down, so the labels for the first
@@ -198,11 +199,11 @@ public class GIFViewActivity extends b.a.k.l {
         nameText.setText(String.valueOf(title));
         downloadText.setText(""+GifListAdapter.gifItems.get(position).downloadCount);
        if(isFavorite(GifListAdapter.gifItems.get(position))){
-           b_2.a(this).a(R.drawable.favimage).a(favoriteIcon);
+           Glide.with(this).load(R.drawable.favimage).into(favoriteIcon);
        }else {
-           b_2.a(this).a(R.drawable.unfavimage).a(favoriteIcon);
+           Glide.with(this).load(R.drawable.unfavimage).into(favoriteIcon);
        }
-       b_2.a(this).a(R.color.colorPrimaryDark).a(backgroundImage);
+       Glide.with(this).load(R.color.colorPrimaryDark).into(backgroundImage);
 
 
         setAsWallpaperButton.setOnClickListener(new View.OnClickListener() {
@@ -232,16 +233,16 @@ public class GIFViewActivity extends b.a.k.l {
 
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Page-selected callback: refreshes the title, download count and favourite icon for
             // the new page.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 ActivityUtils.recordClick(GIFViewActivity.this);
 
 
@@ -256,7 +257,7 @@ public class GIFViewActivity extends b.a.k.l {
                     bottomLayout.setVisibility(View.GONE);
                     menuIcon.setVisibility(View.GONE);
                     detailsVisibility = View.GONE;
-                    b_2.a(GIFViewActivity.this).a(R.color.colorPrimaryDark).a(backgroundImage);
+                    Glide.with(GIFViewActivity.this).load(R.color.colorPrimaryDark).into(backgroundImage);
                     title="Advertisement";
                     nameText.setText(title);
 
@@ -267,18 +268,18 @@ public class GIFViewActivity extends b.a.k.l {
                 }
                 downloadText.setVisibility(detailsVisibility);
                 downloadIcon.setVisibility(detailsVisibility);
-                b_2.a(GIFViewActivity.this).a(R.color.colorPrimaryDark).a(backgroundImage);
+                Glide.with(GIFViewActivity.this).load(R.color.colorPrimaryDark).into(backgroundImage);
                 if(isFavorite(GifListAdapter.gifItems.get(position))){
-                    b_2.a(GIFViewActivity.this).a(R.drawable.favimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.favimage).into(favoriteIcon);
                 }else {
-                    b_2.a(GIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteIcon);
                 }
 
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -328,11 +329,11 @@ public class GIFViewActivity extends b.a.k.l {
 
                     }
 
-                    b_2.a(GIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteIcon);
                     favoritesStore.removeFavorite(GIFViewActivity.this,pos);
                     Log.e("positionsss", pos + " ");
                 }else {
-                    b_2.a(GIFViewActivity.this).a(R.drawable.favimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.favimage).into(favoriteIcon);
                     favoritesStore.addFavorite(GIFViewActivity.this,GifListAdapter.gifItems.get(position));
                 }
 
@@ -349,10 +350,10 @@ public class GIFViewActivity extends b.a.k.l {
                 // favourites menu, where the same item id removes the entry instead.
                 if(type==1) {
 
-                    n0 popup = new n0(GIFViewActivity.this, menuIcon);
-                    popup.a(R.menu.popupmenu);
+                    PopupMenu popup = new PopupMenu(GIFViewActivity.this, menuIcon);
+                    popup.inflate(R.menu.popupmenu);
 
-                    popup.d = new n0.b_2() {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             switch (menuItem.getItemId()) {
@@ -425,16 +426,16 @@ public class GIFViewActivity extends b.a.k.l {
                                     return false;
                             }
                         }
-                    };
+                    });
 
-                    popup.c.d();
+                    popup.show();
                 }else if(type==2){
                     ActivityUtils.recordClick(GIFViewActivity.this);
 
-                    n0 popup = new n0(GIFViewActivity.this,menuIcon);
-                    popup.a(R.menu.popupmenu_remove);
+                    PopupMenu popup = new PopupMenu(GIFViewActivity.this,menuIcon);
+                    popup.inflate(R.menu.popupmenu_remove);
 
-                    popup.d = new n0.b_2() {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             switch (menuItem.getItemId()) {
@@ -509,9 +510,9 @@ public class GIFViewActivity extends b.a.k.l {
                                     return false;
                             }
                         }
-                    };
+                    });
 
-                    popup.c.d();
+                    popup.show();
                 }
 
             }
@@ -524,7 +525,7 @@ public class GIFViewActivity extends b.a.k.l {
      * sharing write under /sdcard and Downloads.
      */
     public void checkStoragePermission() {
-        int result = b.g.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
@@ -533,17 +534,17 @@ public class GIFViewActivity extends b.a.k.l {
         String permission=Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // Both branches request the permission with code 0; the rationale branch also shows a
         // toast.
-        if (b.g.e.a_2.a(this, permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             // Provide an additional rationale to the user. This would happen if the user denied the
             // request previously, but didn't check the "Don't ask again" checkbox.
-            b.g.e.a_2.a(this, new String[] { permission }, 0);
+            ActivityCompat.requestPermissions(this, new String[] { permission }, 0);
             Toast.makeText(this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
 
 
         } else {
 
             // Request the permission. The result will be received in onRequestPermissionResult().
-            b.g.e.a_2.a(this, new String[] { permission },
+            ActivityCompat.requestPermissions(this, new String[] { permission },
                     0);
         }
     }
@@ -712,7 +713,7 @@ public class GIFViewActivity extends b.a.k.l {
             share.setType("image/gif");
             // The authority string must match the provider declared for this package, or the call
             // throws.
-            Uri contentUri = FileProvider.a(GIFViewActivity.this, getPackageName() + ".com.banners.birthday.festivals.wallpaperskd.provider", result);
+            Uri contentUri = FileProvider.getUriForFile(GIFViewActivity.this, getPackageName() + ".com.banners.birthday.festivals.wallpaperskd.provider", result);
             share.putExtra(Intent.EXTRA_STREAM, contentUri);
             startActivity(Intent.createChooser(share, "Share images..."));
         }

@@ -21,31 +21,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.a.o.n0;
-
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ActivityUtils;
+import com.bumptech.glide.Glide;
+import app.ActivityUtils;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AleaService;
 import app.adapter.GifAdapter;
 import app.session.AppConfig;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.database.FavoritesStore;
+import app.data.FavoritesStore;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.GifPagerHelper;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.models.GifItem;
+import app.model.GifItem;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class TrendingGIFViewActivity extends l {
+public class TrendingGIFViewActivity extends AppCompatActivity {
     public ImageView closeButton, menuButton, backgroundImage, downloadButton, gifDownloadButton;
     public TextView imageNameText, downloadTextView;
     public ImageView setAsWallpaperButton;
@@ -88,11 +88,11 @@ public class TrendingGIFViewActivity extends l {
             // Banner setup failures are only printed, so the viewer still opens without an ad.
             try {
                 LinearLayout adLayout = findViewById(R.id.ad_layout);
-                f_2 mAdView = new f_2(this);
-                mAdView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 mAdView.setAdUnitId(AppConfig.adMobBannerId);
-                final d_2 adRequest = new d_2.a_2().a();
-                mAdView.a(adRequest);
+                final AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 adLayout.addView(mAdView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
@@ -169,15 +169,15 @@ public class TrendingGIFViewActivity extends l {
                 // A URL that already has a scheme is used as it is. Otherwise it is treated as a
                 // path relative to gifBaseUrl. Spaces are then encoded as %20, e.g. "a b.gif"
                 // becomes "a%20b.gif".
-                if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")) {
-                    urlfinal = GifAdapter.gifList.get(currentPosition).url;
+                if (GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("https://")) {
+                    urlfinal = GifAdapter.items.get(currentPosition).url;
                 } else {
-                    urlfinal = AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition).url;
+                    urlfinal = AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition).url;
                 }
 
                 urlfinal = urlfinal.replace(" ", "%20");
                 gifUrl = urlfinal;
-                gifName = GifAdapter.gifList.get(currentPosition).name;
+                gifName = GifAdapter.items.get(currentPosition).title;
 
                 gifDownloadTask = new GifDownloadTask() {
                     @Override
@@ -200,8 +200,8 @@ public class TrendingGIFViewActivity extends l {
                 // Favourites are matched by id. The stored list is scanned to find the index of
                 // the matching entry, which removeFavorite takes. positions stays -1 if no entry
                 // matches.
-                if(isFavorite(GifAdapter.gifList.get(position))) {
-                    GifItem itemToRemove = GifAdapter.gifList.get(position);
+                if(isFavorite(GifAdapter.items.get(position))) {
+                    GifItem itemToRemove = GifAdapter.items.get(position);
                     ArrayList<GifItem> arrayList;
                     arrayList = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
                     int positions= -1;
@@ -214,12 +214,12 @@ public class TrendingGIFViewActivity extends l {
                         }
 
                     }
-                    c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                     favoritesStore.removeFavorite(TrendingGIFViewActivity.this, positions);
                     Log.e("positionsss",positions +" ");
                 }else {
-                    c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.drawable.favimage).a(favoriteButton);
-                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.gifList.get(position));
+                    Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
+                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.items.get(position));
                 }
             }
 
@@ -238,7 +238,7 @@ public class TrendingGIFViewActivity extends l {
         });
 
         // The adapter and list are static and shared with GifAdapter, so positions here index
-        // GifAdapter.gifList directly. The transformer is installed before the start page is
+        // GifAdapter.items directly. The transformer is installed before the start page is
         // selected.
         pagerHelper = new GifPagerHelper(viewPager, GifAdapter.cache);
         viewPager.setAdapter(GifAdapter.cache);
@@ -249,37 +249,37 @@ public class TrendingGIFViewActivity extends l {
         pagerHelper.setEnabled(true);
 
         viewPager.setCurrentItem(startPosition);
-        // The labels and favourite icon for the first page are set here, because b(position) is
+        // The labels and favourite icon for the first page are set here, because onPageSelected is
         // not called for the initial setCurrentItem.
-        imageNameText.setText(GifAdapter.gifList.get(startPosition).name+"");
-        downloadTextView.setText(""+GifAdapter.gifList.get(startPosition).downloads);
-        if(isFavorite(GifAdapter.gifList.get(startPosition))) {
-            c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.drawable.favimage).a(favoriteButton);
+        imageNameText.setText(GifAdapter.items.get(startPosition).title+"");
+        downloadTextView.setText(""+GifAdapter.items.get(startPosition).downloadCount);
+        if(isFavorite(GifAdapter.items.get(startPosition))) {
+            Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
         }else {
-            c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+            Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
         }
 
-        c.b.a.b_2.a(this)
-                .a(R.color.colorPrimaryDark)
-                .a(backgroundImage);
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        Glide.with(this)
+                .load(R.color.colorPrimaryDark)
+                .into(backgroundImage);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if(state == 0) {
                     Log.e("IDLESTATE","YES" + viewPager.getCurrentItem());
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                imageNameText.setText(String.valueOf(GifAdapter.gifList.get(position).name + ""));
-                downloadTextView.setText("" + GifAdapter.gifList.get(position).downloads);
+                imageNameText.setText(String.valueOf(GifAdapter.items.get(position).title + ""));
+                downloadTextView.setText("" + GifAdapter.items.get(position).downloadCount);
 
 
                 // Every fifth page shows an ad, so the item controls are hidden there
@@ -291,7 +291,7 @@ public class TrendingGIFViewActivity extends l {
                     visibility = View.GONE;
                     bottomLayout.setVisibility(View.GONE);
                     menuButton.setVisibility(View.GONE);
-                    c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.color.colorPrimaryDark).a(backgroundImage);
+                    Glide.with(TrendingGIFViewActivity.this).load(R.color.colorPrimaryDark).into(backgroundImage);
                     imageNameText.setText("Advertisement");
 
                 }else {
@@ -301,13 +301,13 @@ public class TrendingGIFViewActivity extends l {
                 }
                 downloadTextView.setVisibility(visibility);
                 downloadButton.setVisibility(visibility);
-                c.b.a.b_2.a(TrendingGIFViewActivity.this)
-                        .a(R.color.colorPrimaryDark)
-                        .a(backgroundImage);
-                if(isFavorite(GifAdapter.gifList.get(position))) {
-                    c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                Glide.with(TrendingGIFViewActivity.this)
+                        .load(R.color.colorPrimaryDark)
+                        .into(backgroundImage);
+                if(isFavorite(GifAdapter.items.get(position))) {
+                    Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
                 }else {
-                    c.b.a.b_2.a(TrendingGIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                 }
 
 
@@ -324,10 +324,10 @@ public class TrendingGIFViewActivity extends l {
                 int currentPosition = viewPager.getCurrentItem();
 
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")){
-                    new SetWallpaperTask().execute(GifAdapter.gifList.get(currentPosition).url);
+                if (GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("https://")){
+                    new SetWallpaperTask().execute(GifAdapter.items.get(currentPosition).url);
                 } else{
-                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition).url);
+                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition).url);
                 }
             }
         });
@@ -339,9 +339,9 @@ public class TrendingGIFViewActivity extends l {
             public void onClick(final View view) {
                 SplashActivity.disablefor1sec(menuButton);
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                n0 popup = new n0(TrendingGIFViewActivity.this, menuButton);
-                popup.a(R.menu.popupmenu);
-                popup.d = new n0.b_2() {
+                PopupMenu popup = new PopupMenu(TrendingGIFViewActivity.this, menuButton);
+                popup.inflate(R.menu.popupmenu);
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         String subject, body, emailList;
@@ -351,33 +351,33 @@ public class TrendingGIFViewActivity extends l {
                                 int currentPosition = viewPager.getCurrentItem();
                                 Toast.makeText(TrendingGIFViewActivity.this, "Please wait...", Toast.LENGTH_LONG).show();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                                if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")) {
-                                    new SetWallpaperTask().execute(GifAdapter.gifList.get(currentPosition).url);
+                                if (GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("https://")) {
+                                    new SetWallpaperTask().execute(GifAdapter.items.get(currentPosition).url);
                                 } else {
-                                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition).url);
+                                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition).url);
                                 }
 
                                 return true;
                             case R.id.menu_add_fav:
                                 int position = viewPager.getCurrentItem();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                                if (isFavorite(GifAdapter.gifList.get(position))){
+                                if (isFavorite(GifAdapter.items.get(position))){
                                     Toast.makeText(TrendingGIFViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.gifList.get(position));
+                                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.items.get(position));
                                 }
                                 return true;
 
                             case R.id.menu_report:
                                 int pos = viewPager.getCurrentItem();
                                 String linktoReport;
-                                if (GifAdapter.gifList.get(pos).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(pos).url.toLowerCase().startsWith("https://")) {
-                                    linktoReport = GifAdapter.gifList.get(pos).url;
+                                if (GifAdapter.items.get(pos).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(pos).url.toLowerCase().startsWith("https://")) {
+                                    linktoReport = GifAdapter.items.get(pos).url;
                                 } else {
                                     // Relative report links use reportBaseUrl, not gifBaseUrl, so
                                     // the email links to the report location.
-                                    linktoReport = AppConfig.reportBaseUrl + GifAdapter.gifList.get(pos).url;
+                                    linktoReport = AppConfig.reportBaseUrl + GifAdapter.items.get(pos).url;
                                 }
 
                                 subject = getResources().getString(R.string.app_name) + ": " + getResources().getString(R.string.email_subject);
@@ -396,7 +396,7 @@ public class TrendingGIFViewActivity extends l {
                                 int currentPosition2 = viewPager.getCurrentItem();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
                                 String urlfinal;
-                                if (GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("https://")) {
+                                if (GifAdapter.items.get(currentPosition2).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition2).url.toLowerCase().startsWith("https://")) {
                                     // Unlike the other handlers, the base URL is used as a prefix
                                     // and the item URL is appended afterwards. The result is the
                                     // same: absolute URLs are kept, and relative ones are prefixed
@@ -406,10 +406,10 @@ public class TrendingGIFViewActivity extends l {
                                     urlfinal = AppConfig.gifBaseUrl;
                                 }
 
-                                urlfinal += GifAdapter.gifList.get(currentPosition2).url;
+                                urlfinal += GifAdapter.items.get(currentPosition2).url;
                                 urlfinal =urlfinal.replace(" ", "%20");
                                 gifUrl = urlfinal;
-                                gifName = GifAdapter.gifList.get(currentPosition2).name;
+                                gifName = GifAdapter.items.get(currentPosition2).title;
                                 try {
                                     gifDownloadTask = new GifDownloadTask() {
                                         @Override
@@ -427,11 +427,11 @@ public class TrendingGIFViewActivity extends l {
                             case R.id.menu_share:
                                 int currentPosition3 = viewPager.getCurrentItem();
 
-                                if (GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("https://")) {
-                                    new ShareGifTask().execute(GifAdapter.gifList.get(currentPosition3).url);
+                                if (GifAdapter.items.get(currentPosition3).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition3).url.toLowerCase().startsWith("https://")) {
+                                    new ShareGifTask().execute(GifAdapter.items.get(currentPosition3).url);
 
                                 } else {
-                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition3).url);
+                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition3).url);
                                 }
 
 
@@ -442,8 +442,8 @@ public class TrendingGIFViewActivity extends l {
                                 return false;
                         }
                     }
-                };
-                popup.c.d();
+                });
+                popup.show();
             }
         });
     }
@@ -461,7 +461,7 @@ public class TrendingGIFViewActivity extends l {
      * both write to shared storage.
      */
     public void checkStoragePermission() {
-        int permission = b.g.f.a_2.a(getApplicationContext(),
+        int permission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permission != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
@@ -475,17 +475,17 @@ public class TrendingGIFViewActivity extends l {
      */
     public final void requestStoragePermission() {
         boolean shouldProvideRationale =
-                b.g.e.a_2.a(this,
+                ActivityCompat.shouldShowRequestPermissionRationale(this,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         String permissionStrings[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         // Provide an additional rationale to the user.
         if (shouldProvideRationale) {
-            b.g.e.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     permissionStrings, 0);
             Toast.makeText(this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
         } else {
             // Request permission.
-            b.g.e.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     permissionStrings, 0);
         }
     }

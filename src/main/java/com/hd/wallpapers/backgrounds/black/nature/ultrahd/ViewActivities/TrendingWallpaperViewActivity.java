@@ -1,7 +1,7 @@
 package com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities;
 
-import static com.hd.wallpapers.backgrounds.black.nature.ultrahd.Adapters.WallpaperAdapter.cache;
-import static com.hd.wallpapers.backgrounds.black.nature.ultrahd.Adapters.WallpaperAdapter.items;
+import static app.adapter.WallpaperAdapter.cache;
+import static app.adapter.WallpaperAdapter.items;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -51,12 +51,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.EditActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.ScrollingActivity;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Ads.AdManager;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Config.AppConfig;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Helpers.GifPagerHelper;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Models.WallpaperItem;
+import app.common.AdManager;
+import app.session.AppConfig;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.GifPagerHelper;
+import app.model.WallpaperItem;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Storage.CollectionStore;
+import app.data.CollectionStore;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             try {
                 LinearLayout ll_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
                 com.google.android.gms.ads.AdView mPublisherAdView = new com.google.android.gms.ads.AdView(this);
-                mPublisherAdView.setAdSize(com.google.android.gms.ads.AdSize.e);
+                mPublisherAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 mPublisherAdView.setAdUnitId(AppConfig.admobBannerId);
                 mPublisherAdView.loadAd(new AdRequest.Builder().build());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -209,7 +209,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 int i = viewPager.getCurrentItem();
 
 
-                Log.e("Downloadd", AppConfig.imageBaseUrl + items.get(i).image);
+                Log.e("Downloadd", AppConfig.imageBaseUrl + items.get(i).imagePath);
                 // The download is counted on the server before the image is fetched, so it is
                 // counted even when the fetch later fails.
                 recordDownload(items.get(i).id + "");
@@ -217,10 +217,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 // Values stored as absolute http or https links are used as they are; anything
                 // else is taken as a path relative to the image base URL. The same rule is
                 // repeated for every action below.
-                if (items.get(i).image.toLowerCase().startsWith("http://") || items.get(i).image.toLowerCase().startsWith("https://")) {
-                    new DownloadImageTask().execute(items.get(i).image + "");
+                if (items.get(i).imagePath.toLowerCase().startsWith("http://") || items.get(i).imagePath.toLowerCase().startsWith("https://")) {
+                    new DownloadImageTask().execute(items.get(i).imagePath + "");
                 } else {
-                    new DownloadImageTask().execute(AppConfig.imageBaseUrl + items.get(i).image);
+                    new DownloadImageTask().execute(AppConfig.imageBaseUrl + items.get(i).imagePath);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                 Intent emailIntent = new Intent(TrendingWallpaperViewActivity.this, EditActivity.class);
                 // Passes the resolved absolute URL, using the same rule as the download path.
-                emailIntent.putExtra("FINAL_URI", !items.get(i).image.toLowerCase().startsWith("http://") && !items.get(i).image.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(i).image : items.get(i).image);
+                emailIntent.putExtra("FINAL_URI", !items.get(i).imagePath.toLowerCase().startsWith("http://") && !items.get(i).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(i).imagePath : items.get(i).imagePath);
                 startActivity(emailIntent);
             }
         });
@@ -257,10 +257,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                                 int i = viewPager.getCurrentItem();
                                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
-                                if (items.get(i).image.toLowerCase().startsWith("http://") || items.get(i).image.toLowerCase().startsWith("https://")) {
-                                    new TrendingWallpaperViewActivity.SetAsTask().execute(items.get(i).image + "");
+                                if (items.get(i).imagePath.toLowerCase().startsWith("http://") || items.get(i).imagePath.toLowerCase().startsWith("https://")) {
+                                    new TrendingWallpaperViewActivity.SetAsTask().execute(items.get(i).imagePath + "");
                                 } else {
-                                    new TrendingWallpaperViewActivity.SetAsTask().execute(AppConfig.imageBaseUrl + items.get(i).image);
+                                    new TrendingWallpaperViewActivity.SetAsTask().execute(AppConfig.imageBaseUrl + items.get(i).imagePath);
                                 }
 
                                 return true;
@@ -271,12 +271,12 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
 
-                                Log.e("Downloadd", AppConfig.imageBaseUrl + items.get(i).image);
+                                Log.e("Downloadd", AppConfig.imageBaseUrl + items.get(i).imagePath);
 
-                                if (items.get(i).image.toLowerCase().startsWith("http://") || items.get(i).image.toLowerCase().startsWith("https://")) {
-                                    new DownloadImageTask().execute(items.get(i).image + "");
+                                if (items.get(i).imagePath.toLowerCase().startsWith("http://") || items.get(i).imagePath.toLowerCase().startsWith("https://")) {
+                                    new DownloadImageTask().execute(items.get(i).imagePath + "");
                                 } else {
-                                    new DownloadImageTask().execute(AppConfig.imageBaseUrl + items.get(i).image);
+                                    new DownloadImageTask().execute(AppConfig.imageBaseUrl + items.get(i).imagePath);
                                 }
                                 return true;
                             case R.id.menu_add_fav:
@@ -296,10 +296,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
 
-                                if (items.get(currentPageShare).image.toLowerCase().startsWith("http://") || items.get(currentPageShare).image.toLowerCase().startsWith("https://")) {
-                                    new TrendingWallpaperViewActivity.ShareImageTask().execute(items.get(currentPageShare).image + "");
+                                if (items.get(currentPageShare).imagePath.toLowerCase().startsWith("http://") || items.get(currentPageShare).imagePath.toLowerCase().startsWith("https://")) {
+                                    new TrendingWallpaperViewActivity.ShareImageTask().execute(items.get(currentPageShare).imagePath + "");
                                 } else {
-                                    new TrendingWallpaperViewActivity.ShareImageTask().execute(AppConfig.imageBaseUrl + items.get(currentPageShare).image);
+                                    new TrendingWallpaperViewActivity.ShareImageTask().execute(AppConfig.imageBaseUrl + items.get(currentPageShare).imagePath);
                                 }
                                 return true;
                             case R.id.menu_report:
@@ -307,7 +307,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                                 // The report mail carries the resolved absolute link, so the
                                 // recipient can open the image directly.
-                                String imgLinkEmail = !items.get(currentPageEmail).image.toLowerCase().startsWith("http://") && !items.get(currentPageEmail).image.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(currentPageEmail).image : items.get(currentPageEmail).image;
+                                String imgLinkEmail = !items.get(currentPageEmail).imagePath.toLowerCase().startsWith("http://") && !items.get(currentPageEmail).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(currentPageEmail).imagePath : items.get(currentPageEmail).imagePath;
 
                                 String mSubject = getResources().getString(R.string.app_name) + ": " + getResources().getString(R.string.email_subject);
                                 String mBody = getResources().getString(R.string.email_body_1) + getResources().getString(R.string.enter_links) + imgLinkEmail + "\n" + getResources().getString(R.string.email_body_2);
@@ -341,7 +341,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         // Keeps three pages on each side of the current one alive, so nearby images stay decoded
         // while swiping.
         viewPager.setOffscreenPageLimit(3);
-        viewPagerAccessor.enableScaling(true);
+        viewPagerAccessor.setEnabled(true);
 
         imagenametv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,32 +368,30 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String imgUrl = !items.get(imgPos).image.toLowerCase().startsWith("http://") && !items.get(imgPos).image.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(imgPos).image : items.get(imgPos).image + "";
-                imagenametv.setText(items.get(imgPos).name + "\nBy - " + items.get(imgPos).artistName);
+                String imgUrl = !items.get(imgPos).imagePath.toLowerCase().startsWith("http://") && !items.get(imgPos).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(imgPos).imagePath : items.get(imgPos).imagePath + "";
+                imagenametv.setText(items.get(imgPos).title + "\nBy - " + items.get(imgPos).artistName);
                 downloadtv.setText(items.get(imgPos).downloadCount + "");
                 // the image url is set directly as the request's model
-                RequestBuilder requestBuilder = Glide.with(TrendingWallpaperViewActivity.this).c();
-                requestBuilder.G = imgUrl;
-                requestBuilder.M = true;
+                RequestBuilder requestBuilder = Glide.with(TrendingWallpaperViewActivity.this).asBitmap();
+                requestBuilder = requestBuilder.load(imgUrl);
                 requestBuilder.into(bgiv);
             }
         }, 100);
 
         // Sets the caption right away so the text shows before the delayed background load runs.
-        imagenametv.setText(items.get(imgPos).name + "\nBy - " + items.get(imgPos).artistName);
+        imagenametv.setText(items.get(imgPos).title + "\nBy - " + items.get(imgPos).artistName);
         downloadtv.setText(items.get(imgPos).downloadCount + "");
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 // Every page change reloads the blurred background and caption for the new page.
-                String imgUrl = !items.get(i).image.toLowerCase().startsWith("http://") && !items.get(i).image.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(i).image : items.get(i).image + "";
+                String imgUrl = !items.get(i).imagePath.toLowerCase().startsWith("http://") && !items.get(i).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(i).imagePath : items.get(i).imagePath + "";
 
-                RequestBuilder requestBuilder = Glide.with(TrendingWallpaperViewActivity.this).c();
-                requestBuilder.G = imgUrl;
-                requestBuilder.M = true;
+                RequestBuilder requestBuilder = Glide.with(TrendingWallpaperViewActivity.this).asBitmap();
+                requestBuilder = requestBuilder.load(imgUrl);
 
                 requestBuilder.into(bgiv);
-                imagenametv.setText(items.get(i).name + "\nBy - " + items.get(i).artistName);
+                imagenametv.setText(items.get(i).title + "\nBy - " + items.get(i).artistName);
                 downloadtv.setText(items.get(i).downloadCount + "");
                 // every fifth page is an ad slot
                 if (i % 5 == 0 && i != 0 && i != HomeActivity.tabIndex) {
@@ -455,10 +453,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
-                if (items.get(viewPager.getCurrentItem()).image.toLowerCase().startsWith("http://") || items.get(viewPager.getCurrentItem()).image.toLowerCase().startsWith("https://")) {
-                    new TrendingWallpaperViewActivity.SetAsTask().execute(items.get(viewPager.getCurrentItem()).image + "");
+                if (items.get(viewPager.getCurrentItem()).imagePath.toLowerCase().startsWith("http://") || items.get(viewPager.getCurrentItem()).imagePath.toLowerCase().startsWith("https://")) {
+                    new TrendingWallpaperViewActivity.SetAsTask().execute(items.get(viewPager.getCurrentItem()).imagePath + "");
                 } else {
-                    new TrendingWallpaperViewActivity.SetAsTask().execute(AppConfig.imageBaseUrl + items.get(viewPager.getCurrentItem()).image);
+                    new TrendingWallpaperViewActivity.SetAsTask().execute(AppConfig.imageBaseUrl + items.get(viewPager.getCurrentItem()).imagePath);
                 }
             }
         });
@@ -470,10 +468,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
-                if (items.get(viewPager.getCurrentItem()).image.toLowerCase().startsWith("http://") || items.get(viewPager.getCurrentItem()).image.toLowerCase().startsWith("https://")) {
-                    new TrendingWallpaperViewActivity.ApplyLockWallpaperTask().execute(items.get(viewPager.getCurrentItem()).image + "");
+                if (items.get(viewPager.getCurrentItem()).imagePath.toLowerCase().startsWith("http://") || items.get(viewPager.getCurrentItem()).imagePath.toLowerCase().startsWith("https://")) {
+                    new TrendingWallpaperViewActivity.ApplyLockWallpaperTask().execute(items.get(viewPager.getCurrentItem()).imagePath + "");
                 } else {
-                    new TrendingWallpaperViewActivity.ApplyLockWallpaperTask().execute(AppConfig.imageBaseUrl + items.get(viewPager.getCurrentItem()).image);
+                    new TrendingWallpaperViewActivity.ApplyLockWallpaperTask().execute(AppConfig.imageBaseUrl + items.get(viewPager.getCurrentItem()).imagePath);
                 }
             }
         });
@@ -485,10 +483,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
-                if (items.get(viewPager.getCurrentItem()).image.toLowerCase().startsWith("http://") || items.get(viewPager.getCurrentItem()).image.toLowerCase().startsWith("https://")) {
-                    new TrendingWallpaperViewActivity.ApplyBothWallpaperTask().execute(items.get(viewPager.getCurrentItem()).image + "");
+                if (items.get(viewPager.getCurrentItem()).imagePath.toLowerCase().startsWith("http://") || items.get(viewPager.getCurrentItem()).imagePath.toLowerCase().startsWith("https://")) {
+                    new TrendingWallpaperViewActivity.ApplyBothWallpaperTask().execute(items.get(viewPager.getCurrentItem()).imagePath + "");
                 } else {
-                    new TrendingWallpaperViewActivity.ApplyBothWallpaperTask().execute(AppConfig.imageBaseUrl + items.get(viewPager.getCurrentItem()).image);
+                    new TrendingWallpaperViewActivity.ApplyBothWallpaperTask().execute(AppConfig.imageBaseUrl + items.get(viewPager.getCurrentItem()).imagePath);
                 }
             }
         });
@@ -777,7 +775,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 // The scaling step runs only when the system reports a positive desired size;
                 // otherwise the bitmap is applied unscaled.
                 if (wallpaperManager.getDesiredMinimumWidth() > 0 && wallpaperManager.getDesiredMinimumHeight() > 0) {
-                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
+                    WallpaperScaler.a(WallpaperScaler.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
                 }
                 // The first call sets the system wallpaper. The second sets the lock screen
                 // explicitly with FLAG_LOCK, a call that needs platform level N, which is why the
@@ -823,7 +821,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wallpaperManager.getDesiredMinimumWidth() > 0 && wallpaperManager.getDesiredMinimumHeight() > 0) {
-                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
+                    WallpaperScaler.a(WallpaperScaler.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
                 }
 
                 wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);

@@ -26,24 +26,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.a.o.n0;
-
-import c.a.b.u;
-import c.a.b.w.i;
-import c.b.a.j;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ActivityUtils;
+import app.ActivityUtils;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.EditActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.FavScrollingActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
@@ -54,9 +55,9 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppControlle
 import app.adapter.WallpaperListAdapter;
 import app.session.AppConfig;
 import app.session.PrefsManager;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.model.WallpaperItem;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.store.CollectionStore;
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.transform.CardPageTransformer;
+import app.model.WallpaperItem;
+import app.data.CollectionStore;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.GifPagerHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,14 +72,14 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WallpaperViewActivity extends l {
+public class WallpaperViewActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public TextView imageNameText, downloadText;
     public FrameLayout fabFrame;
 
     public ImageView backgroundImage;
 
-    public CardPageTransformer pagerAdapter;
+    public GifPagerHelper pagerAdapter;
     public ImageView downloadIcon, closeButton, menuButton;
     public ImageView setAsWallpaperButton, downloadButton, editButton;
     public LinearLayout wallpaperLayout, lockLayout, bothLayout,bottomLayout;
@@ -101,13 +102,13 @@ public class WallpaperViewActivity extends l {
         if(AppConfig.useAdMob){
             try{
                 LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
-                f_2 adView = new f_2(this);
-                adView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(AppConfig.adMobBannerId);
-                d_2.a_2 builder = new d_2.a_2();
-                d_2 adRequest = builder
-                        .a();
-                adView.a(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder
+                        .build();
+                adView.loadAd(adRequest);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -161,9 +162,8 @@ public class WallpaperViewActivity extends l {
         // return without showing a popup.
         mode = getIntent().getIntExtra("type", 1);
 
-        // This is the index the pager opens on. The page-change listener never updates it, so the
-        // wallpaper, lock and both option rows always act on the item that was opened, not on the
-        // page now shown.
+        // This is the index the pager opens on. The page-change listener moves it to each page
+        // selected, so the wallpaper, lock and both option rows act on the page now shown.
         position = getIntent().getIntExtra("position", 0);
 
         downloadIcon = (ImageView) findViewById(R.id.downloadiv);
@@ -254,14 +254,14 @@ public class WallpaperViewActivity extends l {
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(menuButton);
                 ActivityUtils.onUserAction(WallpaperViewActivity.this);
-                n0 popup;
+                PopupMenu popup;
                 // Mode 1 and mode 2 share the same item ids. Only menu_add_fav behaves
                 // differently: mode 1 adds the item, and mode 2 removes it.
                 if(mode == 1) {
-                    popup = new n0(WallpaperViewActivity.this, menuButton);
+                    popup = new PopupMenu(WallpaperViewActivity.this, menuButton);
                     //Inflating the Popup using xml file
-                    popup.a(R.menu.popupmenu);
-                    popup.d = new n0.b_2() {
+                    popup.inflate(R.menu.popupmenu);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             int pos;
@@ -333,14 +333,14 @@ public class WallpaperViewActivity extends l {
 
 
                         }
-                    };
+                    });
                 }else if(mode == 2){
-                    popup = new n0(WallpaperViewActivity.this, menuButton);
+                    popup = new PopupMenu(WallpaperViewActivity.this, menuButton);
                     //Inflating the Popup using xml file
-                    popup.a(R.menu.popupmenu_remove);
+                    popup.inflate(R.menu.popupmenu_remove);
 
                     //registering popup with OnMenuItemClickListener
-                    popup.d = new n0.b_2() {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             int pos;
@@ -425,14 +425,14 @@ public class WallpaperViewActivity extends l {
 
 
                         }
-                    };
+                    });
                 } else {
                     // No popup is built for modes other than 1 and 2, so the show call below is
                     // never reached with an unset popup.
                     return;
                 }
                     //Showing the popup menu
-                    popup.c.d();
+                    popup.show();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -444,14 +444,14 @@ public class WallpaperViewActivity extends l {
         });
         // The transformer and the pager share the static cardAdapter from WallpaperListAdapter.
         // Its pages are expected to line up with WallpaperListAdapter.wallpapers.
-        pagerAdapter = new CardPageTransformer(viewPager, WallpaperListAdapter.cardAdapter);
+        pagerAdapter = new GifPagerHelper(viewPager, WallpaperListAdapter.cardAdapter);
         viewPager.setAdapter(WallpaperListAdapter.cardAdapter);
 
-        viewPager.a( false, pagerAdapter);
+        viewPager.setPageTransformer( false, pagerAdapter);
         // Three pages on each side of the current one stay built, so swiping to a nearby card does
         // not rebuild it.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter.setEffectEnabled(true);
+        pagerAdapter.setEnabled(true);
 
         // The position has to be a valid index into WallpaperListAdapter.wallpapers. The lines
         // below call get(position) outside any try block.
@@ -464,33 +464,33 @@ public class WallpaperViewActivity extends l {
 
         // Any failure while loading the blurred background is swallowed, so the pager still shows.
         try {
-            j request;
+            RequestBuilder request;
             if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                     || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://")) {
-                request = c.b.a.b_2.a(this).c();
-                request.G = String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath);
+                request = Glide.with(this).asBitmap();
+                request = request.load(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
             } else {
-                request = c.b.a.b_2.a(this).c();
-                request.G = String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
+                request = Glide.with(this).asBitmap();
+                request = request.load(String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath));
             }
-            request.M = true;
-            request.a(backgroundImage);
+            request.into(backgroundImage);
         } catch (Exception e) {
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int page) {
+            public void onPageScrollStateChanged(int page) {
 
             }
 
             @Override
-            public void b(int page) {
+            public void onPageSelected(int page) {
+                position = page;
                 // Any exception on a page change, such as an index beyond the list, is swallowed,
                 // and the labels stay as they were.
                 try {
@@ -501,9 +501,9 @@ public class WallpaperViewActivity extends l {
                     if(page%5==0 && page!=0 && page!=HomeActivity.tabIndex) {
                         bottomLayout.setVisibility(View.GONE);
                         menuButton.setVisibility(View.GONE);
-                        c.b.a.b_2.a(WallpaperViewActivity.this)
-                                .a(Integer.valueOf(R.color.colorPrimaryDark))
-                                .a(backgroundImage);
+                        Glide.with(WallpaperViewActivity.this)
+                                .load(Integer.valueOf(R.color.colorPrimaryDark))
+                                .into(backgroundImage);
                         imageNameText.setText("Advertisement");
                         downloadText.setVisibility(View.GONE);
                         downloadIcon.setVisibility(View.GONE);
@@ -514,17 +514,16 @@ public class WallpaperViewActivity extends l {
                         downloadIcon.setVisibility(View.VISIBLE);
                     }
                     downloadText.setText(""+WallpaperListAdapter.wallpapers.get(page).downloadCount);
-                    j request;
+                    RequestBuilder request;
                     if(WallpaperListAdapter.wallpapers.get(page).imagePath.toLowerCase().startsWith("http://")
                             || WallpaperListAdapter.wallpapers.get(page).imagePath.toLowerCase().startsWith("https://")) {
-                        request = c.b.a.b_2.a(WallpaperViewActivity.this).c();
-                        request.G = String.valueOf(WallpaperListAdapter.wallpapers.get(page).imagePath);
+                        request = Glide.with(WallpaperViewActivity.this).asBitmap();
+                        request = request.load(String.valueOf(WallpaperListAdapter.wallpapers.get(page).imagePath));
                     } else {
-                        request = c.b.a.b_2.a(WallpaperViewActivity.this).c();
-                        request.G = String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(page).imagePath);
+                        request = Glide.with(WallpaperViewActivity.this).asBitmap();
+                        request = request.load(String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(page).imagePath));
                     }
-                    request.M = true;
-                    request.a(backgroundImage);
+                    request.into(backgroundImage);
                 } catch (Exception e) {
                 }
             }
@@ -613,18 +612,18 @@ public class WallpaperViewActivity extends l {
     public void checkStoragePermission() {
         // The request is made only when write access is missing. It uses request code 0, which
         // onRequestPermissionsResult handles.
-        if (b.g.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             requestStoragePermission();
     }
 
     public final void requestStoragePermission(){
         // When the system says a rationale should be shown, the same request is made, with a toast
         // added to explain it.
-        if(b.g.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-            b.g.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+        if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
             Toast.makeText(this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
         } else {
-            b.g.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
         }
 
     }
@@ -671,7 +670,7 @@ public class WallpaperViewActivity extends l {
                 // The scaling step runs only when the system reports a positive desired size for
                 // both width and height. Otherwise the bitmap is passed on unchanged.
                 if (wpm.getDesiredMinimumWidth() > 0 && wpm.getDesiredMinimumHeight() > 0) {
-                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(
+                    WallpaperScaler.a(WallpaperScaler.a(
                             wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight()), bmp);
                 }
                 // FLAG_LOCK applies the image to the lock screen only. This overload needs API 24,
@@ -711,7 +710,7 @@ public class WallpaperViewActivity extends l {
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wpm.getDesiredMinimumWidth() > 0 && wpm.getDesiredMinimumHeight() > 0) {
-                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(
+                    WallpaperScaler.a(WallpaperScaler.a(
                             wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight()), bmp);
                 }
                 // The lock screen is set first with FLAG_LOCK. Then the plain setBitmap call sets
@@ -880,12 +879,12 @@ public class WallpaperViewActivity extends l {
     public void recordDownload(String id){
         String backgroundURL = AppConfig.apiBaseUrl+"wallpaper_download_count";
         // 1 = POST
-        i stringRequest = new i(1,
+        StringRequest stringRequest = new StringRequest(1,
                 backgroundURL,
-                new c.a.b.q.b_2()
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
                         String Response = (String) response;
                         android.util.Log.e("meessage", Response);
                         try {
@@ -898,15 +897,15 @@ public class WallpaperViewActivity extends l {
                         } catch (JSONException e) { }
                     }
                 },
-                new c.a.b.q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
 
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("wallpaper_id", id);
                 return params;

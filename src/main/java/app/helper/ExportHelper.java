@@ -1,0 +1,20 @@
+package app.helper;
+
+/** Finishes an edit: a() hands on to the screen, which captures the picture and shows the result. */
+public class ExportHelper {
+
+    /** The screen that shows the finished picture. */
+    public interface Callback {
+        void goToFinal();
+    }
+
+    public final Callback callback;
+
+    public ExportHelper(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void a() {
+        callback.goToFinal();
+    }
+}

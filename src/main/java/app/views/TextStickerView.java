@@ -1,0 +1,63 @@
+package app.views;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import app.common.TextPalette;
+import app.session.BitmapUtils;
+
+/**
+ * The text sticker the add-text screen makes: its text, colour and font, and optionally a
+ * pattern (b) or a gradient (a) filling the letters.
+ */
+public class TextStickerView extends TextLayerView {
+
+    public TextStickerView(Context context, SeekBar opacitySeekBar, LinearLayout opacityLayout,
+                           LinearLayout navigationMenu, LinearLayout framesLayout) {
+        super(context, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
+    }
+
+    public void settext(String text) {
+        textView.setText(text);
+    }
+
+    public void settextcolor(int color) {
+        textView.setTextColor(color);
+    }
+
+    public void settypeface(Typeface typeface) {
+        textView.setTypeface(typeface);
+    }
+
+    /** Fills the letters with pattern number position of BitmapUtils.fontItems when enabled. */
+    public void b(int position, boolean enabled) {
+        if (!enabled) {
+            return;
+        }
+        textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        textView.getPaint().setShader(new BitmapShader(
+                BitmapFactory.decodeResource(getResources(), BitmapUtils.fontItems.get(position).resId),
+                Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        textView.invalidate();
+    }
+
+    /** Fills the letters with gradient number position of the add-text screen when enabled. */
+    public void a(int position, boolean enabled) {
+        if (!enabled) {
+            return;
+        }
+        int[][] gradients = {TextPalette.k(), TextPalette.r(), TextPalette.m(), TextPalette.i(),
+                TextPalette.n(), TextPalette.c(), TextPalette.q(), TextPalette.h(), TextPalette.e(),
+                TextPalette.f(), TextPalette.p(), TextPalette.j(), TextPalette.o(), TextPalette.d()};
+        textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        textView.getPaint().setShader(new LinearGradient(0f, 0f, 0f, 150f, gradients[position], null, Shader.TileMode.MIRROR));
+        textView.invalidate();
+    }
+}
