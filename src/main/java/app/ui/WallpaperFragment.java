@@ -160,9 +160,9 @@ public class WallpaperFragment extends Fragment {
 
                         errorLayout.setVisibility(View.GONE);
                         lastLoadedPage = pageCount;
-                        // pageCount is at least 1 and currentPage is usually 1 here, so this
-                        // normally shows progress rather than marking the last page.
-                        if (currentPage <= pageCount) {
+                        // currentPage is usually 1 here; the footer progress shows only when
+                        // more pages follow.
+                        if (currentPage < pageCount) {
                             adapter.showProgress();
                         } else {
                             lastPageReached = true;

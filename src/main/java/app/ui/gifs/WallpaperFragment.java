@@ -50,6 +50,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -115,6 +116,8 @@ public class WallpaperFragment extends Fragment {
         // The title comes from the stored filter name followed by " Wallpapers". The filter dialog
         // and the preference must use the same spelling.
         titleText.setText(PrefsManager.getImageFilter() + " Wallpapers");
+        // The stored filter also picks the list after a restart (0 trending, 1 recent, 2 popular).
+        HomeActivity.selectedFilter = Arrays.asList("Trending", "Recent", "Popular").indexOf(PrefsManager.getImageFilter());
 
         popularUsersRecycler = (RecyclerView) rootView.findViewById(R.id.popularusersrecyclerview);
         popularUsersLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);

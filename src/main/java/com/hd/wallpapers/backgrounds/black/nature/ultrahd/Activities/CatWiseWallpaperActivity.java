@@ -122,9 +122,9 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
                 sharedTotalPages = totalPages;
                 progressLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
-                // Right after the first page currentPage is 1 and totalPages is at least 1, so
-                // this branch always shows the footer progress.
-                if (currentPage <= totalPages) {
+                // Right after the first page currentPage is 1; the footer progress shows only
+                // when more pages follow.
+                if (currentPage < totalPages) {
                     wallpaperAdapter.showProgress();
                 } else {
                     lastPageReached = true;
@@ -198,7 +198,7 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
                 try {
                     LinearLayout adContainer = findViewById(R.id.ad_layout);
                     com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                     mAdView.setAdUnitId(AppConfig.adMobBannerId);
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
