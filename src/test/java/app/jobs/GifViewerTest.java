@@ -85,10 +85,10 @@ public class GifViewerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity viewer = open(home, LiveWallsTabTest.liveWallsTab(home).recyclerView, TrendingGIFViewActivity.class);
         TextView caption = viewer.findViewById(R.id.imagenametv);
-        assertEquals(GifAdapter.gifList.get(1).title, caption.getText().toString());
+        assertEquals(GifAdapter.items.get(1).title, caption.getText().toString());
 
         ((ViewPager) viewer.findViewById(R.id.viewPager1)).setCurrentItem(2);
-        GifItem shown = GifAdapter.gifList.get(2);
+        GifItem shown = GifAdapter.items.get(2);
         assertEquals(shown.title, caption.getText().toString());
         assertEquals("" + shown.downloadCount, ((TextView) viewer.findViewById(R.id.downloadtv)).getText().toString());
 

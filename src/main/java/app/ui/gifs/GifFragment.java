@@ -211,10 +211,9 @@ public class GifFragment extends Fragment {
                     lastPageCount = pageCount;
                     errorLayout.setVisibility(View.GONE);
 
-                    // Shows the progress footer while more pages may follow; since pageCount is at
-                    // least 1 and currentPage is 1 here, this branch is always taken on a first
-                    // load.
-                    if (currentPage <= pageCount) gifAdapter.showProgress();
+                    // Shows the progress footer while more pages may follow; a first page that
+                    // holds everything marks the last page.
+                    if (currentPage < pageCount) gifAdapter.showProgress();
                     else reachedLastPage = true;
 
                     // The shimmer stays visible for one more second before the list is shown;
@@ -266,9 +265,9 @@ public class GifFragment extends Fragment {
                     adapter.loading = false;
                     // Removes the trailing progress row added by showProgress before new items are
                     // appended; the null test decides whether the last entry is that row.
-                    int loadedItemPosition = GifAdapter.gifList.size() - 1;
-                    if (GifAdapter.gifList.get(loadedItemPosition) != null) {
-                        GifAdapter.gifList.remove(loadedItemPosition);
+                    int loadedItemPosition = GifAdapter.items.size() - 1;
+                    if (GifAdapter.items.get(loadedItemPosition) != null) {
+                        GifAdapter.items.remove(loadedItemPosition);
                         adapter.notifyItemRemoved(loadedItemPosition);
                     }
 
