@@ -6,12 +6,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -21,10 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdIconView;
-import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
@@ -65,8 +58,12 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
     /** The elevation of the first card made; every card's maximum elevation is 8 times it. */
     public float cardElevation = 0;
 
+    /** Renders the ad pages: the Facebook and AdMob ad views are laid out as the GIF pager's. */
+    private final NativeAdPagerAdapter adRenderer;
+
     public HomeCardPagerAdapter(Context context) {
         this.context = context;
+        this.adRenderer = new NativeAdPagerAdapter(context);
     }
 
     /** Tells the pager that items were added. */
@@ -160,7 +157,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
                     unifiedNativeAd = ad;
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
                             .inflate(R.layout.long_ad_unified, null);
-                    populateUnifiedNativeAdView(ad, adView);
+                    adRenderer.populateUnifiedNativeAdView(ad, adView);
                     adplaceholder.removeAllViews();
                     adplaceholder.addView(adView);
                 } catch (Exception e) {
@@ -199,7 +196,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                inflateAd(nativeAd, v);
+                adRenderer.inflateAd(nativeAd, v);
             }
 
             @Override
@@ -211,79 +208,5 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
             }
         });
         nativeAd.loadAd();
-    }
-
-    /** Fills a Facebook native ad into the native_ad_container of the page view v. */
-    private void inflateAd(NativeAd nativeAd, View v) {
-        nativeAd.unregisterView();
-        LinearLayout adContainer = v.findViewById(R.id.native_ad_container);
-        LinearLayout adLayout = (LinearLayout) LayoutInflater.from(context)
-                .inflate(R.layout.native_ad_layout_1, adContainer, false);
-        adContainer.addView(adLayout);
-
-        LinearLayout adChoicesContainer = v.findViewById(R.id.ad_choices_container);
-        adChoicesContainer.addView(new AdChoicesView(context, nativeAd, true), 0);
-        AdIconView nativeAdIcon = v.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = v.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = v.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = v.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = v.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = v.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = v.findViewById(R.id.native_ad_call_to_action);
-
-        nativeAdTitle.setText(nativeAd.getAdvertiserName());
-        nativeAdBody.setText(nativeAd.getAdBodyText());
-        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
-
-        List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(adContainer, nativeAdMedia, nativeAdIcon, clickableViews);
-    }
-
-    /** Binds the asset views of adView to the ad and hides the assets the ad lacks. */
-    private void populateUnifiedNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        adView.setPriceView(adView.findViewById(R.id.ad_price));
-        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        adView.setStoreView(adView.findViewById(R.id.ad_store));
-        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        showText(adView.getBodyView(), ad.getBody());
-        showText(adView.getCallToActionView(), ad.getCallToAction());
-        if (ad.getIcon() == null) {
-            adView.getIconView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-            adView.getIconView().setVisibility(View.VISIBLE);
-        }
-        showText(adView.getPriceView(), ad.getPrice());
-        showText(adView.getStoreView(), ad.getStore());
-        if (ad.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(View.INVISIBLE);
-        } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(View.VISIBLE);
-        }
-        showText(adView.getAdvertiserView(), ad.getAdvertiser());
-        adView.setNativeAd(ad);
-    }
-
-    /** Shows text in view (a TextView or Button), or keeps its space empty when there is none. */
-    private static void showText(View view, String text) {
-        if (text == null) {
-            view.setVisibility(View.INVISIBLE);
-        } else {
-            ((TextView) view).setText(text);
-            view.setVisibility(View.VISIBLE);
-        }
     }
 }

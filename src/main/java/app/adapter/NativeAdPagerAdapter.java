@@ -281,7 +281,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
      * Fills a Facebook native ad into the native_ad_container of the page view v. The asset views
      * are looked up inside v, so the page layout must contain every id used here.
      */
-    private void inflateAd(NativeAd nativeAd, View v) {
+    void inflateAd(NativeAd nativeAd, View v) {
 
         // Clears any earlier click registration before the views are registered again at the end.
         nativeAd.unregisterView();
