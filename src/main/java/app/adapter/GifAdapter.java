@@ -32,7 +32,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Static, so a new GifAdapter replaces the list other screens read by position.
      */
-    public static List<GifItem> items;
+    public static List<GifItem> gifList;
     /**
      * Also static and rebuilt per adapter; it mirrors each bound item for the pager screen.
      */
@@ -41,7 +41,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public GifAdapter(Context context) {
         this.context = context;
-        items = new ArrayList<>();
+        gifList = new ArrayList<>();
         cache = new NativeAdPagerAdapter(context);
     }
 
@@ -49,7 +49,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // The last row is the loading row only while loading is set; showProgress adds a blank
         // item for it.
-        if (position == items.size() - 1 && loading) {
+        if (position == gifList.size() - 1 && loading) {
             return 1;
         } else {
             return 0;
@@ -117,7 +117,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
         // The item is read before the type check, so the loading row must also have an entry in
         // items.
-        GifItem item = items.get(position1);
+        GifItem item = gifList.get(position1);
         int position = getItemViewType(position1);
         switch (position) {
             case 0:
@@ -173,7 +173,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return gifList == null ? 0 : gifList.size();
     }
 
     /**
@@ -181,8 +181,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void appendItems(List<GifItem> fastfacts) {
         for (GifItem item : fastfacts) {
-            int size = items.size();
-            items.add(item);
+            int size = gifList.size();
+            gifList.add(item);
             notifyItemInserted(size);
         }
     }
@@ -192,9 +192,9 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         GifItem isnull  = new GifItem();
 
         // The blank item stands for the progress row at the end of the list.
-        items.add(isnull);
+        gifList.add(isnull);
 
-        int size = items.size();
+        int size = gifList.size();
         notifyItemInserted(size - 1);
     }
 
@@ -205,10 +205,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void clearItems() {
         loading = false;
         while(getItemCount() > 0) {
-            GifItem item = items.get(0);
-            int i = items.indexOf(item);
+            GifItem item = gifList.get(0);
+            int i = gifList.indexOf(item);
             if (i > -1) {
-                items.remove(i);
+                gifList.remove(i);
                 notifyItemRemoved(i);
             }
         }

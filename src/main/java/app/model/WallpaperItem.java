@@ -11,7 +11,8 @@ public class WallpaperItem {
     /** Compared with == by the viewers, so it stays a primitive. */
     public int id;
 
-    public String title;
+    @SerializedName("title")
+    public String name;
 
     @SerializedName("image")
     public String imagePath;

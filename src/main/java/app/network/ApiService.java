@@ -23,19 +23,19 @@ public interface ApiService {
 
     //Home Screen API
     @GET("get_home_img_list")
-    Call<WallpaperResponse> getHomeImages(@Query("api_key") String s, @Query("page") int i);
+    Call<WallpaperResponse> getTrendingWallpapers(@Query("api_key") String s, @Query("page") int i);
 
     @GET("get_home_gif_List")
     Call<FeaturedResponse> getHomeGifs(@Query("api_key") String s, @Query("page") int i);
 
     @GET("get_home_img_list_popular")
-    Call<WallpaperResponse> getPopularImages(@Query("api_key") String s, @Query("page") int i);
+    Call<WallpaperResponse> getPopularWallpapers(@Query("api_key") String s, @Query("page") int i);
 
     @GET("get_trending_gif_List")
-    Call<FeaturedResponse> getTrendingGifs(@Query("api_key") String s, @Query("page") int i);
+    Call<FeaturedResponse> getFeaturedGifs(@Query("api_key") String s, @Query("page") int i);
 
     @GET("get_home_img_list_recent")
-    Call<WallpaperResponse> getRecentImages(@Query("api_key") String s, @Query("page") int i);
+    Call<WallpaperResponse> getRecentWallpapers(@Query("api_key") String s, @Query("page") int i);
 
     //Color API
     @GET("get_image_by_color_id")

@@ -2,6 +2,7 @@ package app.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.DownloadActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.FavScrollingActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -37,6 +39,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AleaService;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities.GIFViewActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities.TrendingGIFViewActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -45,6 +48,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,10 +89,10 @@ public class GifViewerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity viewer = open(home, LiveWallsTabTest.liveWallsTab(home).recyclerView, TrendingGIFViewActivity.class);
         TextView caption = viewer.findViewById(R.id.imagenametv);
-        assertEquals(GifAdapter.items.get(1).title, caption.getText().toString());
+        assertEquals(GifAdapter.gifList.get(1).title, caption.getText().toString());
 
         ((ViewPager) viewer.findViewById(R.id.viewPager1)).setCurrentItem(2);
-        GifItem shown = GifAdapter.items.get(2);
+        GifItem shown = GifAdapter.gifList.get(2);
         assertEquals(shown.title, caption.getText().toString());
         assertEquals("" + shown.downloadCount, ((TextView) viewer.findViewById(R.id.downloadtv)).getText().toString());
 
@@ -101,6 +105,9 @@ public class GifViewerTest {
 
         viewer.findViewById(R.id.setaswallpaper).performClick();
         assertLiveWallpaperPlays(viewer, shown);
+
+        viewer.findViewById(R.id.gifdownloadiv).performClick();
+        assertDownloadedAndListed(viewer, shown);
 
         menu(viewer, R.id.menu_share);
         Intent share = chosen(viewer);
@@ -127,6 +134,9 @@ public class GifViewerTest {
 
         menu(viewer, R.id.menu_setas);
         assertLiveWallpaperPlays(viewer, shown);
+
+        menu(viewer, R.id.menu_download);
+        assertDownloadedAndListed(viewer, shown);
 
         menu(viewer, R.id.menu_share);
         assertTrue(chosen(viewer).getParcelableExtra(Intent.EXTRA_STREAM) != null);
@@ -178,6 +188,25 @@ public class GifViewerTest {
         engine.onSurfaceChanged(holder, 0, 120, 200);
         assertEquals(gif.getPixel(gif.getWidth() / 2, gif.getHeight() / 2), screen.getPixel(60, 100));
         engine.onVisibilityChanged(false);
+    }
+
+    /**
+     * The GIF lands as name + millis + ".gif" in the app's folder on external storage with the
+     * served bytes, the viewer stays open, and the Downloads screen lists it.
+     */
+    private static void assertDownloadedAndListed(Activity viewer, GifItem shown) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), viewer.getString(R.string.app_name));
+        File[] saved = new File[1];
+        assertTrue(TestBackend.idleUntil(() -> {
+            File[] files = folder.listFiles((dir, name) -> name.matches(Pattern.quote(shown.title) + "\\d+\\.gif"));
+            saved[0] = files == null || files.length == 0 ? null : files[0];
+            return saved[0] != null && saved[0].length() > 0;
+        }));
+        assertArrayEquals(new URL(AppConfig.gifBaseUrl + shown.url).openStream().readAllBytes(), Files.readAllBytes(saved[0].toPath()));
+        assertFalse(viewer.isFinishing());
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        assertTrue(downloads.files.contains(saved[0]));
+        saved[0].delete();
     }
 
     /** Taps row 1 of the grid and builds the viewer from the intent the app started. */

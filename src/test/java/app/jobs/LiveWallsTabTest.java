@@ -52,16 +52,16 @@ public class LiveWallsTabTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GifFragment tab = liveWallsTab(home);
         // the first page (10 of the 12 GIFs, newest first) and the loading row below it
-        assertTrue(TestBackend.idleUntil(() -> GifAdapter.items.size() == 11));
-        assertEquals("Olive Flicker", GifAdapter.items.get(0).title);
+        assertTrue(TestBackend.idleUntil(() -> GifAdapter.gifList.size() == 11));
+        assertEquals("Olive Flicker", GifAdapter.gifList.get(0).title);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
         assertEquals(View.GONE, tab.rootView.findViewById(R.id.shimmerGifs).getVisibility());
 
         tab.recyclerView.scrollBy(0, 5000);
         assertTrue(TestBackend.idleUntil(() -> tab.reachedLastPage));
-        assertEquals(12, GifAdapter.items.size());
-        assertEquals("Blue Pulse", GifAdapter.items.get(11).title);
+        assertEquals(12, GifAdapter.gifList.size());
+        assertEquals("Blue Pulse", GifAdapter.gifList.get(11).title);
 
         tab.recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +83,7 @@ public class LiveWallsTabTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         tab.reloadButton.performClick();
-        assertTrue(TestBackend.idleUntil(() -> GifAdapter.items.size() == 11));
+        assertTrue(TestBackend.idleUntil(() -> GifAdapter.gifList.size() == 11));
         assertEquals(View.GONE, tab.errorLayout.getVisibility());
     }
 }

@@ -152,7 +152,7 @@ public class ProfileAndUploadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(upload.isFinishing());
         WallpaperItem added = api.getImagesByCategory("k", "3", 1).execute().body().items.get(0);
-        assertEquals("Calm Pond", added.title);
+        assertEquals("Calm Pond", added.name);
         assertEquals("3", added.userId);
     }
 

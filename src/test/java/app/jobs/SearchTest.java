@@ -62,7 +62,7 @@ public class SearchTest {
         SearchImagesFragment results = resultsOf(search);
         // seven wallpapers of the Nature category, most downloaded first, on one page
         assertEquals(7, results.adapter.getItemCount());
-        assertEquals("Forest Floor", WallpaperListAdapter.wallpapers.get(0).title);
+        assertEquals("Forest Floor", WallpaperListAdapter.wallpapers.get(0).name);
         assertTrue(results.lastPageReached);
         assertEquals(View.GONE, search.findViewById(R.id.noresultll).getVisibility());
 

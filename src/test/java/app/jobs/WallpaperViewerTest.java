@@ -70,7 +70,7 @@ public class WallpaperViewerTest {
         assertEquals(1, viewer.viewPager.getCurrentItem());
         viewer.viewPager.setCurrentItem(2);
         WallpaperItem item = WallpaperAdapter.items.get(2);
-        assertEquals(item.title + "\nBy - " + item.artistName, caption.getText().toString());
+        assertEquals(item.name + "\nBy - " + item.artistName, caption.getText().toString());
 
         int before = serverDownloads(item);
         File folder = new File(Environment.getExternalStorageDirectory(), "HD Wallpapers");

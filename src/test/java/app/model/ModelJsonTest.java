@@ -40,7 +40,7 @@ public class ModelJsonTest {
         assertNull(page.nextPageUrl);
         WallpaperItem item = page.items.get(0);
         assertEquals(14, item.id);
-        assertEquals("Black Marble", item.title);
+        assertEquals("Black Marble", item.name);
         assertEquals("images/wallpapers/w14.png", item.imagePath);
         assertEquals("2", item.userId);
         assertEquals("Ben Okafor", item.artistName);

@@ -265,9 +265,9 @@ public class GifFragment extends Fragment {
                     adapter.loading = false;
                     // Removes the trailing progress row added by showProgress before new items are
                     // appended; the null test decides whether the last entry is that row.
-                    int loadedItemPosition = GifAdapter.items.size() - 1;
-                    if (GifAdapter.items.get(loadedItemPosition) != null) {
-                        GifAdapter.items.remove(loadedItemPosition);
+                    int loadedItemPosition = GifAdapter.gifList.size() - 1;
+                    if (GifAdapter.gifList.get(loadedItemPosition) != null) {
+                        GifAdapter.gifList.remove(loadedItemPosition);
                         adapter.notifyItemRemoved(loadedItemPosition);
                     }
 

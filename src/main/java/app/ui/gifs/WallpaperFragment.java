@@ -379,7 +379,7 @@ public class WallpaperFragment extends Fragment {
             }
         }
 
-        Call<FeaturedResponse> call =apiService.getTrendingGifs("YOUR_API_KEY",1);
+        Call<FeaturedResponse> call =apiService.getFeaturedGifs("YOUR_API_KEY",1);
         call.enqueue(new Callback<FeaturedResponse>() {
             @Override
             public void onResponse(Call<FeaturedResponse> call, retrofit2.Response<FeaturedResponse> response) {
@@ -491,7 +491,7 @@ public class WallpaperFragment extends Fragment {
     }
 
     /**
-     * These parsers read response.body() directly. A response without a body throws
+     * These parsers read response.body directly. A response without a body throws
      * NullPointerException in the caller's callback. Only loadNextPage catches that.
      */
     public final List<WallpaperItem> parseWallpapers(retrofit2.Response<WallpaperResponse> response) {
@@ -538,7 +538,7 @@ public class WallpaperFragment extends Fragment {
                     Log.e("RESPONSE bxd", "" + response);
                     totalItems = parseTotalItems(response);
                     totalPageCount = parsePageCount(response);
-                    // Page count is computed as totalItems / (the server's page size) + 1, which
+                    // Page count is recomputed as totalItems / (server page count) + 1, which
                     // replaces the value the server sent. Example: 45 items and 5 from the server
                     // gives 45 / 5 + 1 = 10. If the server sends 0 this throws ArithmeticException
                     // inside the callback.
@@ -593,13 +593,13 @@ public class WallpaperFragment extends Fragment {
         // trending. The request uses currentPage as it is when the call is built.
         switch (HomeActivity.selectedFilter){
             case 0:
-                return apiService.getHomeImages("YOUR_API_KEY",currentPage);
+                return apiService.getTrendingWallpapers("YOUR_API_KEY",currentPage);
             case 1:
-                return apiService.getRecentImages("YOUR_API_KEY",currentPage);
+                return apiService.getRecentWallpapers("YOUR_API_KEY",currentPage);
             case 2:
-                return apiService.getPopularImages("YOUR_API_KEY",currentPage);
+                return apiService.getPopularWallpapers("YOUR_API_KEY",currentPage);
         }
-        return apiService.getHomeImages("YOUR_API_KEY",currentPage);
+        return apiService.getTrendingWallpapers("YOUR_API_KEY",currentPage);
     }
 
     public final void loadNextPage() {

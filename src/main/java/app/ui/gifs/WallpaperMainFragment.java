@@ -124,7 +124,7 @@ public class WallpaperMainFragment extends Fragment {
             textView.setTypeface(typeface);
             // Use the custom text view as the tab's view
             TabLayout.Tab tab = this.tabLayout.getTabAt(i2);
-            // setCustomView also refreshes the tab with its new view.
+            // Refreshes the tab after its custom view has been assigned.
             tab.setCustomView(textView);
         }
 

@@ -1,10 +1,7 @@
-// Stand-in for Android-Image-Cropper (com.theartofdev.edmodo:android-image-cropper, not available here): starts the crop screen and reads its result.
+// Stand-in for Android-Image-Cropper (com.theartofdev.edmodo:android-image-cropper, not available here): the crop screen's extras and its result parcel.
 package com.theartofdev.edmodo.cropper;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,37 +12,6 @@ public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
-
-    public static ActivityBuilder activity(Uri uri) {
-        return new ActivityBuilder(uri);
-    }
-
-    public static ActivityResult getActivityResult(Intent data) {
-        return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
-    }
-
-    public static final class ActivityBuilder {
-        private final Uri source;
-        private final CropImageOptions options = new CropImageOptions();
-
-        private ActivityBuilder(Uri source) {
-            this.source = source;
-        }
-
-        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            options.guidelines = guidelines;
-            return this;
-        }
-
-        public void start(Activity activity) {
-            options.validate();
-            Bundle bundle = new Bundle();
-            bundle.putParcelable(CROP_IMAGE_EXTRA_SOURCE, source);
-            bundle.putParcelable(CROP_IMAGE_EXTRA_OPTIONS, options);
-            Intent intent = new Intent(activity, CropImageActivity.class).putExtra(CROP_IMAGE_EXTRA_BUNDLE, bundle);
-            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
-        }
-    }
 
     public static final class ActivityResult extends CropImageView.CropResult implements Parcelable {
         public ActivityResult(Uri originalUri, Uri uri, Exception error) {

@@ -34,7 +34,6 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.database.QuotesDatabas
 import app.common.ColorSwatchClickListener;
 import app.common.FontClickListener;
 import app.common.PatternClickListener;
-import app.common.TextPalette;
 import app.model.FontItem;
 import app.session.BitmapUtils;
 
@@ -223,17 +222,17 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // Nothing is added when the colour list is empty. Each swatch's id is its list index
             // and its tag holds the colour, so the listener can read the colour back from the
             // clicked view.
-            if (!TextPalette.l().isEmpty()) {
+            if (!c.d.b.a.d.r.k.l().isEmpty()) {
                 LinearLayout colorLayout = new LinearLayout(this);
                 colorLayout.setOrientation(0);
-                for (int i = 0; i < TextPalette.l().size(); i++) {
+                for (int i = 0; i < c.d.b.a.d.r.k.l().size(); i++) {
                     ImageView colorImageView = new ImageView(this);
                     colorImageView.setId(i);
-                    colorImageView.setTag(TextPalette.l().get(i));
+                    colorImageView.setTag(c.d.b.a.d.r.k.l().get(i));
                     colorImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorImageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the img_color drawable with the swatch colour.
-                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) TextPalette.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) c.d.b.a.d.r.k.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
                     colorLayout.addView(colorImageView);
                     colorImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                     colorImageView.setOnClickListener(new ColorSwatchClickListener(this));
@@ -594,7 +593,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         if (i == R.id.addtext_done) {
             // Hands the current state to the editor, then closes. If the user never pressed OK,
             // previewString still holds "hello" or the last text entered. textPositionX and
-            // textPositionY hold the font and pattern the listeners picked, 0 until then.
+            // textPositionY are never set in this class, so they stay 0.
             EditActivity.addTextSticker(getApplicationContext(), previewString, textColor, textPositionX, textPositionY, multicolorEnabled, gradientIndex, gradientEnabled);
             finish();
             return true;
@@ -630,33 +629,33 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (this.gradientEnabled) {
                 if (type == 0) {
-                    arFrClr = TextPalette.k();
+                    arFrClr = c.d.b.a.d.r.k.k();
                 } else if (type == 1) {
-                    arFrClr = TextPalette.r();
+                    arFrClr = c.d.b.a.d.r.k.r();
                 } else if (type == 2) {
-                    arFrClr = TextPalette.m();
+                    arFrClr = c.d.b.a.d.r.k.m();
                 } else if (type == 3) {
-                    arFrClr = TextPalette.i();
+                    arFrClr = c.d.b.a.d.r.k.i();
                 } else if (type == 4) {
-                    arFrClr = TextPalette.n();
+                    arFrClr = c.d.b.a.d.r.k.n();
                 } else if (type == 5) {
-                    arFrClr = TextPalette.c();
+                    arFrClr = c.d.b.a.d.r.k.c();
                 } else if (type == 6) {
-                    arFrClr = TextPalette.q();
+                    arFrClr = c.d.b.a.d.r.k.q();
                 } else if (type == 7) {
-                    arFrClr = TextPalette.h();
+                    arFrClr = c.d.b.a.d.r.k.h();
                 } else if (type == 8) {
-                    arFrClr = TextPalette.e();
+                    arFrClr = c.d.b.a.d.r.k.e();
                 } else if (type == 9) {
-                    arFrClr = TextPalette.f();
+                    arFrClr = c.d.b.a.d.r.k.f();
                 } else if (type == 10) {
-                    arFrClr = TextPalette.p();
+                    arFrClr = c.d.b.a.d.r.k.p();
                 } else if (type == 11) {
-                    arFrClr = TextPalette.j();
+                    arFrClr = c.d.b.a.d.r.k.j();
                 } else if (type == 12) {
-                    arFrClr = TextPalette.o();
+                    arFrClr = c.d.b.a.d.r.k.o();
                 } else if (type == 13) {
-                    arFrClr = TextPalette.d();
+                    arFrClr = c.d.b.a.d.r.k.d();
                 }
                 // The gradient runs vertically over 0 to 150 pixels and mirrors beyond that. For
                 // example, text 300 pixels tall shows the colours going down and then back up.

@@ -21,18 +21,15 @@ import com.bumptech.glide.Glide;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The Downloads screen: the wallpapers and GIFs this app saved, newest first. The viewers save
- * into a folder named after the app at the root of external storage (the GIF viewers spell it
- * "/sdcard/<app name>/"); a tap opens the file in a viewer app.
+ * into a folder named after the app at the root of external storage; a tap opens the file in a
+ * viewer app.
  */
 public class DownloadActivity extends AppCompatActivity {
 
@@ -80,28 +77,17 @@ public class DownloadActivity extends AppCompatActivity {
         return true;
     }
 
-    /** The saved images and GIFs of the app's folders, newest first. */
+    /** The saved images and GIFs of the app's folder, newest first. */
     public List<File> findDownloads() {
-        String folder = getString(R.string.app_name);
-        Map<String, File> found = new LinkedHashMap<>();
-        File[] folders = {
-                new File(Environment.getExternalStorageDirectory(), folder),
-                new File("/sdcard/" + folder + "/")
-        };
-        for (File dir : folders) {
-            File[] saved = dir.listFiles();
-            if (saved == null) {
-                continue;
-            }
-            for (File file : saved) {
-                String name = file.getName().toLowerCase();
-                if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg")
-                        || name.endsWith(".png") || name.endsWith(".gif"))) {
-                    found.put(canonicalPath(file), file);
-                }
+        List<File> list = new ArrayList<>();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            String name = saved[i].getName().toLowerCase();
+            if (saved[i].isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg")
+                    || name.endsWith(".png") || name.endsWith(".gif"))) {
+                list.add(saved[i]);
             }
         }
-        List<File> list = new ArrayList<>(found.values());
         Collections.sort(list, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
@@ -109,14 +95,6 @@ public class DownloadActivity extends AppCompatActivity {
             }
         });
         return list;
-    }
-
-    private static String canonicalPath(File file) {
-        try {
-            return file.getCanonicalPath();
-        } catch (IOException e) {
-            return file.getAbsolutePath();
-        }
     }
 
     public void openFile(File file) {

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,10 +37,14 @@ import app.views.EditorView;
 import app.views.TextLayerView;
 import app.views.TextStickerView;
 
+import c.f.q;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
@@ -241,11 +244,11 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
         CropImageView.CropResult cropResult = null;
-        // The crop result is read from the crop screen's result intent. On success its
+        // The crop result parcel is read from the "CROP_IMAGE_EXTRA_RESULT" extra. On success its
         // Uri becomes finalUri and is loaded into the main image.
         if (i == 203) {
             if (intent != null) {
-                cropResult = CropImage.getActivityResult(intent);
+                cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (i2 == -1) {
                 Uri uri = cropResult.getUri();
@@ -327,7 +330,17 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
     // Opens the crop screen for the given image
     public void cropImage(Uri uri) {
-        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).start(this);
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.validate();
+        options.validate();
+        Intent intent = new Intent();
+        intent.setClass(this, CropImageActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
+        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+        startActivityForResult(intent, 203);
     }
 
     public final void pickImageFromGallery() {
@@ -339,7 +352,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
+            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
         }
     }
 
@@ -804,7 +817,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.textureDrawables.get(i)).into(this.textureImage);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
+            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
         }
     }
 
@@ -815,7 +828,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.frameDrawables.get(i)).into(this.frameImage);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
+            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
         }
     }
 }

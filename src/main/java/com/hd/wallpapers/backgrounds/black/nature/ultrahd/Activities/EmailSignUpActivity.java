@@ -18,7 +18,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import app.util.NetworkChecker;
+import c.d.b.a.d.r.k;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -67,10 +67,10 @@ public class EmailSignUpActivity extends AppCompatActivity {
         });
         // When offline the activity shows a message and calls finish(), but onCreate still runs to
         // the end, so the views and listeners below are set up anyway.
-        boolean connection = new NetworkChecker(EmailSignUpActivity.this).isConnected();
+        boolean connection = k.b(EmailSignUpActivity.this);
 
         if (!connection) {
-            Toast.makeText(EmailSignUpActivity.this, "You have no internet connection", Toast.LENGTH_SHORT).show();
+            k.b(EmailSignUpActivity.this, "You have no internet connection");
             finish();
         }
 

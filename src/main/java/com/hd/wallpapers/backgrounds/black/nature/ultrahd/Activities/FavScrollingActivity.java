@@ -155,8 +155,9 @@ public class FavScrollingActivity extends AppCompatActivity {
                         artistnametv.setText(name);
                         collapsingtoolbar.setTitle(name);
                         artistName = name;
-                    // A relative "images/" path in this reply needs the image base URL in front.
-                    if((image).startsWith("images/")){
+                    // The branch tests the image stored in the session, not the "image" in this
+                    // reply, so a relative reply path can load without the base URL.
+                    if((session.getUserImage()).startsWith("images/")){
                         Glide.with(FavScrollingActivity.this).
                                 load(AppConfig.imageBaseUrl + image).
                                 placeholder(R.drawable.defaultuser).

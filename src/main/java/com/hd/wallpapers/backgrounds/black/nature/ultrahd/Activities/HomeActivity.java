@@ -42,7 +42,6 @@ import app.session.AppConfig;
 import app.session.PrefsManager;
 import app.ui.gifs.GifFragment;
 import app.ui.gifs.WallpaperMainFragment;
-import app.util.NetworkChecker;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -448,7 +447,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // The GoogleApiClient is built only when this check passes; otherwise the error
                 // layout stays and googleApiClient keeps its earlier value, which may still be
                 // null.
-                if (new NetworkChecker(HomeActivity.this).isConnected()) {
+                if (c.d.b.a.d.r.k.b(HomeActivity.this)) {
                     errorLayout.setVisibility(View.GONE);
 
                     GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(HomeActivity.this);
@@ -466,7 +465,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // The first connection attempt mirrors the reload handler: with no connection the error
         // layout is shown and googleApiClient is not built, so later code that uses it must cope
         // with null.
-        if (!new NetworkChecker(HomeActivity.this).isConnected()) {
+        if (!c.d.b.a.d.r.k.b(HomeActivity.this)) {
             errorLayout.setVisibility(View.VISIBLE);
             Toast.makeText(HomeActivity.this, "Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
         } else {

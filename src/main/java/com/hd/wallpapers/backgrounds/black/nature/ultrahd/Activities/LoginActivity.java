@@ -44,7 +44,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import app.common.FirebaseSignInListener;
 import app.session.AppConfig;
 import app.session.PrefsManager;
-import app.util.NetworkChecker;
+import c.d.b.a.d.r.k;
 
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -125,8 +125,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         });
         // finish() only requests closing, so the rest of onCreate still runs and every view and
         // listener below is still set up.
-        if (!new NetworkChecker(this).isConnected()) {
-            Toast.makeText(this , "You have no internet connection", Toast.LENGTH_SHORT).show();
+        if (!k.b(this)) {
+            k.b(this , "You have no internet connection");
             finish();
         }
         this.session = new PrefsManager(this);
@@ -208,8 +208,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // The server client id may only be set once; a second, different id makes
         // requestIdToken fail with "two different server client ids provided".
         builder.requestIdToken(string);
-        // Added before build() makes the options. Changes to the builder after the build are not
-        // seen by googleSignInOptions.
+        // Added before build() builds the options. Changes to the builder after the build are not seen
+        // by googleSignInOptions.
         builder.requestEmail();
         this.googleSignInOptions = builder.build();
         GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
@@ -225,8 +225,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 LoginActivity loginActivity = LoginActivity.this;
                 GoogleSignInOptions googleSignInOptions = loginActivity.googleSignInOptions;
                 GoogleSignInClient signInClient = GoogleSignIn.getClient(loginActivity, googleSignInOptions);
-                // The sign-in intent matching the available sign-in implementation
-                Intent intent = signInClient.getSignInIntent();
+                Intent intent;
+                // Pick the sign-in intent matching the available sign-in implementation
+                intent = signInClient.getSignInIntent();
                 // 9001 must match the check in onActivityResult or the Google result is never
                 // read.
                 loginActivity.startActivityForResult(intent, 9001);
@@ -412,7 +413,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
-       Toast.makeText(this , "Google Play Services error.", Toast.LENGTH_SHORT).show();
+       k.b(this , "Google Play Services error.");
     }
     @Override
     public void onBackPressed() {

@@ -99,7 +99,7 @@ public class SearchActivity extends AppCompatActivity {
             //assign modified view
 
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            // setCustomView also refreshes the tab, so the custom view shows.
+            // Refreshes the tab so that the custom view assigned above is shown.
             tab.setCustomView(tabTextView);
 
 

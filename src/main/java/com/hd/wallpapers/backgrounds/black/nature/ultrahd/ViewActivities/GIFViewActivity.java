@@ -522,7 +522,7 @@ public class GIFViewActivity extends AppCompatActivity {
     }
     /**
      * Asks for write access to external storage only when it is not already granted; saving and
-     * sharing write under /sdcard and Downloads.
+     * sharing write under the external storage and Downloads.
      */
     public void checkStoragePermission() {
         int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -633,14 +633,14 @@ public class GIFViewActivity extends AppCompatActivity {
     /**
      * Files are named title + current millis + ".gif" inside an app-named folder, so repeated
      * saves do not collide. The MediaStore row is inserted before the file is written, and the
-     * gallery entry points at its "_data" path.
+     * gallery entry carries its title, date and folder.
      */
     public final void saveGif(ByteArrayOutputStream gif, String filename0) {
         if (!new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).exists()) {
-            new File("/sdcard/" + getString(R.string.app_name) + "/").mkdirs();
+            new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/").mkdirs();
         }
         long d = System.currentTimeMillis();
-        File sdCardDirectory = new File(new File("/sdcard/" + getString(R.string.app_name) + "/"), filename0 + d + ".gif");
+        File sdCardDirectory = new File(new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/"), filename0 + d + ".gif");
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.TITLE, gifTitle);
         image.put(MediaStore.Images.Media.DESCRIPTION, gifTitle);
@@ -649,7 +649,6 @@ public class GIFViewActivity extends AppCompatActivity {
                 .toLowerCase(Locale.US).hashCode());
         image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, sdCardDirectory.getName()
                 .toLowerCase(Locale.US));
-        image.put("_data", sdCardDirectory.getAbsolutePath());
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         if (sdCardDirectory.exists()) {

@@ -169,15 +169,15 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 // A URL that already has a scheme is used as it is. Otherwise it is treated as a
                 // path relative to gifBaseUrl. Spaces are then encoded as %20, e.g. "a b.gif"
                 // becomes "a%20b.gif".
-                if (GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("https://")) {
-                    urlfinal = GifAdapter.items.get(currentPosition).url;
+                if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")) {
+                    urlfinal = GifAdapter.gifList.get(currentPosition).url;
                 } else {
-                    urlfinal = AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition).url;
+                    urlfinal = AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition).url;
                 }
 
                 urlfinal = urlfinal.replace(" ", "%20");
                 gifUrl = urlfinal;
-                gifName = GifAdapter.items.get(currentPosition).title;
+                gifName = GifAdapter.gifList.get(currentPosition).title;
 
                 gifDownloadTask = new GifDownloadTask() {
                     @Override
@@ -200,8 +200,8 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 // Favourites are matched by id. The stored list is scanned to find the index of
                 // the matching entry, which removeFavorite takes. positions stays -1 if no entry
                 // matches.
-                if(isFavorite(GifAdapter.items.get(position))) {
-                    GifItem itemToRemove = GifAdapter.items.get(position);
+                if(isFavorite(GifAdapter.gifList.get(position))) {
+                    GifItem itemToRemove = GifAdapter.gifList.get(position);
                     ArrayList<GifItem> arrayList;
                     arrayList = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
                     int positions= -1;
@@ -219,7 +219,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                     Log.e("positionsss",positions +" ");
                 }else {
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
-                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.items.get(position));
+                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.gifList.get(position));
                 }
             }
 
@@ -238,7 +238,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         });
 
         // The adapter and list are static and shared with GifAdapter, so positions here index
-        // GifAdapter.items directly. The transformer is installed before the start page is
+        // GifAdapter.gifList directly. The transformer is installed before the start page is
         // selected.
         pagerHelper = new GifPagerHelper(viewPager, GifAdapter.cache);
         viewPager.setAdapter(GifAdapter.cache);
@@ -251,9 +251,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         viewPager.setCurrentItem(startPosition);
         // The labels and favourite icon for the first page are set here, because onPageSelected is
         // not called for the initial setCurrentItem.
-        imageNameText.setText(GifAdapter.items.get(startPosition).title+"");
-        downloadTextView.setText(""+GifAdapter.items.get(startPosition).downloadCount);
-        if(isFavorite(GifAdapter.items.get(startPosition))) {
+        imageNameText.setText(GifAdapter.gifList.get(startPosition).title+"");
+        downloadTextView.setText(""+GifAdapter.gifList.get(startPosition).downloadCount);
+        if(isFavorite(GifAdapter.gifList.get(startPosition))) {
             Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
         }else {
             Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
@@ -278,8 +278,8 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                imageNameText.setText(String.valueOf(GifAdapter.items.get(position).title + ""));
-                downloadTextView.setText("" + GifAdapter.items.get(position).downloadCount);
+                imageNameText.setText(String.valueOf(GifAdapter.gifList.get(position).title + ""));
+                downloadTextView.setText("" + GifAdapter.gifList.get(position).downloadCount);
 
 
                 // Every fifth page shows an ad, so the item controls are hidden there
@@ -304,7 +304,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 Glide.with(TrendingGIFViewActivity.this)
                         .load(R.color.colorPrimaryDark)
                         .into(backgroundImage);
-                if(isFavorite(GifAdapter.items.get(position))) {
+                if(isFavorite(GifAdapter.gifList.get(position))) {
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
                 }else {
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
@@ -324,10 +324,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 int currentPosition = viewPager.getCurrentItem();
 
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                if (GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("https://")){
-                    new SetWallpaperTask().execute(GifAdapter.items.get(currentPosition).url);
+                if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")){
+                    new SetWallpaperTask().execute(GifAdapter.gifList.get(currentPosition).url);
                 } else{
-                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition).url);
+                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition).url);
                 }
             }
         });
@@ -351,33 +351,33 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 int currentPosition = viewPager.getCurrentItem();
                                 Toast.makeText(TrendingGIFViewActivity.this, "Please wait...", Toast.LENGTH_LONG).show();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                                if (GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition).url.toLowerCase().startsWith("https://")) {
-                                    new SetWallpaperTask().execute(GifAdapter.items.get(currentPosition).url);
+                                if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")) {
+                                    new SetWallpaperTask().execute(GifAdapter.gifList.get(currentPosition).url);
                                 } else {
-                                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition).url);
+                                    new SetWallpaperTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition).url);
                                 }
 
                                 return true;
                             case R.id.menu_add_fav:
                                 int position = viewPager.getCurrentItem();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                                if (isFavorite(GifAdapter.items.get(position))){
+                                if (isFavorite(GifAdapter.gifList.get(position))){
                                     Toast.makeText(TrendingGIFViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.items.get(position));
+                                    favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.gifList.get(position));
                                 }
                                 return true;
 
                             case R.id.menu_report:
                                 int pos = viewPager.getCurrentItem();
                                 String linktoReport;
-                                if (GifAdapter.items.get(pos).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(pos).url.toLowerCase().startsWith("https://")) {
-                                    linktoReport = GifAdapter.items.get(pos).url;
+                                if (GifAdapter.gifList.get(pos).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(pos).url.toLowerCase().startsWith("https://")) {
+                                    linktoReport = GifAdapter.gifList.get(pos).url;
                                 } else {
                                     // Relative report links use reportBaseUrl, not gifBaseUrl, so
                                     // the email links to the report location.
-                                    linktoReport = AppConfig.reportBaseUrl + GifAdapter.items.get(pos).url;
+                                    linktoReport = AppConfig.reportBaseUrl + GifAdapter.gifList.get(pos).url;
                                 }
 
                                 subject = getResources().getString(R.string.app_name) + ": " + getResources().getString(R.string.email_subject);
@@ -396,7 +396,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 int currentPosition2 = viewPager.getCurrentItem();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
                                 String urlfinal;
-                                if (GifAdapter.items.get(currentPosition2).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition2).url.toLowerCase().startsWith("https://")) {
+                                if (GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("https://")) {
                                     // Unlike the other handlers, the base URL is used as a prefix
                                     // and the item URL is appended afterwards. The result is the
                                     // same: absolute URLs are kept, and relative ones are prefixed
@@ -406,10 +406,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                     urlfinal = AppConfig.gifBaseUrl;
                                 }
 
-                                urlfinal += GifAdapter.items.get(currentPosition2).url;
+                                urlfinal += GifAdapter.gifList.get(currentPosition2).url;
                                 urlfinal =urlfinal.replace(" ", "%20");
                                 gifUrl = urlfinal;
-                                gifName = GifAdapter.items.get(currentPosition2).title;
+                                gifName = GifAdapter.gifList.get(currentPosition2).title;
                                 try {
                                     gifDownloadTask = new GifDownloadTask() {
                                         @Override
@@ -427,11 +427,11 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                             case R.id.menu_share:
                                 int currentPosition3 = viewPager.getCurrentItem();
 
-                                if (GifAdapter.items.get(currentPosition3).url.toLowerCase().startsWith("http://") || GifAdapter.items.get(currentPosition3).url.toLowerCase().startsWith("https://")) {
-                                    new ShareGifTask().execute(GifAdapter.items.get(currentPosition3).url);
+                                if (GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("https://")) {
+                                    new ShareGifTask().execute(GifAdapter.gifList.get(currentPosition3).url);
 
                                 } else {
-                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.items.get(currentPosition3).url);
+                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition3).url);
                                 }
 
 
@@ -690,16 +690,15 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
 
         // If the folder under the external storage directory is missing, it is created under the
-        // "/sdcard/" path instead. The file itself is always placed under "/sdcard/", whichever
-        // branch runs.
+        // same directory, and the file is placed in it.
         File file1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
         if (!file1.exists()) {
-            file1 = new File("/sdcard/" + getString(R.string.app_name) + "/");
+            file1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
             file1.mkdirs();
         }
 
         long timeStamp = System.currentTimeMillis();
-        File myDir = new File("/sdcard/" + getString(R.string.app_name) + "/");
+        File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
 
         // The file name is the item name followed by the millisecond timestamp, e.g. "Sunset" at
         // 1700000000000 becomes "Sunset1700000000000.gif". Because the name comes from the list
@@ -719,7 +718,6 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 .toLowerCase(Locale.US).hashCode());
         values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, f.getName()
                 .toLowerCase(Locale.US));
-        values.put("_data", f.getAbsolutePath());
 
         ContentResolver cr = getContentResolver();
         cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -369,7 +369,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             @Override
             public void run() {
                 String imgUrl = !items.get(imgPos).imagePath.toLowerCase().startsWith("http://") && !items.get(imgPos).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(imgPos).imagePath : items.get(imgPos).imagePath + "";
-                imagenametv.setText(items.get(imgPos).title + "\nBy - " + items.get(imgPos).artistName);
+                imagenametv.setText(items.get(imgPos).name + "\nBy - " + items.get(imgPos).artistName);
                 downloadtv.setText(items.get(imgPos).downloadCount + "");
                 // the image url is set directly as the request's model
                 RequestBuilder requestBuilder = Glide.with(TrendingWallpaperViewActivity.this).asBitmap();
@@ -379,7 +379,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         }, 100);
 
         // Sets the caption right away so the text shows before the delayed background load runs.
-        imagenametv.setText(items.get(imgPos).title + "\nBy - " + items.get(imgPos).artistName);
+        imagenametv.setText(items.get(imgPos).name + "\nBy - " + items.get(imgPos).artistName);
         downloadtv.setText(items.get(imgPos).downloadCount + "");
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -391,7 +391,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 requestBuilder = requestBuilder.load(imgUrl);
 
                 requestBuilder.into(bgiv);
-                imagenametv.setText(items.get(i).title + "\nBy - " + items.get(i).artistName);
+                imagenametv.setText(items.get(i).name + "\nBy - " + items.get(i).artistName);
                 downloadtv.setText(items.get(i).downloadCount + "");
                 // every fifth page is an ad slot
                 if (i % 5 == 0 && i != 0 && i != HomeActivity.tabIndex) {
@@ -775,7 +775,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 // The scaling step runs only when the system reports a positive desired size;
                 // otherwise the bitmap is applied unscaled.
                 if (wallpaperManager.getDesiredMinimumWidth() > 0 && wallpaperManager.getDesiredMinimumHeight() > 0) {
-                    WallpaperScaler.a(WallpaperScaler.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
+                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
                 }
                 // The first call sets the system wallpaper. The second sets the lock screen
                 // explicitly with FLAG_LOCK, a call that needs platform level N, which is why the
@@ -821,7 +821,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wallpaperManager.getDesiredMinimumWidth() > 0 && wallpaperManager.getDesiredMinimumHeight() > 0) {
-                    WallpaperScaler.a(WallpaperScaler.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
+                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
                 }
 
                 wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);

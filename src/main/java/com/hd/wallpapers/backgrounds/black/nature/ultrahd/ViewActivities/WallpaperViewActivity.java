@@ -458,7 +458,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
 
         // The label shows the title and the artist on two lines, for example "Sunset\nBy - Ann".
-        imageNameText.setText(String.valueOf(WallpaperListAdapter.wallpapers.get(position).title
+        imageNameText.setText(String.valueOf(WallpaperListAdapter.wallpapers.get(position).name
                 + "\nBy - "+WallpaperListAdapter.wallpapers.get(position).artistName));
         downloadText.setText(""+WallpaperListAdapter.wallpapers.get(position).downloadCount);
 
@@ -494,7 +494,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 // Any exception on a page change, such as an index beyond the list, is swallowed,
                 // and the labels stay as they were.
                 try {
-                    imageNameText.setText(String.valueOf(WallpaperListAdapter.wallpapers.get(page).title
+                    imageNameText.setText(String.valueOf(WallpaperListAdapter.wallpapers.get(page).name
                             + "\nBy - "+WallpaperListAdapter.wallpapers.get(page).artistName));
                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                     // Every fifth page (except the first and the home tab's) is shown as an ad
@@ -670,7 +670,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 // The scaling step runs only when the system reports a positive desired size for
                 // both width and height. Otherwise the bitmap is passed on unchanged.
                 if (wpm.getDesiredMinimumWidth() > 0 && wpm.getDesiredMinimumHeight() > 0) {
-                    WallpaperScaler.a(WallpaperScaler.a(
+                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(
                             wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight()), bmp);
                 }
                 // FLAG_LOCK applies the image to the lock screen only. This overload needs API 24,
@@ -710,7 +710,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wpm.getDesiredMinimumWidth() > 0 && wpm.getDesiredMinimumHeight() > 0) {
-                    WallpaperScaler.a(WallpaperScaler.a(
+                    c.d.b.a.d.r.k.a(c.d.b.a.d.r.k.a(
                             wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight()), bmp);
                 }
                 // The lock screen is set first with FLAG_LOCK. Then the plain setBitmap call sets

@@ -1,17 +1,54 @@
-package app.common;
+package c.d.b.a.d.r;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.widget.Toast;
+
+import app.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The text colours of the add-text screen: l() is the plain swatch list, and each other method
- * gives the colours of one gradient button, in the order the screen numbers them (k() is
- * gradient 0, the rainbow).
+ * The app's own small helpers, under the name its callers use: b(Context) tells whether the
+ * device is online, b(Context, String) shows a short message, a(width, height) and a(size, bitmap)
+ * are the wallpaper viewers' scaling step, and the text colours of the add-text screen: l() is
+ * the plain swatch list, and each other method gives the colours of one gradient button, in the
+ * order the screen numbers them (k() is gradient 0, the rainbow).
  */
-public class TextPalette {
+public class k {
+
+    public static boolean b(Context context) {
+        return new NetworkChecker(context).isConnected();
+    }
+
+    public static void b(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The size the wallpaper manager asks for. */
+    public static Point a(int width, int height) {
+        return new Point(width, height);
+    }
+
+    /**
+     * A copy of the bitmap scaled to cover the size and cut to it around its centre: the side
+     * that fits first is scaled to the size, the other side is cut evenly on both ends. A missing
+     * bitmap gives null.
+     */
+    public static Bitmap a(Point size, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = Math.max((float) size.x / bitmap.getWidth(), (float) size.y / bitmap.getHeight());
+        int scaledWidth = Math.max(size.x, Math.round(bitmap.getWidth() * scale));
+        int scaledHeight = Math.max(size.y, Math.round(bitmap.getHeight() * scale));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+        return Bitmap.createBitmap(scaled, (scaledWidth - size.x) / 2, (scaledHeight - size.y) / 2, size.x, size.y);
+    }
 
     public static List<Integer> l() {
         return new ArrayList<>(Arrays.asList(Color.BLACK, Color.WHITE, Color.RED, Color.GREEN,

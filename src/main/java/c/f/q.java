@@ -1,0 +1,12 @@
+package c.f;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** The app's own message helper, under the name its callers use: a(context, resId) shows the string as a short message. */
+public class q {
+
+    public static void a(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}
