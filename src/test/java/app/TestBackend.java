@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -13,11 +16,16 @@ import server.BackendServer;
 public final class TestBackend {
 
     private static BackendServer server;
+    private static HttpServer failing;
 
     private TestBackend() {
     }
 
     public static synchronized void ensureRunning() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
         if (server != null) {
             return;
         }
@@ -25,6 +33,25 @@ public final class TestBackend {
             server = BackendServer.start(BackendServer.DEFAULT_PORT);
         } catch (IOException alreadyRunning) {
             // another Robolectric sandbox of this JVM started it
+        }
+    }
+
+    /**
+     * Stops the backend stand-in; with a status above 0 its port then answers every request with
+     * that status and no body, and with 0 nothing listens there. ensureRunning starts it again.
+     */
+    public static synchronized void fail(int status) throws IOException {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        if (status > 0) {
+            failing = HttpServer.create(new InetSocketAddress("localhost", BackendServer.DEFAULT_PORT), 0);
+            failing.createContext("/", ex -> {
+                ex.sendResponseHeaders(status, -1);
+                ex.close();
+            });
+            failing.start();
         }
     }
 
