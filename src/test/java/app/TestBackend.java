@@ -15,24 +15,24 @@ import server.BackendServer;
 /** Starts the backend stand-in once at the port AppConfig names, and waits for answers. */
 public final class TestBackend {
 
-    private static BackendServer server;
-    private static HttpServer failing;
+    // Each Robolectric sandbox loads this class anew, so what holds the port is kept JVM-wide, as
+    // the Runnable that stops it.
+    private static final String RUNNING = "app.TestBackend.running";
+    private static final String FAILING = "app.TestBackend.failing";
 
     private TestBackend() {
     }
 
     public static synchronized void ensureRunning() {
-        if (failing != null) {
-            failing.stop(0);
-            failing = null;
-        }
-        if (server != null) {
+        stop(FAILING);
+        if (System.getProperties().get(RUNNING) != null) {
             return;
         }
         try {
-            server = BackendServer.start(BackendServer.DEFAULT_PORT);
+            BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);
+            System.getProperties().put(RUNNING, (Runnable) server::stop);
         } catch (IOException alreadyRunning) {
-            // another Robolectric sandbox of this JVM started it
+            // started outside these tests
         }
     }
 
@@ -41,17 +41,23 @@ public final class TestBackend {
      * that status and no body, and with 0 nothing listens there. ensureRunning starts it again.
      */
     public static synchronized void fail(int status) throws IOException {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
+        stop(RUNNING);
+        stop(FAILING);
         if (status > 0) {
-            failing = HttpServer.create(new InetSocketAddress("localhost", BackendServer.DEFAULT_PORT), 0);
+            HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", BackendServer.DEFAULT_PORT), 0);
             failing.createContext("/", ex -> {
                 ex.sendResponseHeaders(status, -1);
                 ex.close();
             });
             failing.start();
+            System.getProperties().put(FAILING, (Runnable) () -> failing.stop(0));
+        }
+    }
+
+    private static void stop(String key) {
+        Runnable stop = (Runnable) System.getProperties().remove(key);
+        if (stop != null) {
+            stop.run();
         }
     }
 
