@@ -104,7 +104,8 @@ public class ColorAdapter  extends RecyclerView.Adapter {
         thumbnailRequest.override(70,70).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(vh.colorImage);
 
         // The checkbox is set before the new listener is attached, so the old row's listener gets
-        // this change.
+        // this change unless it is detached first.
+        vh.checkBox.setOnCheckedChangeListener(null);
         if (item.selected){
             vh.checkBox.setChecked(true);
         }
@@ -112,9 +113,7 @@ public class ColorAdapter  extends RecyclerView.Adapter {
             vh.checkBox.setChecked(false);
         }
 
-        // Clearing here empties the shared selection on every bind, so the contains check after it
-        // never matches.
-        selectedColors.clear();
+        // A color already in the shared selection shows checked, so choices outlast rebinds.
         if(selectedColors.contains(item)){
             vh.checkBox.setChecked(true);
         }

@@ -144,9 +144,12 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     thumbnailRequest.thumbnail(0.3f);
                     thumbnailRequest.placeholder(R.drawable.loading).centerCrop().override(260,460).diskCacheStrategy(DiskCacheStrategy.ALL).into(gif.imageView);
                 }
-                // Every bind appends to the cache, so scrolling back over a row adds it again.
+                // A bind appends the rows up to this one that the cache still lacks, in list order,
+                // so scrolling back over a row adds nothing.
+                while (cache.items.size() <= position1) {
                 cache.cardViews.add(null);
-                cache.items.add(item);
+                cache.items.add(gifList.get(cache.items.size()));
+                }
                 gif.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

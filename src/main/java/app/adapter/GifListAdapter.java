@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter for the GIF grid. Each image bind also appends the item to the static
+ * RecyclerView adapter for the GIF grid. Each image row is added once, in order, to the static
  * pagerAdapter, which the pager screen reads through the static fields.
  */
 public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -97,12 +98,17 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 .thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(imageViewHolder.image);
                     }
-                }catch (Exception e){}
-                // Appends on every bind, with no size check. Scrolling back and rebinding adds
-                // duplicate pager pages, so pager indexes can drift from list positions after
+                }catch (Exception e){
+                    Log.e("GifListAdapter", "Image not loaded", e);
+                    imageViewHolder.image.setImageResource(R.drawable.loading);
+                }
+                // Appends the rows up to this one that the pager still lacks, in list order, so
+                // pager indexes stay list positions after scrolling back, partial updates and other
                 // rebinds.
+                while (pagerAdapter.items.size() <= position) {
                 pagerAdapter.cardViews.add(null);
-                pagerAdapter.items.add(wallpaper);
+                pagerAdapter.items.add(gifItems.get(pagerAdapter.items.size()));
+                }
                 imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -139,7 +145,7 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Payloads are ignored and every partial update rebinds in full, which adds to the pager
-        // again.
+        // only rows it still lacks.
         onBindViewHolder(holder, position);
     }
 

@@ -125,7 +125,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
         if ((i%5 == 0) && (i != 0 && i != HomeActivity.tabIndex)){
             boolean show_ads = AppConfig.showAds;
             // The card is hidden before any ad has loaded. If no ad arrives, the slot stays empty
-            // unless the load listener's catch block restores the card.
+            // until the failed load, or the load listener's catch block, restores the card.
             cardView.setVisibility(View.GONE);
             if(show_ads) {
                 if (AppConfig.showAds) {
@@ -189,6 +189,8 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         public void onAdFailedToLoad(int errorCode) {
                             Toast.makeText(context, "Failed to load native ad: "
                                     + errorCode, Toast.LENGTH_SHORT).show();
+                            adplaceholder.setVisibility(View.GONE);
+                            cardView.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -202,7 +204,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
             }
             else {
                     // When ads are off, the slot still requests a Facebook ad instead of restoring
-                    // the card. The card stays hidden until inflateAd fills the ad container.
+                    // the card. It stays hidden until inflateAd fills the ad container or the load fails.
                     adplaceholder.setVisibility(View.GONE);
                     // Each call replaces the shared nativeAd field. A load callback for an earlier
                     // page then fails the identity check below, so it is dropped.
@@ -218,6 +220,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         public void onError(Ad ad, AdError adError) {
                             // Native ad failed to load
                             Log.e(logTag, "Native ad failed to load: " + adError.getErrorMessage());
+                            cardView.setVisibility(View.VISIBLE);
                         }
 
                         @Override

@@ -60,9 +60,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         NotificationHolder vh = (NotificationHolder) holder;
         vh.titleText.setText(items.get(position).title);
         vh.dateText.setText(items.get(position).date);
-        Log.e("noti",items.get(position).imageUrl);
+        Log.e("noti",""+items.get(position).imageUrl);
         // Rows without an image get a colored placeholder instead of a loaded thumbnail.
-        if(items.get(position).imageUrl.equals(null) || items.get(position).imageUrl.equals("null") ||items.get(position).imageUrl.equals(null) ||items.get(position).imageUrl.isEmpty()) {
+        if(items.get(position).imageUrl == null || items.get(position).imageUrl.equals("null") ||items.get(position).imageUrl.equals(null) ||items.get(position).imageUrl.isEmpty()) {
             // Pick a random palette color, without repeats until the palette is used up
             if (availableColors.size()==0){
                 // Once all six colors are handed out the pool is refilled, so colors repeat only
@@ -89,6 +89,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     .load(items.get(position).imageUrl)
                     .placeholder(R.drawable.ic_notifications);
             thumbnailRequest.thumbnail(0.4f);
+            vh.placeholderView.setVisibility(View.GONE);
+            vh.imageView.setVisibility(View.VISIBLE);
 
             thumbnailRequest.centerCrop().into(vh.imageView);
         }

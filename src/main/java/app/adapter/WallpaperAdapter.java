@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,13 +140,18 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
                 catch (Exception e){
+                    Log.e("WallpaperAdapter", "Image not loaded", e);
+                    wallpaper.imageView.setImageResource(R.drawable.loading);
 
                 }
-                // Each bind appends to the cache and refreshes it, so rebinding a row adds a
+                // A bind appends the rows up to this one that the cache still lacks, in list order,
+                // refreshing it for each, so rebinding a row adds no
                 // duplicate.
+                while (cache.items.size() <= position1) {
                 cache.cardViews.add(null);
-                cache.items.add(item);
+                cache.items.add(items.get(cache.items.size()));
                 cache.refresh();
+                }
                 wallpaper.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,13 +119,16 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 .placeholder(R.drawable.loading).thumbnail(0.3f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460)
                                 .into(imageViewHolder.image);
                     }
-                }catch (Exception e){}
-                // A new item is appended only while the list is at least as long as the pager.
-                // This limits duplicates from rebinding, unlike the GIF list. It compares list
-                // size, not position, so whichever row is bound at that moment is the one added.
-                if (wallpapers.size()>=cardAdapter.getCount()){
+                }catch (Exception e){
+                    Log.e("WallpaperListAdapter", "Image not loaded", e);
+                    imageViewHolder.image.setImageResource(R.drawable.loading);
+                }
+                // The rows up to this one that the pager still lacks are appended in list order,
+                // so pager indexes stay list positions whatever the order rows are bound in, and
+                // rebinding a row adds nothing.
+                while (cardAdapter.getCount() <= position){
                     cardAdapter.cardViews.add(null);
-                    cardAdapter.items.add(wallpaper);
+                    cardAdapter.items.add(wallpapers.get(cardAdapter.getCount()));
                     cardAdapter.notifyDataSetChanged();
                 }
                 imageViewHolder.image.setOnClickListener(new View.OnClickListener() {

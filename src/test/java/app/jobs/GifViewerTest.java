@@ -165,6 +165,26 @@ public class GifViewerTest {
                 shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** An ad page whose ad does not come, with ads on (AdMob) or off (Facebook), shows its GIF. */
+    @Test
+    public void adPageWithoutAnAdShowsItsGif() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity viewer = open(home, LiveWallsTabTest.liveWallsTab(home).recyclerView, TrendingGIFViewActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.viewPager1);
+        boolean showAds = AppConfig.showAds;
+        try {
+            for (boolean ads : new boolean[] {true, false}) {
+                AppConfig.showAds = ads;
+                pager.setCurrentItem(5, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, GifAdapter.cache.getCardView(5).getVisibility());
+                pager.setCurrentItem(0, false);
+            }
+        } finally {
+            AppConfig.showAds = showAds;
+        }
+    }
+
     /** The live wallpaper chooser names AleaService, and its engine draws the GIF the viewer stored. */
     private static void assertLiveWallpaperPlays(Activity viewer, GifItem shown) throws Exception {
         Intent[] next = new Intent[1];

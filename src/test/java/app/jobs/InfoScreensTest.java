@@ -78,6 +78,18 @@ public class InfoScreensTest {
     }
 
     @Test
+    public void aRowWithoutPictureReusedForOneWithAPictureShowsThePicture() {
+        NotificationActivity screen = fromDrawer(R.id.notificationll, NotificationActivity.class).get();
+        assertTrue(TestBackend.idleUntil(() -> screen.adapter != null && screen.adapter.getItemCount() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first row has no picture; its view is recycled for the second, which has one
+        RecyclerView.ViewHolder row = screen.notificationRecyclerView.findViewHolderForAdapterPosition(0);
+        screen.adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageiv).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.imageiv2).getVisibility());
+    }
+
+    @Test
     public void settingsLinksAndAboutWithTheServersAppDetails() {
         SettingsActivity settings = fromDrawer(R.id.aboutusll, SettingsActivity.class).get();
         String store = "https://play.google.com/store/apps/details?id=" + settings.getPackageName();

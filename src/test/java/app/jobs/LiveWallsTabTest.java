@@ -69,6 +69,8 @@ public class LiveWallsTabTest {
         Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(TrendingGIFViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("position", -1));
+        // rows bound again on the way back add no pages to the viewer
+        WallpaperTabTest.assertPagesFollowRows(GifAdapter.gifList, GifAdapter.cache.items);
     }
 
     @Test

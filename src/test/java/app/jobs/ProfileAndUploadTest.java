@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.TestBackend;
+import app.adapter.ColorAdapter;
 import app.data.CollectionStore;
 import app.data.FavoritesStore;
 import app.model.WallpaperItem;
@@ -154,6 +155,26 @@ public class ProfileAndUploadTest {
         WallpaperItem added = api.getImagesByCategory("k", "3", 1).execute().body().items.get(0);
         assertEquals("Calm Pond", added.name);
         assertEquals("3", added.userId);
+    }
+
+    @Test
+    public void chosenColoursOutlastRecycledRowsAndAReopenedDialog() {
+        ColorAdapter.selectedColors.clear();
+        UploadActivity upload = (UploadActivity) open(signedInHome("3", "Cara Silva", "cara@example.com"), R.id.uploadll, UploadActivity.class);
+        String chosen = "";
+        for (int row : new int[] {1, 2}) {
+            upload.findViewById(R.id.selectcolorbtn).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView colors = dialog.findViewById(R.id.colorrv);
+            assertTrue(TestBackend.idleUntil(() -> colors.getChildCount() > 2));
+            colors.getChildAt(row).findViewById(R.id.brand_select).performClick();
+            chosen += (chosen.isEmpty() ? "" : ",") + ((TextView) colors.getChildAt(row).findViewById(R.id.colornametv)).getText();
+            // the checked row's view is recycled for the unchecked first colour
+            colors.getAdapter().bindViewHolder(colors.getChildViewHolder(colors.getChildAt(row)), 0);
+            dialog.findViewById(R.id.okbtn).performClick();
+        }
+        assertEquals("Selected Colors : " + chosen, ((TextView) upload.findViewById(R.id.selectcolortv)).getText().toString());
+        ColorAdapter.selectedColors.clear();
     }
 
     private static HomeActivity signedInHome(String id, String name, String email) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -86,6 +87,11 @@ public class SearchTest {
         assertTrue(TestBackend.idleUntil(() -> results.currentPage == 2 && !results.loading));
         assertEquals(13, results.adapter.getItemCount());
         assertTrue(results.lastPageReached);
+
+        // rows bound again on the way back add no pages to the viewer
+        grid.scrollBy(0, -3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        WallpaperTabTest.assertPagesFollowRows(WallpaperListAdapter.wallpapers, WallpaperListAdapter.cardAdapter.items);
     }
 
     @Test

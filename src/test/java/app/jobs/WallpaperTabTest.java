@@ -20,6 +20,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivit
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.TestBackend;
+import app.adapter.GifListAdapter;
 import app.adapter.WallpaperAdapter;
 import app.ui.gifs.WallpaperFragment;
 import app.ui.gifs.WallpaperMainFragment;
@@ -101,5 +103,22 @@ public class WallpaperTabTest {
         assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == 10));
         assertEquals("Popular Wallpapers", again.titleText.getText().toString());
         assertEquals(2, WallpaperAdapter.items.get(0).id);
+    }
+
+    /** The viewer's pages are the list's first rows, each once and in the list's order. */
+    static void assertPagesFollowRows(List<?> rows, List<?> pages) {
+        assertTrue(pages.size() + " pages, " + rows.size() + " rows", pages.size() <= rows.size());
+        assertEquals(rows.subList(0, pages.size()), pages);
+    }
+
+    @Test
+    public void featuredRowScrolledToItsEndAndBackAddsNoViewerPages() {
+        WallpaperFragment tab = (WallpaperFragment) homeTab(0);
+        assertTrue(TestBackend.idleUntil(() -> tab.featuredAdapter.getItemCount() == 10));
+        reveal();
+        tab.featuredRecycler.scrollBy(3000, 0);
+        tab.featuredRecycler.scrollBy(-3000, 0);
+        reveal();
+        assertPagesFollowRows(GifListAdapter.gifItems, GifListAdapter.pagerAdapter.items);
     }
 }
