@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -98,6 +99,17 @@ public class AddTextTest {
         assertEquals("Happy day", sticker.textView.getText().toString());
         assertEquals(Color.RED, sticker.textView.getCurrentTextColor());
         assertTrue(sticker.textView.getPaint().getShader() instanceof BitmapShader);
+    }
+
+    @Test
+    public void callerTextBecomesTheStickerWhenDoneIsPickedAtOnce() {
+        EditActivity edit = EditorTest.openEditor();
+        Intent intent = new Intent(edit, AddtextActivity.class).putExtra("id", 1).putExtra("texttosend", "From the caller");
+        AddtextActivity text = Robolectric.buildActivity(AddtextActivity.class, intent).setup().get();
+        assertEquals("From the caller", ((TextView) text.findViewById(R.id.txt_previewtext)).getText().toString());
+        shadowOf(text).clickMenuItem(R.id.addtext_done);
+        TextStickerView sticker = (TextStickerView) EditActivity.stickerLayer.getChildAt(0);
+        assertEquals("From the caller", sticker.textView.getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,15 @@ public class EditorTest {
 
         edit.findViewById(R.id.btncropimage).performClick();
         crop(edit);
+    }
+
+    @Test
+    public void cropWithNoPhotoShownStartsNothing() {
+        Intent intent = new Intent().putExtra("FINAL_URI", "http://localhost:8089/images/wallpapers/missing.png");
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.btncropimage).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+        assertFalse(edit.isFinishing());
     }
 
     static void crop(EditActivity edit) {

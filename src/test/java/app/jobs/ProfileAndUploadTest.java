@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,10 +27,13 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.LoginActivi
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.ScrollingActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.UploadActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
@@ -88,6 +92,14 @@ public class ProfileAndUploadTest {
     }
 
     @Test
+    public void favoritesShowTheOwnPictureOnceTheProfileStoredItsFullAddress() {
+        HomeActivity home = signedInHome("1", "Anna Berg", "anna@example.com");
+        PrefsManager.setUserImage(AppConfig.imageBaseUrl + "images/users/u1.png");
+        FavScrollingActivity favorites = (FavScrollingActivity) open(home, R.id.favoritesll, FavScrollingActivity.class);
+        assertTrue(TestBackend.idleUntil(() -> favorites.artistimageiv.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
     public void favoritesSignedOutOfferLoginAndEmptyNotes() {
         HomeActivity home = signedInHome("1", "Anna Berg", "anna@example.com");
         PrefsManager.setVerified(false);
@@ -116,6 +128,50 @@ public class ProfileAndUploadTest {
         pick(profile);
         assertTrue(TestBackend.idleUntil(() -> !profileImage("2").equals(before)));
         assertTrue(TestBackend.idleUntil(() -> PrefsManager.getUserImage().endsWith(profileImage("2"))));
+    }
+
+    @Test
+    public void failedPictureUploadEndsTheWaitAndSaysSo() throws Exception {
+        HomeActivity home = signedInHome("3", "Cara Silva", "cara@example.com");
+        ScrollingActivity profile = (ScrollingActivity) open(home, R.id.userimageiv, ScrollingActivity.class);
+        WallpaperFragment uploads = (WallpaperFragment) page(profile, 0);
+        assertTrue(TestBackend.idleUntil(() -> uploads.lastPageReached && profile.tabLayout.getTabAt(0).getText() != null));
+        // a server that answers with no JSON, then (stopped) none at all; TestBackend.fail can
+        // only stop the stand-in that this test class's own sandbox started
+        HttpServer blank = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        blank.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        blank.start();
+        String backend = AppConfig.BASE_URL;
+        AppConfig.BASE_URL = "http://localhost:" + blank.getAddress().getPort() + "/";
+        try {
+            failedUpload(profile);
+            blank.stop(0);
+            failedUpload(profile);
+        } finally {
+            AppConfig.BASE_URL = backend;
+        }
+    }
+
+    private static void failedUpload(ScrollingActivity profile) throws Exception {
+        ShadowToast.reset();
+        profile.artistImageView.performClick();
+        pick(profile);
+        assertTrue(TestBackend.idleUntil(() -> !profile.progressDialog.isShowing()));
+        assertEquals("Something went Wrong!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherUsersPictureAtAFullAddressLoads() throws Exception {
+        String image = URLEncoder.encode(AppConfig.imageBaseUrl + "images/users/u3.png", "UTF-8");
+        String id = first("post_user_Social_Login?name=Eve&email=eve" + System.nanoTime() + "@example.com&image=" + image).getString("id");
+        signedInHome("1", "Anna Berg", "anna@example.com");
+        PrefsManager.setUserImage("images/users/u1.png");
+        Intent intent = new Intent().putExtra("artistname", "Eve").putExtra("userid", id);
+        ScrollingActivity profile = Robolectric.buildActivity(ScrollingActivity.class, intent).setup().get();
+        assertTrue(TestBackend.idleUntil(() -> profile.artistImageView.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
@@ -191,6 +247,12 @@ public class ProfileAndUploadTest {
     private static void submit(Activity upload, String message) {
         upload.findViewById(R.id.submitbtn).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JSONObject first(String path) throws Exception {
+        try (Scanner in = new Scanner(new URL(AppConfig.baseUrl + path).openStream()).useDelimiter("\\A")) {
+            return new JSONObject(in.next()).getJSONArray("video-status-image").getJSONObject(0);
+        }
     }
 
     private static String profileImage(String id) {

@@ -153,6 +153,24 @@ public class SignInTest {
     }
 
     @Test
+    public void facebookWaitEndsWhenFirebaseRefusesOrOnBack() {
+        // Facebook answers but Firebase knows no such user
+        LoginManager.setTestResult("facebook-token", "fb9");
+        LoginActivity login = openLogin();
+        login.facebookButton.performClick();
+        assertTrue(login.progressDialog.isShowing());
+        returnFrom(login, FacebookActivity.class);
+        assertTrue(TestBackend.idleUntil(() -> !login.progressDialog.isShowing()));
+        assertEquals("Facebook sign-in failed.", ShadowToast.getTextOfLatestToast());
+
+        // Facebook never reports back: back ends the wait, the screen stays
+        login.facebookButton.performClick();
+        login.progressDialog.onBackPressed();
+        assertFalse(login.progressDialog.isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void googleAndFacebookSignInAndSkip() {
         // Google, with an e-mail the server does not know: the phone step makes the account
         String email = "gus" + System.nanoTime() + "@example.com";

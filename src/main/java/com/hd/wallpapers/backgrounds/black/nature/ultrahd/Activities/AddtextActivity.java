@@ -54,7 +54,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     public static TextView previewText;
     /**
      * This is the text that gets sent on done. The dialog's OK button updates it, but setting
-     * previewText alone does not, so the caller-supplied text in onCreate never reaches it.
+     * previewText alone does not, so onCreate sets it to the caller-supplied text as well.
      */
     public static String previewString = "hello";
     public int textColor;
@@ -154,6 +154,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // text passed in by the caller
         if (this.textSourceMode == 1) {
             String texttosend = getIntent().getStringExtra("texttosend");
+            previewString = texttosend;
             // bindViews runs again here. That reassigns every view and listener and resets
             // visibility once more, which the next two statements then override.
             bindViews(); // bind view
@@ -592,7 +593,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         int i = item.getItemId();
         if (i == R.id.addtext_done) {
             // Hands the current state to the editor, then closes. If the user never pressed OK,
-            // previewString still holds "hello" or the last text entered. textPositionX and
+            // previewString holds the caller's text, "hello" or the last text entered. textPositionX and
             // textPositionY are never set in this class, so they stay 0.
             EditActivity.addTextSticker(getApplicationContext(), previewString, textColor, textPositionX, textPositionY, multicolorEnabled, gradientIndex, gradientEnabled);
             finish();

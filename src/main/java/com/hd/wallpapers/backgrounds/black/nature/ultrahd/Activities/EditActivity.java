@@ -211,7 +211,15 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 // The crop screen needs a Uri, so the displayed bitmap is first written to the
                 // MediaStore. This only works while the image view holds a BitmapDrawable; any
                 // other drawable throws ClassCastException here.
-                this.cropImage(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable) galleryImage.getDrawable()).getBitmap(), "", null)));
+                // With no image yet, or when the MediaStore insert fails, there is nothing to crop.
+                if (galleryImage.getDrawable() == null) {
+                    break;
+                }
+                String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable) galleryImage.getDrawable()).getBitmap(), "", null);
+                if (insertedUri == null) {
+                    break;
+                }
+                this.cropImage(Uri.parse(insertedUri));
                 break;
 
             // A tap on the background closes the opacity panel and clears every selection.
@@ -667,7 +675,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     @Override
                     public void onClick(View view) {
                         // The sticker is briefly disabled so repeated taps are ignored.
-                        SplashActivity.disablefor1sec(textSticker);
+                        SplashActivity.disablefor1sec(view);
                         stickerSelected = false;
                         if (opacityLayout.getVisibility() == View.VISIBLE) {
                             opacityLayout.setVisibility(View.GONE);

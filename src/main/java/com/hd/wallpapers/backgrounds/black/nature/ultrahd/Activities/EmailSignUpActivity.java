@@ -149,7 +149,7 @@ public class EmailSignUpActivity extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(response.toString());
 
                     // The reply is expected as an array under "video-status-image"; only element 0
-                    // is read, and an empty array throws JSONException, which is only printed.
+                    // is read, and an empty array throws JSONException, which is printed and toasted.
                     JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
                     JSONObject c;
                     c= jsonArray.getJSONObject(0);
@@ -182,6 +182,7 @@ public class EmailSignUpActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
 

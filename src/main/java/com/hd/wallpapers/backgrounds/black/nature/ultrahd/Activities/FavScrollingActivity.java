@@ -155,9 +155,9 @@ public class FavScrollingActivity extends AppCompatActivity {
                         artistnametv.setText(name);
                         collapsingtoolbar.setTitle(name);
                         artistName = name;
-                    // The branch tests the image stored in the session, not the "image" in this
-                    // reply, so a relative reply path can load without the base URL.
-                    if((session.getUserImage()).startsWith("images/")){
+                    // A relative "images/" path in this reply needs the base URL in front; other
+                    // values are loaded as full addresses.
+                    if(image.startsWith("images/")){
                         Glide.with(FavScrollingActivity.this).
                                 load(AppConfig.imageBaseUrl + image).
                                 placeholder(R.drawable.defaultuser).
@@ -388,15 +388,22 @@ public class FavScrollingActivity extends AppCompatActivity {
                         loadUserProfile(session.getUserId());
 
                     }
-                    catch (Exception e){Log.e("Error",e.getLocalizedMessage());}
+                    catch (Exception e){Log.e("Error",""+e.getLocalizedMessage());
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(FavScrollingActivity.this, "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                    }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a failed upload the progress dialog stays up, because it is not
-                        // cancelable and is only dismissed on success.
-                        Toast.makeText(FavScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
+                        // A failed upload closes the progress dialog and says so.
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(FavScrollingActivity.this, "Something went Wrong!", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -494,7 +501,7 @@ public class FavScrollingActivity extends AppCompatActivity {
                     // Relative paths that contain "images/" are prefixed with the image base URL
                     // before they are stored. Any other value has doubled single quotes stripped
                     // and is used as a full URL.
-                    if(image.contains("images/")){
+                    if(image.startsWith("images/")){
                         imageurl=AppConfig.imageBaseUrl+image;
                     }else{
                         imageurl=image.replace("''", "");

@@ -134,8 +134,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         contentLayout.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setMessage(getString(R.string.loading_message));
-        // Not cancelable, so it stays up until dismissDialog is called.
-        progressDialog.setCancelable(false);
+        // Cancelable, so back ends the wait if the Facebook login never reports back.
+        progressDialog.setCancelable(true);
         this.facebookAuth = FirebaseAuth.getInstance();
         googleButton=findViewById(R.id.ll_google);
         facebookButton=findViewById(R.id.ll_facebook);
@@ -240,7 +240,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 String string = getString(R.string.login_progress_facebook);
                 // The dialog is dismissed after a successful Firebase sign-in in
                 // handleFacebookAccessToken, or when the Facebook login is cancelled or fails.
-                // A failed Firebase sign-in only shows a toast.
+                // A failed Firebase sign-in shows a toast and dismisses it too.
                 if (progressDialog != null) {
                     progressDialog.setMessage(string);
                     progressDialog.show();
@@ -265,6 +265,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 if (!task.isSuccessful()) {
                     Log.w(TAG, "signInWithCredential", task.getException());
                     Toast.makeText(LoginActivity.this, getString ( R.string.login_failed_facebook), 0).show();
+                    dismissDialog(LoginActivity.this);
                 } else {
                     Map<String, Object> profile = task.getResult().getAdditionalUserInfo().getProfile();
                     for (String next : profile.keySet()) {

@@ -167,7 +167,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
                     // A relative "images/" path needs IMAGE_URL in front; other values are loaded
                     // as full addresses.
-                    if (session.getUserImage().startsWith("images/") || userImage.startsWith("images/")) {
+                    if (userImage.startsWith("images/")) {
                         Glide.with(ScrollingActivity.this).load(AppConfig.IMAGE_URL + userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
                     } else {
                         Glide.with(ScrollingActivity.this).asBitmap().load( userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
@@ -296,7 +296,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
     /**
      * Posts the profile fields with the chosen image as multipart data. The dialog is dismissed on
-     * success or error, but not if parsing the reply throws.
+     * success, on error, and when parsing the reply throws.
      */
     public void uploadProfileImage() {
         progressDialog.show();
@@ -320,7 +320,10 @@ public class ScrollingActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                     loadUserProfile(session.getUserId());
                 } catch (Exception e) {
-                    Log.e("Error", e.getLocalizedMessage());
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    Log.e("Error", "" + e.getLocalizedMessage());
+                    Toast.makeText(ScrollingActivity.this, "Something went Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -328,7 +331,7 @@ public class ScrollingActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Toast.makeText(ScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScrollingActivity.this, "Something went Wrong!", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -399,7 +402,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
                     // Relative paths are made absolute here, so the check against "images/" below
                     // normally finds a full address.
-                    if (image.contains("images/")) {
+                    if (image.startsWith("images/")) {
                         userImage = AppConfig.IMAGE_URL + image;
                     } else {
                         // Removes doubled single quotes found in non-relative values.
