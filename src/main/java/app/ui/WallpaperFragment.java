@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +72,8 @@ public class WallpaperFragment extends Fragment {
 
         // The fields outlive the view, so paging restarts at 1 each time the view is created.
         currentPage = 1;
+        loading = false;
+        lastPageReached = false;
 
         recyclerView = view.findViewById(R.id.allwallpapers);
 
@@ -141,12 +144,16 @@ public class WallpaperFragment extends Fragment {
                     @Override
                     public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         Log.e("RESPONSE bxd", "" + response);
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
 
                         totalCount = readTotalCount(WallpaperFragment.this, response);
                         // For example, totalCount 25 gives 25/10 = 2, plus 1 = 3 pages. An exact
-                        // 20 also gives 3, and 0 gives 1.
+                        // 20 gives 2, and 0 gives 0.
                         pageCount = totalCount / 10;
-                        pageCount = pageCount + 1;
+                        if (totalCount % 10 != 0) pageCount = pageCount + 1;
                         items = parseItems(response);
                         adapter.addItems(items);
 
@@ -172,6 +179,7 @@ public class WallpaperFragment extends Fragment {
                     @Override
                     public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
                 }
         );
@@ -191,12 +199,16 @@ public class WallpaperFragment extends Fragment {
                 new Callback<WallpaperResponse>() {
                     @Override
                     public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         adapter.hideProgress();
                         loading = false;
                         items = parseItems(response);
                         adapter.addItems(items);
-                        // Paging ends only when currentPage equals pageCount exactly.
-                        if (currentPage != pageCount) {
+                        // Paging ends once currentPage reaches pageCount.
+                        if (currentPage < pageCount) {
                             adapter.showProgress();
                         } else {
                             lastPageReached = true;

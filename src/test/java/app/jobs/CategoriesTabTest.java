@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.CatWiseWallpaperActivity;
+import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.TestBackend;
 import app.adapter.WallpaperListAdapter;
 import app.model.WallpaperItem;
 import app.ui.gifs.WallpaperCategoriesFragment;
+import app.ui.gifs.WallpaperMainFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTabTest {
@@ -75,5 +83,31 @@ public class CategoriesTabTest {
         List<Integer> blackIds = open(tab, tab.colorsRecycler.getChildAt(0));
         assertTrue(blackIds.contains(2) && blackIds.contains(14));
         assertFalse(blackIds.contains(1));
+    }
+
+    @Test
+    public void reloadShowsEachRowOnce() {
+        WallpaperCategoriesFragment tab = (WallpaperCategoriesFragment) WallpaperTabTest.homeTab(1);
+        assertTrue(TestBackend.idleUntil(() -> tab.topCategories.size() == 3
+                && tab.colors.size() == 5 && tab.allCategories.size() == 4));
+        RecyclerView.Adapter top = tab.topCategoriesAdapter, colors = tab.colorsAdapter, all = tab.allCategoriesAdapter;
+        tab.reloadButton.performClick();
+        assertTrue(TestBackend.idleUntil(() -> tab.topCategoriesAdapter != top
+                && tab.colorsAdapter != colors && tab.allCategoriesAdapter != all));
+        assertEquals(3, tab.topCategories.size());
+        assertEquals(5, tab.colors.size());
+        assertEquals(4, tab.allCategories.size());
+    }
+
+    @Test
+    public void autoScrollStopsWithTheView() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        WallpaperMainFragment main = (WallpaperMainFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        WallpaperCategoriesFragment tab = (WallpaperCategoriesFragment) ((FragmentPagerAdapter) main.viewPager.getAdapter()).getItem(1);
+        assertTrue(TestBackend.idleUntil(() -> tab.topCategories.size() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        assertFalse(tab.handler.hasCallbacks(tab.autoScrollRunnable));
     }
 }

@@ -86,4 +86,28 @@ public class LiveWallsTabTest {
         assertTrue(TestBackend.idleUntil(() -> GifAdapter.gifList.size() == 11));
         assertEquals(View.GONE, tab.errorLayout.getVisibility());
     }
+
+    @Test
+    public void reloadAfterAFailedPageStillPages() throws Exception {
+        GifFragment tab = liveWallsTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        assertTrue(TestBackend.idleUntil(() -> GifAdapter.gifList.size() == 11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.fail(0);
+        tab.recyclerView.scrollBy(0, 5000);
+        assertTrue(TestBackend.idleUntil(() -> tab.errorLayout.getVisibility() == View.VISIBLE));
+
+        TestBackend.ensureRunning();
+        tab.reloadButton.performClick();
+        assertTrue(TestBackend.idleUntil(() -> GifAdapter.gifList.size() == 11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.recyclerView.scrollBy(0, 5000);
+        assertTrue(TestBackend.idleUntil(() -> GifAdapter.gifList.size() == 12));
+    }
+
+    @Test
+    public void errorStatusShowsTheErrorLayout() throws Exception {
+        TestBackend.fail(500);
+        GifFragment tab = liveWallsTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        assertTrue(TestBackend.idleUntil(() -> tab.errorLayout.getVisibility() == View.VISIBLE));
+    }
 }

@@ -1,6 +1,7 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.TestBackend;
+import app.adapter.ColorAdapter;
 import app.data.CollectionStore;
 import app.data.FavoritesStore;
 import app.model.WallpaperItem;
@@ -154,6 +156,47 @@ public class ProfileAndUploadTest {
         WallpaperItem added = api.getImagesByCategory("k", "3", 1).execute().body().items.get(0);
         assertEquals("Calm Pond", added.name);
         assertEquals("3", added.userId);
+    }
+
+    @Test
+    public void ownUploadsFailingToLoadShowTheErrorLayoutAndReload() throws Exception {
+        HomeActivity home = signedInHome("2", "Ben Okafor", "ben@example.com");
+        TestBackend.fail(0);
+        WallpaperFragment uploads = (WallpaperFragment) page(open(home, R.id.userimageiv, ScrollingActivity.class), 0);
+        assertTrue(TestBackend.idleUntil(() -> uploads.errorLayout.getVisibility() == View.VISIBLE));
+        TestBackend.ensureRunning();
+        uploads.reloadButton.performClick();
+        assertTrue(TestBackend.idleUntil(() -> uploads.adapter.getItemCount() == 5));
+    }
+
+    @Test
+    public void ownUploadsAnsweredWithAnErrorStatusShowTheErrorLayout() throws Exception {
+        HomeActivity home = signedInHome("2", "Ben Okafor", "ben@example.com");
+        TestBackend.fail(500);
+        WallpaperFragment uploads = (WallpaperFragment) page(open(home, R.id.userimageiv, ScrollingActivity.class), 0);
+        assertTrue(TestBackend.idleUntil(() -> uploads.errorLayout.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void uploadWithAnEmptyReplyClosesTheProgressDialog() throws Exception {
+        HomeActivity home = signedInHome("3", "Cara Silva", "cara@example.com");
+        UploadActivity upload = (UploadActivity) open(home, R.id.uploadll, UploadActivity.class);
+        ImageUploadFragment form = (ImageUploadFragment) upload.getSupportFragmentManager().findFragmentById(R.id.upload_container);
+        assertTrue(TestBackend.idleUntil(() -> form.categories.size() > 1 && !form.colorItems.isEmpty()));
+        upload.findViewById(R.id.browsebtn).performClick();
+        pick(upload);
+        ((EditText) upload.findViewById(R.id.tvimagename)).setText("Calm Pond");
+        ((EditText) upload.findViewById(R.id.imagedescriptiontv)).setText("dusk, no wind");
+        ColorAdapter.selectedColors.clear();
+        ColorAdapter.selectedColors.add(form.colorItems.get(0));
+        form.categorySpinner.setSelection(form.categories.indexOf("Abstract - 3"));
+        TestBackend.fail(200);
+        upload.findViewById(R.id.submitbtn).performClick();
+        assertTrue(form.progressDialog.isShowing());
+        boolean closed = TestBackend.idleUntil(() -> !form.progressDialog.isShowing());
+        ColorAdapter.selectedColors.clear();
+        assertTrue(closed);
+        assertFalse(upload.isFinishing());
     }
 
     private static HomeActivity signedInHome(String id, String name, String email) {

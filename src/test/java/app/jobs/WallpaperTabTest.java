@@ -21,6 +21,9 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 import java.time.Duration;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.TestBackend;
 import app.adapter.WallpaperAdapter;
+import app.network.ApiClient;
 import app.ui.gifs.WallpaperFragment;
 import app.ui.gifs.WallpaperMainFragment;
 
@@ -101,5 +105,63 @@ public class WallpaperTabTest {
         assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == 10));
         assertEquals("Popular Wallpapers", again.titleText.getText().toString());
         assertEquals(2, WallpaperAdapter.items.get(0).id);
+    }
+
+    /** The wallpaper tab with its first page, rows and grid shown. */
+    static WallpaperFragment loadedTab() {
+        WallpaperFragment tab = (WallpaperFragment) homeTab(0);
+        assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == 10
+                && tab.featuredAdapter.getItemCount() == 10 && !tab.popularUsers.isEmpty()));
+        reveal();
+        return tab;
+    }
+
+    /** Scrolls the tab up to its top and back down to the end. */
+    static void scrollToEnd(WallpaperFragment tab) {
+        tab.scrollView.scrollTo(0, 0);
+        tab.scrollView.scrollTo(0, tab.scrollView.getChildAt(0).getHeight());
+    }
+
+    @Test
+    public void errorStatusShowsTheErrorLayout() throws Exception {
+        TestBackend.fail(500);
+        WallpaperFragment tab = (WallpaperFragment) homeTab(0);
+        assertTrue(TestBackend.idleUntil(() -> tab.wallpapersFailed && tab.featuredFailed));
+        assertEquals(View.VISIBLE, tab.errorLayout.getVisibility());
+    }
+
+    @Test
+    public void scrollingAgainWhileAPageLoadsAsksForItOnce() {
+        WallpaperFragment tab = loadedTab();
+        scrollToEnd(tab);
+        scrollToEnd(tab);
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        assertTrue(TestBackend.idleUntil(() -> calls.runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab.totalItems, WallpaperAdapter.items.size());
+    }
+
+    @Test
+    public void reloadAfterAFailedPageLoadsThatPage() throws Exception {
+        WallpaperFragment tab = loadedTab();
+        TestBackend.fail(0);
+        scrollToEnd(tab);
+        assertTrue(TestBackend.idleUntil(() -> tab.errorLayout.getVisibility() == View.VISIBLE));
+        TestBackend.ensureRunning();
+        tab.reloadButton.performClick();
+        assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == tab.totalItems));
+    }
+
+    @Test
+    public void anotherFilterAfterTheLastPageStillPages() {
+        WallpaperFragment tab = loadedTab();
+        scrollToEnd(tab);
+        assertTrue(TestBackend.idleUntil(() -> tab.isLastPage));
+        HomeActivity.filterIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio2).performClick();
+        assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == 10));
+        reveal();
+        scrollToEnd(tab);
+        assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == tab.totalItems));
     }
 }

@@ -33,6 +33,7 @@ import app.model.FeaturedResponse;
 import app.model.GifItem;
 import app.util.NetworkChecker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +187,8 @@ public class GifFragment extends Fragment {
             recyclerView.setAdapter(gifAdapter);
             wallpapers.clear();
             currentPage = 1;
+            isLoadingNextPage = false;
+            reachedLastPage = false;
             gifAdapter.notifyItemRangeRemoved(0, 0);
 
             gifAdapter.clearItems();
@@ -197,13 +200,17 @@ public class GifFragment extends Fragment {
                 public void onResponse(retrofit2.Call<FeaturedResponse> call, Response<FeaturedResponse> response) {
 
                     Log.e("RESPONSE bxd", response + "");
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
 
 
                     totalCount = parseTotalCount(response);
-                    // Assumes ten items per page and always adds one, e.g. a total of 25 gives 25
-                    // / 10 + 1 = 3 pages, and a total of 30 gives 4.
+                    // Assumes ten items per page, adding one for a part page: a total of 25 gives 25
+                    // / 10 + 1 = 3 pages, and a total of 30 gives 3.
                     pageCount = totalCount / 10;
-                    pageCount += 1;
+                    if (totalCount % 10 != 0) pageCount += 1;
                     wallpapers = parseWallpapers(response);
 
                     // Load the data into the adapter
@@ -281,8 +288,8 @@ public class GifFragment extends Fragment {
                     gifAdapter.appendItems(wallpapers);
 
                     // Stops at the page count from the first load; if currentPage ever moves past
-                    // pageCount, this test never matches and the footer keeps being shown.
-                    if (currentPage != pageCount) gifAdapter.showProgress();
+                    // pageCount, this test still ends paging.
+                    if (currentPage < pageCount) gifAdapter.showProgress();
                     else reachedLastPage = true;
 
                 } catch (Exception e) {

@@ -42,6 +42,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppControlle
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -136,7 +137,7 @@ public class ImageUploadFragment extends Fragment
                         // Spinner items are formatted as "name - id"
                         String name = categorySpinner.getSelectedItem().toString();
                         // Splits on every hyphen. A name containing "-" leaves the id in a later
-                        // part, so parts[1] would hold part of the name. The "Select a Category"
+                        // part, so the id is read from the last part. The "Select a Category"
                         // placeholder has no hyphen and stops here.
                         String parts[] = name.split("-");
                         if (parts.length < 2)
@@ -148,7 +149,7 @@ public class ImageUploadFragment extends Fragment
                         String categoryName = parts[0];
                         // Strips the spaces left by the " - " separator, so "Nature - 7" gives id
                         // "7". categoryName keeps its trailing space.
-                        String categoryId = parts[1].replace(" ", "");
+                        String categoryId = parts[parts.length - 1].replace(" ", "");
 
                         Request<?> smr = new ImageUploadRequest(ImageUploadFragment.this,
                                                                 Request.Method.POST, AppConfig.BASE_URL + "image_upload",
@@ -293,12 +294,14 @@ public class ImageUploadFragment extends Fragment
         byte[] png;
         try
         {
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resourceUri));
+            InputStream imageStream = getActivity().getContentResolver().openInputStream(resourceUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteBuffer);
             png = byteBuffer.toByteArray();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
             png = null;

@@ -30,7 +30,7 @@ public class UploadResponseListener implements Response.Listener<NetworkResponse
             JSONArray jarray = jsonObject.getJSONArray("video-status-image");
 
             JSONObject object;
-            // An empty array throws here. The catch only logs, so the progress dialog stays up and
+            // An empty array throws here. The catch closes the progress dialog, and
             // the screen stays open.
             object = jarray.getJSONObject(0);
 
@@ -53,7 +53,11 @@ public class UploadResponseListener implements Response.Listener<NetworkResponse
         catch (Exception e)
         {
             // getLocalizedMessage can be null, and Log.e throws on a null message.
-            Log.e("Error", e.getLocalizedMessage());
+            Log.e("Error", "" + e.getLocalizedMessage());
+            if (fragment.progressDialog.isShowing())
+            {
+                fragment.progressDialog.dismiss();
+            }
         }
     }
 

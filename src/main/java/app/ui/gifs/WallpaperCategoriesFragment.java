@@ -103,12 +103,12 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
             @Override
             public void onScrolled(RecyclerView recyclerView, int i4, int i5) {
                 // Fires once the last item is fully visible. Every further scroll event while it
-                // stays visible schedules another delayed restart.
+                // stays visible replaces the pending restart with a new one.
                 if (WallpaperCategoriesFragment.this.topCategoriesLayoutManager.findLastCompletelyVisibleItemPosition() == WallpaperCategoriesFragment.this.topCategoriesLayoutManager.getItemCount() - 1) {
-                    WallpaperCategoriesFragment.this.handler.removeCallbacks(WallpaperCategoriesFragment.this.autoScrollRunnable);
-                    // This posts on a separate handler, so removeCallbacks on the field handler
-                    // does not cancel the pending restart.
-                    new Handler().postDelayed(new Runnable() {
+                    WallpaperCategoriesFragment.this.handler.removeCallbacksAndMessages(null);
+                    // This posts on the field handler too, so onDestroyView cancels the pending
+                    // restart.
+                    WallpaperCategoriesFragment.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Clearing and re-setting the same adapter rebuilds the row at
@@ -151,8 +151,8 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Disabling the button briefly limits repeated taps. Each completed reload appends
-                // to the existing lists, because none of them are cleared first.
+                // Disabling the button briefly limits repeated taps. Each completed reload replaces
+                // the lists' contents, as each response clears its list first.
                 SplashActivity.disablefor1sec(reloadButton);
                 ActivityUtils.onUserAction(requireContext());
                 loadTopCategories();
@@ -161,6 +161,13 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the auto-scroll and any pending restart; onCreateView posts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -178,6 +185,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
                     // Items are read from the "video-status-image" array. A missing key or field
                     // throws JSONException, which is only logged, and the shimmer stays visible.
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    colors.clear();
                     for (int i4 = 0; i4 < jsonArray.length(); i4++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i4);
                         colors.add(new ColorItem("" + jsonObject.getString("cc_id"), jsonObject.getString("cc_name"), jsonObject.getString("cc_image"), jsonObject.getString("cc_status"), Boolean.valueOf(false)));
@@ -220,6 +228,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
                 String str = (String) response;
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    allCategories.clear();
                     for (int i4 = 0; i4 < jsonArray.length(); i4++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i4);
                         allCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
@@ -259,6 +268,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
                 String str = (String) response;
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    topCategories.clear();
                     for (int i4 = 0; i4 < jsonArray.length(); i4++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i4);
                         topCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));

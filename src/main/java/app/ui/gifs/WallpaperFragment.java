@@ -49,6 +49,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.SplashActiv
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -280,11 +281,12 @@ public class WallpaperFragment extends Fragment {
                     // The scroll view's last child is its content. Scrolling down to its bottom
                     // edge (content height minus viewport height) triggers the next page. The
                     // scrollY > oldScrollY check ignores upward scrolls. isLoadingMore is set here
-                    // but never checked, so repeated scroll events at the bottom can start more
+                    // and checked, so repeated scroll events at the bottom cannot start more
                     // than one request.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
 
+                        if (isLoadingMore) return;
                         if (!isLastPage) {
                             //progress bar function
                             loadingBar.setVisibility(View.VISIBLE);
@@ -330,8 +332,8 @@ public class WallpaperFragment extends Fragment {
                     loadPopularUsers();
 
                 // A first-page failure (pageLoadFailed false) reloads from page 1. Otherwise
-                // paging is retried, but currentPage is incremented first, so the page that failed
-                // is skipped rather than fetched again.
+                // paging is retried at currentPage, which advances only after a page loads, so the
+                // page that failed is fetched again.
                 if (wallpapersFailed && !pageLoadFailed)
                     loadWallpapers();
                 else {
@@ -340,7 +342,6 @@ public class WallpaperFragment extends Fragment {
                         loadingBar.setVisibility(View.VISIBLE);
 
                         isLoadingMore = true;
-                        ++currentPage;
                         loadNextPage();
                     }
                 }
@@ -384,6 +385,10 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onResponse(Call<FeaturedResponse> call, retrofit2.Response<FeaturedResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 featuredItems = parseFeatured(response);
                 featuredAdapter.addItems(featuredItems);
                 featuredFailed = false;
@@ -492,7 +497,7 @@ public class WallpaperFragment extends Fragment {
 
     /**
      * These parsers read response.body directly. A response without a body throws
-     * NullPointerException in the caller's callback. Only loadNextPage catches that.
+     * NullPointerException, so each callback checks for a body before calling them.
      */
     public final List<WallpaperItem> parseWallpapers(retrofit2.Response<WallpaperResponse> response) {
         return response.body().items;
@@ -523,6 +528,8 @@ public class WallpaperFragment extends Fragment {
         new WallpaperAdapter(getActivity());
         wallpapers.clear();
         currentPage=1;
+        isLastPage = false;
+        isLoadingMore = false;
         int currentSize = wallpapers.size();
         wallpapersAdapter.notifyItemRangeRemoved(0,currentSize);
         wallpapersAdapter.notifyDataSetChanged();
@@ -536,14 +543,18 @@ public class WallpaperFragment extends Fragment {
                 @Override
                 public void onResponse(Call<WallpaperResponse> call, retrofit2.Response<WallpaperResponse> response) {
                     Log.e("RESPONSE bxd", "" + response);
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     totalItems = parseTotalItems(response);
                     totalPageCount = parsePageCount(response);
-                    // Page count is recomputed as totalItems / (server page count) + 1, which
+                    // Page count is totalItems / (server page size), rounded up, which
                     // replaces the value the server sent. Example: 45 items and 5 from the server
-                    // gives 45 / 5 + 1 = 10. If the server sends 0 this throws ArithmeticException
+                    // gives 45 / 5 = 9. If the server sends 0 this throws ArithmeticException
                     // inside the callback.
                     totalPageCount = (totalItems / totalPageCount);
-                    totalPageCount++;
+                    if (totalItems % parsePageCount(response) != 0) totalPageCount++;
                     wallpapers = parseWallpapers(response);
                     wallpapersAdapter.appendItems(wallpapers);
                     errorLayout.setVisibility(View.GONE);
@@ -551,9 +562,9 @@ public class WallpaperFragment extends Fragment {
                     totalPages = totalPageCount;
                     nextPageUrl = parseNextPageUrl(response);
                     // At this point currentPage is still 1, so this sets isLastPage only when the
-                    // computed count is 0 or less. In practice the flag is set later, in
+                    // computed count is 1 or less. Otherwise the flag is set later, in
                     // loadNextPage.
-                    if (currentPage > totalPageCount)
+                    if (currentPage >= totalPageCount)
                         isLastPage = true;
 
 
