@@ -147,8 +147,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A bind appends the rows up to this one that the cache still lacks, in list order,
                 // so scrolling back over a row adds nothing.
                 while (cache.items.size() <= position1) {
-                cache.cardViews.add(null);
-                cache.items.add(gifList.get(cache.items.size()));
+                    cache.cardViews.add(null);
+                    cache.items.add(gifList.get(cache.items.size()));
                 }
                 gif.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

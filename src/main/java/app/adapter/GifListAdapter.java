@@ -106,8 +106,8 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // pager indexes stay list positions after scrolling back, partial updates and other
                 // rebinds.
                 while (pagerAdapter.items.size() <= position) {
-                pagerAdapter.cardViews.add(null);
-                pagerAdapter.items.add(gifItems.get(pagerAdapter.items.size()));
+                    pagerAdapter.cardViews.add(null);
+                    pagerAdapter.items.add(gifItems.get(pagerAdapter.items.size()));
                 }
                 imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override

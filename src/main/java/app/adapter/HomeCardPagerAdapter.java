@@ -138,7 +138,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
 
     /**
      * Requests an AdMob native ad for an ad page. A loaded ad replaces whatever the placeholder
-     * holds; if it cannot be shown, the card comes back. A failed load only shows a message.
+     * holds; if it cannot be shown, or the load fails (with a message), the card comes back.
      */
     private void loadAdMobAd(final CardView cardView, final FrameLayout adplaceholder) {
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
@@ -172,12 +172,17 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Toast.makeText(context, "Failed to load native ad: " + errorCode, Toast.LENGTH_SHORT).show();
+                adplaceholder.setVisibility(View.GONE);
+                cardView.setVisibility(View.VISIBLE);
             }
         });
         builder.build().loadAd(new AdRequest.Builder().build());
     }
 
-    /** Requests a Facebook native ad for the ad page v; only the last one requested is shown. */
+    /**
+     * Requests a Facebook native ad for the ad page v; only the last one requested is shown. A
+     * failed load brings the card back.
+     */
     private void loadFacebookAd(final View v) {
         nativeAd = new NativeAd(context, AppConfig.facebookPlacementId);
         nativeAd.setAdListener(new NativeAdListener() {
@@ -189,6 +194,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e(logTag, "Native ad failed to load: " + adError.getErrorMessage());
+                v.findViewById(R.id.cardView).setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -148,9 +148,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // refreshing it for each, so rebinding a row adds no
                 // duplicate.
                 while (cache.items.size() <= position1) {
-                cache.cardViews.add(null);
-                cache.items.add(items.get(cache.items.size()));
-                cache.refresh();
+                    cache.cardViews.add(null);
+                    cache.items.add(items.get(cache.items.size()));
+                    cache.refresh();
                 }
                 wallpaper.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -28,11 +28,9 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.LoginActivi
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.ScrollingActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.UploadActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -138,23 +136,11 @@ public class ProfileAndUploadTest {
         ScrollingActivity profile = (ScrollingActivity) open(home, R.id.userimageiv, ScrollingActivity.class);
         WallpaperFragment uploads = (WallpaperFragment) page(profile, 0);
         assertTrue(TestBackend.idleUntil(() -> uploads.lastPageReached && profile.tabLayout.getTabAt(0).getText() != null));
-        // a server that answers with no JSON, then (stopped) none at all; TestBackend.fail can
-        // only stop the stand-in that this test class's own sandbox started
-        HttpServer blank = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        blank.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        blank.start();
-        String backend = AppConfig.BASE_URL;
-        AppConfig.BASE_URL = "http://localhost:" + blank.getAddress().getPort() + "/";
-        try {
-            failedUpload(profile);
-            blank.stop(0);
-            failedUpload(profile);
-        } finally {
-            AppConfig.BASE_URL = backend;
-        }
+        // a server that answers with no JSON, then none at all
+        TestBackend.fail(200);
+        failedUpload(profile);
+        TestBackend.fail(0);
+        failedUpload(profile);
     }
 
     private static void failedUpload(ScrollingActivity profile) throws Exception {
