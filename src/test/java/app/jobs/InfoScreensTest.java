@@ -29,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import app.TestBackend;
@@ -75,6 +78,22 @@ public class InfoScreensTest {
         // a notification without a link opens nothing
         assertNull(clickAndGetStarted(screen,
                 list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView)));
+    }
+
+    @Test
+    public void anEmptyNotificationListEndsTheLoadingPlaceholder() throws IOException {
+        HttpServer server = CategoriesTabTest.serve("/get_All_notification", query -> "{\"video-status-image\":[]}");
+        try {
+            NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+            assertTrue(TestBackend.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return screen.findViewById(R.id.shimmerNoti).getVisibility() == View.GONE;
+            }));
+            assertEquals(View.VISIBLE, screen.notificationRecyclerView.getVisibility());
+            assertEquals(View.GONE, screen.errorLayout.getVisibility());
+        } finally {
+            CategoriesTabTest.stop(server);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,9 @@ public class NavigationTest {
         assertFalse(PrefsManager.isVerified());
         assertEquals("0", PrefsManager.getUserId());
         assertTrue(home.isFinishing());
+        // the Google sign-out answers later, and opens no second login screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private Dialog pressBack() {

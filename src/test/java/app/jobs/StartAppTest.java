@@ -1,6 +1,7 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.TestBackend;
 
@@ -86,6 +91,26 @@ public class StartAppTest {
         }
         assertTrue(drawer.isDrawerOpen(3));
         screenshot(home, "3-home-drawer");
+    }
+
+    @Test
+    public void homeOpensWithoutWaitingForItsVersionFetch() {
+        // a slow network: each background task starts only when released, or after 20 s
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean started = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                release.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            started.set(true);
+            task.run();
+        }).start());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertFalse(started.get());
+        assertEquals(3, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
+        release.countDown();
     }
 
     private static boolean filledList(View view) {

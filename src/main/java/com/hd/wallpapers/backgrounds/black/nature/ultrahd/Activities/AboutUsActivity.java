@@ -31,6 +31,8 @@ import app.session.AppConfig;
 public class AboutUsActivity extends AppCompatActivity {
 
     public TextView appNameText, versionCodeText;
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,6 +63,7 @@ public class AboutUsActivity extends AppCompatActivity {
             }
         } else {
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = adView;
             LinearLayout adContainer = findViewById(R.id.ad_layout);
             // The Facebook banner is attached and loaded only when the layout holds an ad
             // container.
@@ -111,5 +114,14 @@ public class AboutUsActivity extends AppCompatActivity {
         onBackPressed();
         AdManager.loadInterstitialAd(this);
         return true;
+    }
+
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
+    @Override
+    public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

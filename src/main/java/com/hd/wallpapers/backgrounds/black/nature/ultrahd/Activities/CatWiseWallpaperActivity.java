@@ -69,6 +69,8 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
     public int colorFilter;
     public Button reloadButton;
     public int totalItems;
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
 
     public final List<WallpaperItem> extractWallpapers(Response<WallpaperResponse> netResponse) {
         return netResponse.body().items;
@@ -103,10 +105,15 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> netResponse) {
                 Log.e("RESPONSE bxd", "" + netResponse);
+                // A non-success status carries no body; it is shown like a failed request.
+                if (netResponse.body() == null) {
+                    onFailure(call, new Exception("HTTP " + netResponse.code()));
+                    return;
+                }
                 totalItems = getTotalItemsFrom(CatWiseWallpaperActivity.this, netResponse);
-                // Integer division plus one, so 40 items at 20 per page gives 3 pages, and 0 items
+                // (total - 1) / size + 1, so 40 items at 20 per page gives 2 pages, and 0 items
                 // still gives 1. A page size of 0 would throw here.
-                totalPages = totalItems / extractPageSize(netResponse);
+                totalPages = (totalItems - 1) / extractPageSize(netResponse);
                 totalPages += 1;
                 wallpapers = extractWallpapers(netResponse);
                 // The empty-results layout depends on the reported total count, not on the size of
@@ -134,6 +141,8 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                 t.printStackTrace();
+                progressLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -152,19 +161,27 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
         call.enqueue(new Callback<WallpaperResponse>() {
             @Override
             public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> netResponse) {
+                if (netResponse.body() == null) {
+                    onFailure(call, new Exception("HTTP " + netResponse.code()));
+                    return;
+                }
                 wallpaperAdapter.hideProgress();
                 loadingNextPage = false;
                 wallpapers = extractWallpapers(netResponse);
                 wallpaperAdapter.addItems(wallpapers);
-                // The end is detected only when currentPage equals totalPages exactly; a page
-                // number that passes it never sets lastPageReached.
-                if (currentPage != totalPages) wallpaperAdapter.showProgress();
+                // The end is detected once currentPage reaches totalPages, as after the first
+                // page, so a page number that passes it sets lastPageReached too.
+                if (currentPage < totalPages) wallpaperAdapter.showProgress();
                 else lastPageReached = true;
             }
 
             @Override
             public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                 t.printStackTrace();
+                // The footer progress stays, and the next scroll at the bottom asks for the same
+                // page again.
+                loadingNextPage = false;
+                currentPage -= 1;
             }
         });
     }
@@ -209,6 +226,7 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
                 }
             } else {
                 AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+                facebookAdView = adView;
                 LinearLayout adContainer = findViewById(R.id.ad_layout);
                 if (adContainer != null) {
                     adContainer.addView(adView);
@@ -262,8 +280,11 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
                     if (view != null) {
                         // reached the bottom while scrolling down
                         if (scrollY >= (view.getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) && scrollY > oldScrollY) {
-                            // loadingNextPage is set but never checked here, so repeated downward
+                            // Without the loadingNextPage check below, repeated downward
                             // scroll events at the bottom can request several pages in a row.
+                            if (loadingNextPage) {
+                                return;
+                            }
                             if (!lastPageReached) {
                                 loadingNextPage = true;
                                 currentPage += 1;
@@ -315,5 +336,14 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
+    @Override
+    public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

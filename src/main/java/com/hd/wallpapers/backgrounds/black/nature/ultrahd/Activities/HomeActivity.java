@@ -55,7 +55,6 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppControlle
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -101,6 +100,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
     public ActionBarDrawerToggle drawerToggle;
     public LinearLayout logoutLayout;
     public Button loginButton;
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
     /**
      * Tracks whether the search bar is showing so repeated taps on the search button do not toggle
      * it again.
@@ -120,10 +121,14 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
     /**
      * Creates a fresh toggle each time it is called and then syncs its indicator and content
      * description with whether the drawer is currently open.
+     * It is also registered as the drawer's listener, so the toggle in the field gets the drawer's
+     * open and close events.
      */
     public void setupDrawerToggle() {
         // Drawer Toggle Object Made
         drawerToggle =new ActionBarDrawerToggle(this,drawerLayout, R.string.app_name, R.string.app_name);
+        // The new toggle replaces any listener set before, so the drawer reports to it
+        drawerLayout.setDrawerListener(drawerToggle);
 
         // Sync the toggle's indicator with the drawer state
         drawerToggle.syncState();
@@ -206,15 +211,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
         // The task ignores its parameters, so execute() is called with none.
         AsyncTask<String, Void, String> task = new VersionFetchTask();
-        try {
-            // get() waits here until the background fetch returns, so onCreate does not continue
-            // before the version text (or null, when the fetch throws IOException) is known.
-            Log.e("versionn", task.execute().get() + " dvcx");
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // execute() returns at once, so onCreate goes on while the fetch runs; onPostExecute logs
+        // the version text (or null, when the fetch fails) once it is known.
+        task.execute();
 
         Log.e("SplashActivity", AppConfig.AD_APPID+"");
         // The ad provider is chosen by this flag; each branch finds the same ad_layout container,
@@ -240,6 +239,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             Log.e("bannerad",AppConfig.FACEBOOK_BANNER_AD);
             try {
                 AdView adView = new AdView(this, AppConfig.FACEBOOK_BANNER_AD, AdSize.BANNER_HEIGHT_50);
+                facebookAdView = adView;
                 adLayout.addView(adView);
 
                 adView.loadAd();
@@ -482,7 +482,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         fragmentTransaction.commit();
 
         // The listener is registered before setupDrawerToggle assigns drawerToggle, so on the
-        // first call it receives the field while it is still null; the drawer icon click repeats
+        // first call it receives null until setupDrawerToggle registers the toggle; the icon click repeats
         // both steps in the same order once the toggle exists.
         drawerLayout.setDrawerListener(drawerToggle);
         setupDrawerToggle();
@@ -557,13 +557,16 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
                     finish();
                     // The sign-out callback repeats the same reset, tracking event and navigation,
-                    // so a successful result runs the logout steps a second time after finish()
+                    // but not once this activity is finishing, so nothing runs twice when finish()
                     // was already called.
                     GoogleSignInApi authApi = Auth.GoogleSignInApi;
                     try {
                         authApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(Status status) {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 userSession.setVerified(false);
                                 userSession.setUserId(String.valueOf(0));
                                 userSession.setUserName("");
@@ -716,6 +719,15 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         super.onRestart();
     }
 
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
+    @Override
+    public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     // Reads the version text from a Play Store listing page
     @SuppressLint("NewApi")
     @TargetApi(3)
@@ -739,10 +751,15 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 version = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first()
                         .ownText();
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
             return version;
+        }
+
+        @Override
+        public void onPostExecute(String version) {
+            Log.e("versionn", version + " dvcx");
         }
 
     }

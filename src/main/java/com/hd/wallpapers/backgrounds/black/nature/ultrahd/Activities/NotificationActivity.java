@@ -120,8 +120,7 @@ public class NotificationActivity extends AppCompatActivity{
                     JSONObject jsonObj = new JSONObject(s);
                     JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
 
-                    // With an empty array no hide task is posted, so the shimmer stays visible and
-                    // the list stays hidden.
+                    // With an empty array the loop posts no hide task; the check after it posts one.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject notificationObject = jsonArray.getJSONObject(i);
                         String id = "" + notificationObject.getInt("id");
@@ -140,12 +139,18 @@ public class NotificationActivity extends AppCompatActivity{
                         new Handler().postDelayed(new HideShimmerTask(NotificationActivity.this), 1000);
 
                     }
+                    if (jsonArray.length() == 0) {
+                        new Handler().postDelayed(new HideShimmerTask(NotificationActivity.this), 1000);
+                    }
 
 
                 } catch (final JSONException e) {
                     // A parse error partway through keeps the items already added, and any hide
                     // tasks already posted still run.
                     e.printStackTrace();
+                    // The error layout replaces the shimmer and offers a reload.
+                    errorLayout.setVisibility(View.VISIBLE);
+                    findViewById(R.id.shimmerNoti).setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
