@@ -29,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import app.TestBackend;
@@ -87,6 +90,22 @@ public class InfoScreensTest {
         screen.adapter.bindViewHolder(row, 1);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageiv).getVisibility());
         assertEquals(View.GONE, row.itemView.findViewById(R.id.imageiv2).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNotificationListEndsTheLoadingPlaceholder() throws IOException {
+        HttpServer server = CategoriesTabTest.serve("/get_All_notification", query -> "{\"video-status-image\":[]}");
+        try {
+            NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+            assertTrue(TestBackend.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return screen.findViewById(R.id.shimmerNoti).getVisibility() == View.GONE;
+            }));
+            assertEquals(View.VISIBLE, screen.notificationRecyclerView.getVisibility());
+            assertEquals(View.GONE, screen.errorLayout.getVisibility());
+        } finally {
+            CategoriesTabTest.stop(server);
+        }
     }
 
     @Test
