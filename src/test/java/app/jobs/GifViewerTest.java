@@ -165,6 +165,26 @@ public class GifViewerTest {
                 shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void refusedStorageAndFailedFetches() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity featured = open(home, home.findViewById(R.id.feauturedlivewallpapers), GIFViewActivity.class);
+        Activity live = open(home, LiveWallsTabTest.liveWallsTab(home).recyclerView, TrendingGIFViewActivity.class);
+        WallpaperViewerTest.assertDenialAsksNoMore(featured);
+        WallpaperViewerTest.assertDenialAsksNoMore(live);
+
+        // the shown GIFs' links now lead nowhere
+        GifListAdapter.gifItems.get(1).url = GifAdapter.gifList.get(1).url = "http://localhost:1/gone.gif";
+        for (Activity viewer : new Activity[] {featured, live}) {
+            WallpaperViewerTest.assertDownloadFails(viewer, () -> menu(viewer, R.id.menu_share));
+            WallpaperViewerTest.assertDownloadFails(viewer, () -> menu(viewer, R.id.menu_setas));
+            WallpaperViewerTest.assertDownloadFails(viewer, () -> menu(viewer, R.id.menu_download));
+        }
+        String[] saved = new File(Environment.getExternalStorageDirectory(), home.getString(R.string.app_name)).list();
+        assertTrue(saved == null || saved.length == 0);
+    }
+
     /** The live wallpaper chooser names AleaService, and its engine draws the GIF the viewer stored. */
     private static void assertLiveWallpaperPlays(Activity viewer, GifItem shown) throws Exception {
         Intent[] next = new Intent[1];

@@ -1,5 +1,6 @@
 package app.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import app.TestBackend;
@@ -153,6 +156,49 @@ public class WallpaperViewerTest {
         assertTrue(viewer.isFinishing());
         assertEquals(FavScrollingActivity.class.getName(),
                 shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedStorageAndFailedFetches() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity trending = open(home, R.id.allwallpapers, 1, TrendingWallpaperViewActivity.class);
+        Intent category = new Intent(home, CatWiseWallpaperActivity.class).putExtra("catname", "Nature").putExtra("cat_id", "1");
+        Activity list = Robolectric.buildActivity(CatWiseWallpaperActivity.class, category).setup().get();
+        Activity viewer = open(list, R.id.main_recycler, 1, WallpaperViewActivity.class);
+        assertDenialAsksNoMore(trending);
+        assertDenialAsksNoMore(viewer);
+
+        // the shown wallpapers' links now lead nowhere
+        WallpaperAdapter.items.get(1).imagePath = WallpaperListAdapter.wallpapers.get(1).imagePath = "http://localhost:1/gone.png";
+        for (Activity each : new Activity[] {trending, viewer}) {
+            assertDownloadFails(each, () -> each.findViewById(R.id.downloadwallpaper).performClick());
+            assertDownloadFails(each, () -> menu(each, R.id.menu_setas));
+            assertDownloadFails(each, () -> menu(each, R.id.menu_share));
+            for (int row : new int[] {R.id.layoutwallpaper, R.id.layoutlock, R.id.layoutboth}) {
+                assertDownloadFails(each, () -> {
+                    each.findViewById(R.id.setaswallpaper).performClick();
+                    each.findViewById(row).performClick();
+                });
+            }
+        }
+    }
+
+    /** Refused for good (no rationale to show): the viewer does not ask again. */
+    static void assertDenialAsksNoMore(Activity viewer) {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
+        shadowOf(viewer).clearNextStartedActivities(); // the permission screens asked for so far
+        viewer.onRequestPermissionsResult(0, storage, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    /** The action's download fails: the viewer says so and starts nothing. */
+    static void assertDownloadFails(Activity viewer, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        assertTrue(TestBackend.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     /** Taps grid row `row` of `from` and builds the viewer from the intent the app started. */

@@ -566,6 +566,9 @@ public class GIFViewActivity extends AppCompatActivity {
             Toast.makeText(this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
             // A denial asks again straight away, so the prompt repeats until it is granted or the
             // system stops showing it.
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                return;
+            }
             requestStoragePermission();
 
         }
@@ -622,6 +625,7 @@ public class GIFViewActivity extends AppCompatActivity {
                 int i = 0;
                 while ((i = bis.read()) != -1)
                     out.write(i);
+                bis.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 out = null;
@@ -636,6 +640,10 @@ public class GIFViewActivity extends AppCompatActivity {
      * gallery entry carries its title, date and folder.
      */
     public final void saveGif(ByteArrayOutputStream gif, String filename0) {
+        if (gif == null) {
+            Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).exists()) {
             new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/").mkdirs();
         }
@@ -657,8 +665,7 @@ public class GIFViewActivity extends AppCompatActivity {
 
         try {
             FileOutputStream out = new FileOutputStream(sdCardDirectory);
-            // gif is null when the download failed; the resulting exception is caught here and
-            // only printed.
+            // A failed download (null gif) has already returned above.
             out.write(gif.toByteArray());
             Toast.makeText(this,"Gif save into gallery", Toast.LENGTH_SHORT).show();
             out.flush();
@@ -689,21 +696,26 @@ public class GIFViewActivity extends AppCompatActivity {
                 int i = 0;
                 while ((i = bis.read()) != -1)
                     out.write(i);
+                bis.close();
 
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(out.toByteArray());
+                fos.close();
                 f = file;
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The result is null on failure, and onPostExecute calls result.getPath() without a
-            // check.
+            // The result is null on failure, and onPostExecute then stops with a toast.
             return f;
         }
 
         @Override
         public void onPostExecute(File result) {
             super.onPostExecute(result);
+            if (result == null) {
+                Toast.makeText(GIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             prefsEditor.putString("filepath", "" + result.getPath());
             prefsEditor.commit();
             Log.e("FilePathGIF", "" + result);
@@ -746,9 +758,11 @@ public class GIFViewActivity extends AppCompatActivity {
                 int i = 0;
                 while ((i = bis.read()) != -1)
                     out.write(i);
+                bis.close();
 
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(out.toByteArray());
+                fos.close();
                 f = file;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -759,6 +773,10 @@ public class GIFViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(File result) {
             super.onPostExecute(result);
+            if (result == null) {
+                Toast.makeText(GIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             prefsEditor.putString("filepath", "" + result.getPath());
             prefsEditor.commit();
             setLiveWallpaper();

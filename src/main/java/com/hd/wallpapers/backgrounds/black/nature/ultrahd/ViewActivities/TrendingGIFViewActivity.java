@@ -506,6 +506,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Storage permission required\n" +
                     "to save images & videos", Toast.LENGTH_SHORT).show();
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                return;
+            }
             requestStoragePermission();
         }
     }
@@ -533,6 +536,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 while ((current = bis.read()) != -1) {
                     baos.write(current);
                 }
+                bis.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 baos = null;
@@ -572,9 +576,11 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 while ((current = bis.read()) != -1) {
                     baos.write(current);
                 }
+                bis.close();
 
                 fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
+                fos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -592,6 +598,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                Toast.makeText(TrendingGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             prefsEditor.putString("filepath", file.getPath() + "");
             prefsEditor.commit();
             Log.e("FilePathGIF",file+"");
@@ -642,9 +652,11 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 while ((current = bis.read()) != -1) {
                     baos.write(current);
                 }
+                bis.close();
 
                 fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
+                fos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -656,9 +668,13 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                Toast.makeText(TrendingGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // commit is synchronous, so the path is stored before the picker opens and the service
-            // can read it. If the download failed, file is null and this throws.
+            // can read it.
             prefsEditor.putString("filepath", file.getPath() + "");
             prefsEditor.commit();
             openLiveWallpaper();
@@ -682,12 +698,16 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
     /**
      * Writes the downloaded GIF bytes under a folder named after the app and registers the file
-     * with the media store. If baos is null, toByteArray throws inside the try and is only
-     * printed; the media row has already been inserted by then. The success toast is shown before
+     * with the media store. A null baos (failed download) only shows a toast; nothing is
+     * written or inserted then. The success toast is shown before
      * flush and close.
      */
     public final void saveGifToGallery(ByteArrayOutputStream baos, String name) {
 
+        if (baos == null) {
+            Toast.makeText(TrendingGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // If the folder under the external storage directory is missing, it is created under the
         // same directory, and the file is placed in it.

@@ -600,7 +600,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
     /**
      * Fetches the bitmap off the main thread, then adds it to MediaStore and offers an
      * ACTION_ATTACH_DATA chooser so another app can set it. If the fetch fails, result is null and
-     * is still passed to insertImage.
+     * only a toast is shown.
      */
     public class SetAsTask extends AsyncTask {
         @Override
@@ -627,6 +627,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.N)
         public void onPostExecute(Object result) {
             Bitmap bm = (Bitmap) result;
+            if (bm == null) {
+                Toast.makeText(TrendingWallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // insertImage adds a new gallery entry on every call, so repeated set-as or share
             // actions leave copies behind. The title string is empty.
             String pathofBmp = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, "", null);
@@ -665,6 +669,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object result) {
             Bitmap bm = (Bitmap) result;
+            if (bm == null) {
+                Toast.makeText(TrendingWallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String pathofBmp = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, "", null);
             Uri bmpUri = Uri.parse(pathofBmp);
             final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
@@ -705,6 +713,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         public void onPostExecute(Object result) {
             Bitmap bm = (Bitmap) result;
+            if (bm == null) {
+                Toast.makeText(TrendingWallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // getExternalCacheDir may return null when external storage is not available.
             File externalCacheDir = getExternalCacheDir();
@@ -764,6 +776,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.N)
         public void onPostExecute(Object result) {
             Bitmap bitmap = (Bitmap) result;
+            if (bitmap == null) {
+                Toast.makeText(TrendingWallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Allows all operations on the main thread from here on, because the wallpaper calls
             // below run in onPostExecute on that thread. The policy stays in force for the thread
@@ -815,6 +831,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.N)
         public void onPostExecute(Object result) {
             Bitmap bitmap = (Bitmap) result;
+            if (bitmap == null) {
+                Toast.makeText(TrendingWallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -836,7 +856,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
     /**
      * Request code 0 matches requestStoragePermission. A denial shows a toast and asks again at
-     * once, so a user who keeps refusing is prompted repeatedly.
+     * once while the system still shows the prompt.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -847,6 +867,9 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
             } else {
                 Toast.makeText(TrendingWallpaperViewActivity.this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    return;
+                }
                 requestStoragePermission();
             }
         } else {

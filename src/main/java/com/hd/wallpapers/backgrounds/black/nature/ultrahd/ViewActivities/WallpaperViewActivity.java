@@ -660,6 +660,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onPostExecute(Bitmap bmp) {
+            if (bmp == null) {
+                Toast.makeText(WallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // onPostExecute runs on the main thread, and setBitmap performs blocking work there.
             // StrictMode is relaxed to permit everything, and this policy stays in force on the
             // main thread after the task ends.
@@ -705,6 +709,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onPostExecute(Bitmap bmp) {
+            if (bmp == null) {
+                Toast.makeText(WallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
@@ -743,6 +751,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         }
         @Override
         public void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null) {
+                Toast.makeText(WallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The bitmap is inserted into MediaStore with an empty title. The parsed content URI
             // is what the chooser receives.
             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,"",null));
@@ -775,6 +787,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         }
         @Override
         public void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null) {
+                Toast.makeText(WallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Sharing goes through a MediaStore entry, so each share adds a new image to the
             // device gallery.
             String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", null);
@@ -807,6 +823,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         public void onPostExecute(Bitmap bitmapWallpaper) {
+            if (bitmapWallpaper == null) {
+                Toast.makeText(WallpaperViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The bitmap is first written to one fixed file in the external cache, at JPEG quality
             // 100. Each download overwrites that file.
             File wallpaperDirectory = getExternalCacheDir();
@@ -930,12 +950,15 @@ public class WallpaperViewActivity extends AppCompatActivity {
         switch (requestCode) {
             case 0:
                 // Only one permission is requested, so exactly one result is expected. A denial
-                // re-requests straight away, and the user is asked again until access is granted.
+                // re-requests straight away while the system still shows the prompt.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        return;
+                    }
                     requestStoragePermission();
                 }
                 break;
