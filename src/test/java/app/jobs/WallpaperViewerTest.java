@@ -104,6 +104,19 @@ public class WallpaperViewerTest {
         viewer.viewPager.setCurrentItem(5);
         assertEquals("Advertisement", caption.getText().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.bottomll).getVisibility());
+        // no ad comes, with ads on (AdMob) or off (Facebook): the ad page shows its card again
+        boolean showAds = AppConfig.showAds;
+        try {
+            for (boolean ads : new boolean[] {true, false}) {
+                AppConfig.showAds = ads;
+                viewer.viewPager.setCurrentItem(0, false);
+                viewer.viewPager.setCurrentItem(5, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, WallpaperAdapter.cache.getCardView(5).getVisibility());
+            }
+        } finally {
+            AppConfig.showAds = showAds;
+        }
     }
 
     @Test
