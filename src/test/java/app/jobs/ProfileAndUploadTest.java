@@ -221,22 +221,19 @@ public class ProfileAndUploadTest {
     }
 
     @Test
-    public void ownUploadsFailingToLoadShowTheErrorLayoutAndReload() throws Exception {
+    public void ownUploadsAnsweredWithAnErrorStatusOrLostShowTheErrorLayoutAndReload() throws Exception {
         HomeActivity home = signedInHome("2", "Ben Okafor", "ben@example.com");
-        TestBackend.fail(0);
-        WallpaperFragment uploads = (WallpaperFragment) page(open(home, R.id.userimageiv, ScrollingActivity.class), 0);
-        assertTrue(TestBackend.idleUntil(() -> uploads.errorLayout.getVisibility() == View.VISIBLE));
+        WallpaperFragment uploads = null;
+        for (int status : new int[] {500, 0}) {
+            TestBackend.fail(status);
+            WallpaperFragment shown = (WallpaperFragment) page(open(home, R.id.userimageiv, ScrollingActivity.class), 0);
+            assertTrue(TestBackend.idleUntil(() -> shown.errorLayout.getVisibility() == View.VISIBLE));
+            uploads = shown;
+        }
         TestBackend.ensureRunning();
         uploads.reloadButton.performClick();
-        assertTrue(TestBackend.idleUntil(() -> uploads.adapter.getItemCount() == 5));
-    }
-
-    @Test
-    public void ownUploadsAnsweredWithAnErrorStatusShowTheErrorLayout() throws Exception {
-        HomeActivity home = signedInHome("2", "Ben Okafor", "ben@example.com");
-        TestBackend.fail(500);
-        WallpaperFragment uploads = (WallpaperFragment) page(open(home, R.id.userimageiv, ScrollingActivity.class), 0);
-        assertTrue(TestBackend.idleUntil(() -> uploads.errorLayout.getVisibility() == View.VISIBLE));
+        WallpaperFragment reloaded = uploads;
+        assertTrue(TestBackend.idleUntil(() -> reloaded.adapter.getItemCount() == 5));
     }
 
     @Test
