@@ -264,8 +264,8 @@ public class GifFragment extends Fragment {
             @Override
             public void onResponse(retrofit2.Call<FeaturedResponse> call, Response<FeaturedResponse> response) {
 
-                // Any exception here, such as an empty item list or a missing body, is swallowed,
-                // and isLoadingNextPage may stay true, so no further pages are requested.
+                // Any exception here, such as an empty item list or a missing body, is handed to
+                // onFailure, which shows the error layout and its reload button.
                 try {
 
                     GifAdapter adapter = gifAdapter;
@@ -293,7 +293,7 @@ public class GifFragment extends Fragment {
                     else reachedLastPage = true;
 
                 } catch (Exception e) {
-
+                    onFailure(call, e);
                 }
 
 

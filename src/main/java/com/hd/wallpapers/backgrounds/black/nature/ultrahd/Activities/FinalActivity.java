@@ -38,6 +38,8 @@ import com.facebook.ads.AdView;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 
 public class FinalActivity extends PermissionActivity implements View.OnClickListener, SaveHelper.Callback, WallpaperHelper.Callback {
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
 
     public WallpaperHelper wallpaperHelper;
     public RelativeLayout imageLayout;
@@ -105,6 +107,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
             }
         } else {
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = adView;
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
             // The Facebook banner is attached only when the layout has an ad_layout view. Without
             // that view the ad is never loaded.
@@ -319,8 +322,12 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
         startActivity(Intent.createChooser(intent, "Share image via..."));
     }
 
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
     @Override
     public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -347,8 +347,6 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             @Override
             public void onClick(View view) {
                 AdManager.showAdIfDue(HomeActivity.this);
-                showKeyboard(HomeActivity.this);
-                searchBox.requestFocus();
 
                 SplashActivity.disablefor1sec(searchButton);
 
@@ -357,6 +355,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                     searchBarLayout.setVisibility(View.VISIBLE);
                     searchOpen = true;
                 }
+                // the search box, now shown, takes the focus that the keyboard is shown for
+                searchBox.requestFocus();
+                showKeyboard(HomeActivity.this);
             }
         });
 

@@ -60,6 +60,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class TrendingGIFViewActivity extends AppCompatActivity {
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
     public ImageView closeButton, menuButton, backgroundImage, downloadButton, gifDownloadButton;
     public TextView imageNameText, downloadTextView;
     public ImageView setAsWallpaperButton;
@@ -100,6 +102,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             }
         } else {
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = adView;
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
 
             // The Facebook banner is added only when the layout has the ad container.
@@ -806,5 +809,14 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
         super.onBackPressed();
         finish();
+    }
+
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
+    @Override
+    public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

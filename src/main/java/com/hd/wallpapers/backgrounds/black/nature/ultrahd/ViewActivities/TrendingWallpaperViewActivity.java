@@ -78,6 +78,8 @@ import org.json.JSONObject;
  * in step with the adapter set on the pager.
  */
 public class TrendingWallpaperViewActivity extends AppCompatActivity {
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
     public ImageView downloadiv;
     public ImageView closeiv;
     public ImageView bgiv;
@@ -154,6 +156,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             }
         } else {
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = adView;
             // Find the Ad Container
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
             // The Facebook banner is attached and loaded only when the layout has an ad container.
@@ -910,5 +913,12 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(request);
     }
 
-
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
+    @Override
+    public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
+    }
 }

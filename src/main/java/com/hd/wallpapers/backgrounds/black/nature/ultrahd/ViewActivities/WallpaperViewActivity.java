@@ -73,6 +73,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WallpaperViewActivity extends AppCompatActivity {
+    /** The second network's banner, or null while AdMob is used; destroyed in onDestroy. */
+    public AdView facebookAdView;
     public ViewPager viewPager;
     public TextView imageNameText, downloadText;
     public FrameLayout fabFrame;
@@ -118,6 +120,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
             }
         }else {
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = adView;
 
             // Find the Ad Container
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
@@ -966,5 +969,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
+    }
+
+    /** Destroys the second network's banner with the screen, so it holds the screen no longer. */
+    @Override
+    public void onDestroy() {
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
     }
 }
