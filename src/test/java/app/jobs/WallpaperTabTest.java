@@ -78,10 +78,7 @@ public class WallpaperTabTest {
 
     @Test
     public void rowsGridPagingAndRememberedFilter() {
-        WallpaperFragment tab = (WallpaperFragment) homeTab(0);
-        assertTrue(TestBackend.idleUntil(() -> WallpaperAdapter.items.size() == 10
-                && tab.featuredAdapter.getItemCount() == 10 && !tab.popularUsers.isEmpty()));
-        reveal();
+        WallpaperFragment tab = loadedTab();
         assertEquals(View.VISIBLE, tab.featuredRecycler.getVisibility());
         assertEquals(View.GONE, tab.rootView.findViewById(R.id.shimmerUsers).getVisibility());
         assertEquals("Trending Wallpapers", tab.titleText.getText().toString());

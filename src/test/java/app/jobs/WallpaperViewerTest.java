@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.CatWiseWallpaperActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.EditActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.FavScrollingActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
@@ -121,9 +120,7 @@ public class WallpaperViewerTest {
 
     @Test
     public void categoryViewerMenu() {
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), CatWiseWallpaperActivity.class)
-                .putExtra("catname", "Nature").putExtra("cat_id", "1");
-        Activity list = Robolectric.buildActivity(CatWiseWallpaperActivity.class, category).setup().get();
+        Activity list = CategoriesTabTest.openNature();
         Activity viewer = open(list, R.id.main_recycler, 1, WallpaperViewActivity.class);
         WallpaperItem item = WallpaperListAdapter.wallpapers.get(1);
         String link = AppConfig.imageBaseUrl + item.imagePath;
@@ -176,8 +173,7 @@ public class WallpaperViewerTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity trending = open(home, R.id.allwallpapers, 1, TrendingWallpaperViewActivity.class);
-        Intent category = new Intent(home, CatWiseWallpaperActivity.class).putExtra("catname", "Nature").putExtra("cat_id", "1");
-        Activity list = Robolectric.buildActivity(CatWiseWallpaperActivity.class, category).setup().get();
+        Activity list = CategoriesTabTest.openNature();
         Activity viewer = open(list, R.id.main_recycler, 1, WallpaperViewActivity.class);
         assertDenialAsksNoMore(trending);
         assertDenialAsksNoMore(viewer);
