@@ -12,7 +12,7 @@ public interface CardProvider {
     int MAX_ELEVATION_FACTOR = 8;
 
     /** The base card elevation (named so by its implementers). */
-    float getAspectRatio();
+    float getBaseElevation();
 
     /** The card at position i, or null when that page has no view now. */
     CardView getCardView(int i);

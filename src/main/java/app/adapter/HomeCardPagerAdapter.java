@@ -72,7 +72,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getBaseElevation() {
         return cardElevation;
     }
 

@@ -81,7 +81,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
      * instantiated.
      */
     @Override
-    public float getAspectRatio() {
+    public float getBaseElevation() {
         return cardElevation;
     }
 

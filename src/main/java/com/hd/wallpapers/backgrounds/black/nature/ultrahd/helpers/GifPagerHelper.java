@@ -52,7 +52,7 @@ public class GifPagerHelper implements ViewPager.OnPageChangeListener, ViewPager
         int currentPosition;
         int nextPosition;
         float offset;
-        float baseElevation = cardProvider.getAspectRatio();
+        float baseElevation = cardProvider.getBaseElevation();
 
         // Going back, the pager reports the page on the left, so the roles are swapped.
         if (lastOffset > positionOffset) {
