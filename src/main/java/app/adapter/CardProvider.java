@@ -11,7 +11,7 @@ public interface CardProvider {
     /** Every card's maximum elevation is this many times the base elevation. */
     int MAX_ELEVATION_FACTOR = 8;
 
-    /** The base card elevation (named so by its implementers). */
+    /** The base card elevation. */
     float getBaseElevation();
 
     /** The card at position i, or null when that page has no view now. */

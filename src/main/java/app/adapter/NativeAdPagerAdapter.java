@@ -77,7 +77,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     /**
-     * Returns the base card elevation under the aspect-ratio name. It is 0 until any page has been
+     * Returns the base card elevation. It is 0 until any page has been
      * instantiated.
      */
     @Override
