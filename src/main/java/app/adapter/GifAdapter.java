@@ -114,12 +114,12 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is read before the type check, so the loading row must also have an entry in
         // items.
-        GifItem item = gifList.get(position1);
-        int position = getItemViewType(position1);
-        switch (position) {
+        GifItem item = gifList.get(position);
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 GifAdapter.GifHolder gif = (GifAdapter.GifHolder) holder;
                 // Absolute http or https URLs load as given; anything else is treated as a path
@@ -146,7 +146,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // A bind appends the rows up to this one that the cache still lacks, in list order,
                 // so scrolling back over a row adds nothing.
-                while (cache.items.size() <= position1) {
+                while (cache.items.size() <= position) {
                     cache.cardViews.add(null);
                     cache.items.add(gifList.get(cache.items.size()));
                 }
@@ -154,12 +154,12 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View view) {
 
-                        // position1 is captured at bind time and sent as the "position" extra to
+                        // position is captured at bind time and sent as the "position" extra to
                         // the viewer.
-                        HomeActivity.tabIndex = position1;
+                        HomeActivity.tabIndex = position;
                         ActivityUtils.handleClick(context);
                         Intent intent = new Intent(context,TrendingGIFViewActivity.class);
-                        intent.putExtra("position",position1);
+                        intent.putExtra("position",position);
                         context.startActivity(intent);
 
                     }

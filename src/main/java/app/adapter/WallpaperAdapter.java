@@ -109,10 +109,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
-        WallpaperItem item = items.get(position1);
-        int position = getItemViewType(position1);
-        switch (position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        WallpaperItem item = items.get(position);
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 WallpaperAdapter.WallpaperHolder wallpaper = (WallpaperAdapter.WallpaperHolder) holder;
 
@@ -147,7 +147,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A bind appends the rows up to this one that the cache still lacks, in list order,
                 // refreshing it for each, so rebinding a row adds no
                 // duplicate.
-                while (cache.items.size() <= position1) {
+                while (cache.items.size() <= position) {
                     cache.cardViews.add(null);
                     cache.items.add(items.get(cache.items.size()));
                     cache.refresh();
@@ -157,9 +157,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         // The ad check runs before the viewer opens at the bound position.
                         AdManager.showAdIfDue(context);
-                        HomeActivity.tabIndex = position1;
+                        HomeActivity.tabIndex = position;
                         Intent intent = new Intent(WallpaperAdapter.this.context,TrendingWallpaperViewActivity.class);
-                        intent.putExtra("position",position1);
+                        intent.putExtra("position",position);
                         context.startActivity(intent);
 
                     }
