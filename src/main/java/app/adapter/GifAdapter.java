@@ -182,8 +182,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * One insert notification per item keeps each position in step with the list as it grows.
      */
-    public void appendItems(List<GifItem> fastfacts) {
-        for (GifItem item : fastfacts) {
+    public void appendItems(List<GifItem> newItems) {
+        for (GifItem item : newItems) {
             int size = gifList.size();
             gifList.add(item);
             notifyItemInserted(size);
@@ -192,10 +192,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void showProgress() {
         loading = true;
-        GifItem isnull  = new GifItem();
+        GifItem blankItem  = new GifItem();
 
         // The blank item stands for the progress row at the end of the list.
-        gifList.add(isnull);
+        gifList.add(blankItem);
 
         int size = gifList.size();
         notifyItemInserted(size - 1);

@@ -63,8 +63,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 0:
-                View innocard = inflater.inflate(R.layout.single_image, parent, false);
-                viewHolder= new WallpaperAdapter.WallpaperHolder ( innocard);
+                View wallpaperCard = inflater.inflate(R.layout.single_image, parent, false);
+                viewHolder= new WallpaperAdapter.WallpaperHolder ( wallpaperCard);
                 break;
             case 1:
                 View progress = inflater.inflate(R.layout.item_progress_none, parent, false);
@@ -82,9 +82,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class WallpaperHolder extends RecyclerView.ViewHolder  {
         public ImageView imageView;
 
-        public WallpaperHolder(View innocardview ){
-            super(innocardview );
-            imageView = (ImageView) innocardview.findViewById(R.id.wallpaperimage);
+        public WallpaperHolder(View itemView ){
+            super(itemView );
+            imageView = (ImageView) itemView.findViewById(R.id.wallpaperimage);
 
         }
     }
@@ -182,8 +182,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Items are inserted one by one, each notified at its own new index.
      */
-    public void appendItems(List<WallpaperItem> fastfacts) {
-        for (WallpaperItem item : fastfacts) {
+    public void appendItems(List<WallpaperItem> newItems) {
+        for (WallpaperItem item : newItems) {
             int size = items.size();
             items.add(item);
             notifyItemInserted(size);
