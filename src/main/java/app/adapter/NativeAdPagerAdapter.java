@@ -138,7 +138,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         }
                     });
                     String AD_UNIT_ID = AppConfig.adUnitId;
-                    AdLoader.Builder adLoader =
+                    AdLoader.Builder adLoaderBuilder =
                             new AdLoader.Builder(context, AD_UNIT_ID);
                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         // OnUnifiedNativeAdLoadedListener implementation.
@@ -170,21 +170,21 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         }
                     };
 
-                    adLoader.forUnifiedNativeAd(listener);
+                    adLoaderBuilder.forUnifiedNativeAd(listener);
 
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     // The flag on the video options builder is set to false before the options are
                     // built and passed to the loader.
                     videoOptionsBuilder.setStartMuted(false);
-                    VideoOptions l1vopts = videoOptionsBuilder.build();
+                    VideoOptions videoOptions = videoOptionsBuilder.build();
 
                     NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
-                    nativeOptionsBuilder.setVideoOptions(l1vopts);
-                    NativeAdOptions NativeOptions = nativeOptionsBuilder.build();
+                    nativeOptionsBuilder.setVideoOptions(videoOptions);
+                    NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
 
-                    adLoader.withNativeAdOptions(NativeOptions);
+                    adLoaderBuilder.withNativeAdOptions(nativeOptions);
 
-                    adLoader.withAdListener(new AdListener() {
+                    adLoaderBuilder.withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             Toast.makeText(context, "Failed to load native ad: "
@@ -194,8 +194,8 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         }
                     });
 
-                    AdLoader adLoader1 = adLoader.build();
-                    adLoader1.loadAd(new AdRequest.Builder().build());
+                    AdLoader adLoader = adLoaderBuilder.build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
                 else {
                     adplaceholder.setVisibility(View.GONE);
