@@ -137,9 +137,8 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                             // A callback to notify that the SDK has been initialized.
                         }
                     });
-                    String AD_UNIT_ID = AppConfig.adUnitId;
                     AdLoader.Builder adLoaderBuilder =
-                            new AdLoader.Builder(context, AD_UNIT_ID);
+                            new AdLoader.Builder(context, AppConfig.adUnitId);
                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         // OnUnifiedNativeAdLoadedListener implementation.
                         @Override
