@@ -254,7 +254,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
             adplaceholder.setVisibility(View.GONE);
         }
         // Runs on every page, including ad pages whose card is hidden.
-        cardView.setMaxCardElevation(cardElevation * 8.0F);
+        cardView.setMaxCardElevation(cardElevation * MAX_ELEVATION_FACTOR);
         // set rather than add: the slot for i must already exist. Otherwise this throws
         // IndexOutOfBoundsException.
         cardViews.set(i,cardView);
