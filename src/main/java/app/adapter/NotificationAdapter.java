@@ -73,14 +73,14 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             int max = availableColors.size() - 1;
             Random rand = new Random();
             // Gives an index from 0 to size-1; with 3 colors left, nextInt(3) yields 0, 1 or 2.
-            int randColor = rand.nextInt((max - min) + 1) + min;
+            int colorIndex = rand.nextInt((max - min) + 1) + min;
             // The image view is hidden so the placeholder shows in its place; a recycled holder
             // keeps this state until rebound.
             vh.imageView.setVisibility(View.GONE);
-            vh.placeholderView.setBackgroundColor(availableColors.get(randColor));
+            vh.placeholderView.setBackgroundColor(availableColors.get(colorIndex));
             vh.placeholderView.setVisibility(View.VISIBLE);
             // Removing by int index, not by Integer value, drops exactly the color just used.
-            availableColors.remove(randColor);
+            availableColors.remove(colorIndex);
         }
         else {
             // Rows with an image URL load it with ic_notifications as the drawable shown while
