@@ -60,8 +60,8 @@ public class ColorAdapter  extends RecyclerView.Adapter {
             // This listener is replaced in onBindViewHolder, so it only runs until the first bind.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b)
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked)
                     {
                         Log.e("CheckedName",nameText.getText().toString());
 
@@ -82,10 +82,10 @@ public class ColorAdapter  extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.filter_brand_item,parent,false);
 
-        ColorHolder cartViewHolder = new ColorHolder(itemView);
+        ColorHolder colorHolder = new ColorHolder(itemView);
 
 
-        return cartViewHolder;
+        return colorHolder;
     }
 
     @Override
