@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -116,9 +115,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 0:
                 WallpaperAdapter.WallpaperHolder wallpaper = (WallpaperAdapter.WallpaperHolder) holder;
 
-                RequestOptions requestOptions = new RequestOptions()
-
-                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 try {
                     if ((!item.imagePath.startsWith("http://")) && (!item.imagePath.toLowerCase().startsWith("https://")))
                     {
