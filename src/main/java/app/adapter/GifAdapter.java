@@ -167,7 +167,6 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 break;
             case 1:
-                GifAdapter.LoadingHolder loading = (GifAdapter.LoadingHolder) holder;
                 break;
             default:
                 break;

@@ -137,7 +137,6 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 break;
             case 1:
-                GifProgressViewHolder progressViewHolder = (GifProgressViewHolder) holder;
                 break;
         }
     }

@@ -163,7 +163,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 break;
             case 1:
-                WallpaperAdapter.LoadingHolder loading = (WallpaperAdapter.LoadingHolder) holder;
                 break;
             default:
                 break;

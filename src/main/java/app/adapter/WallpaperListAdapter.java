@@ -156,7 +156,6 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 break;
             case 1:
-                WallpaperProgressViewHolder progressViewHolder = (WallpaperProgressViewHolder) holder;
                 break;
         }
     }
