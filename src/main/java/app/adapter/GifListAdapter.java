@@ -83,18 +83,18 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is fetched for every row, including a progress row, where it is not used.
-        GifItem wallpaper = gifItems.get(position);
+        GifItem gifItem = gifItems.get(position);
         switch (getItemViewType(position)) {
             case 0:
                 final GifImageViewHolder imageViewHolder = (GifImageViewHolder) holder;
                 try {
-                    if (wallpaper.url.toLowerCase().startsWith("http://") || wallpaper.url.toLowerCase().startsWith("https://")) {
-                        Glide.with(context).asBitmap().load(wallpaper.url)
+                    if (gifItem.url.toLowerCase().startsWith("http://") || gifItem.url.toLowerCase().startsWith("https://")) {
+                        Glide.with(context).asBitmap().load(gifItem.url)
                                 .thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(imageViewHolder.image);
                     }
                     else {
-                        Glide.with(context).asBitmap().load(AppConfig.imageBaseUrl+wallpaper.url)
+                        Glide.with(context).asBitmap().load(AppConfig.imageBaseUrl+gifItem.url)
                                 .thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(imageViewHolder.image);
                     }
