@@ -116,7 +116,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is read before the type check, so the loading row must also have an entry in
-        // items.
+        // gifList.
         GifItem item = gifList.get(position);
         int viewType = getItemViewType(position);
         switch (viewType) {
