@@ -114,12 +114,12 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is read before the type check, so the loading row must also have an entry in
-        // items.
-        GifItem item = gifList.get(position1);
-        int position = getItemViewType(position1);
-        switch (position) {
+        // gifList.
+        GifItem item = gifList.get(position);
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 GifAdapter.GifHolder gif = (GifAdapter.GifHolder) holder;
                 // Absolute http or https URLs load as given; anything else is treated as a path
@@ -146,7 +146,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // A bind appends the rows up to this one that the cache still lacks, in list order,
                 // so scrolling back over a row adds nothing.
-                while (cache.items.size() <= position1) {
+                while (cache.items.size() <= position) {
                     cache.cardViews.add(null);
                     cache.items.add(gifList.get(cache.items.size()));
                 }
@@ -154,12 +154,12 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View view) {
 
-                        // position1 is captured at bind time and sent as the "position" extra to
+                        // position is captured at bind time and sent as the "position" extra to
                         // the viewer.
-                        HomeActivity.tabIndex = position1;
+                        HomeActivity.tabIndex = position;
                         ActivityUtils.handleClick(context);
                         Intent intent = new Intent(context,TrendingGIFViewActivity.class);
-                        intent.putExtra("position",position1);
+                        intent.putExtra("position",position);
                         context.startActivity(intent);
 
                     }
@@ -167,7 +167,6 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 break;
             case 1:
-                GifAdapter.LoadingHolder loading = (GifAdapter.LoadingHolder) holder;
                 break;
             default:
                 break;
@@ -182,8 +181,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * One insert notification per item keeps each position in step with the list as it grows.
      */
-    public void appendItems(List<GifItem> fastfacts) {
-        for (GifItem item : fastfacts) {
+    public void appendItems(List<GifItem> newItems) {
+        for (GifItem item : newItems) {
             int size = gifList.size();
             gifList.add(item);
             notifyItemInserted(size);
@@ -192,10 +191,10 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void showProgress() {
         loading = true;
-        GifItem isnull  = new GifItem();
+        GifItem blankItem  = new GifItem();
 
         // The blank item stands for the progress row at the end of the list.
-        gifList.add(isnull);
+        gifList.add(blankItem);
 
         int size = gifList.size();
         notifyItemInserted(size - 1);

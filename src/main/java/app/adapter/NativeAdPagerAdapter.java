@@ -77,11 +77,11 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     /**
-     * Returns the base card elevation under the aspect-ratio name. It is 0 until any page has been
+     * Returns the base card elevation. It is 0 until any page has been
      * instantiated.
      */
     @Override
-    public float getAspectRatio() {
+    public float getBaseElevation() {
         return cardElevation;
     }
 
@@ -137,9 +137,8 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                             // A callback to notify that the SDK has been initialized.
                         }
                     });
-                    String AD_UNIT_ID = AppConfig.adUnitId;
-                    AdLoader.Builder adLoader =
-                            new AdLoader.Builder(context, AD_UNIT_ID);
+                    AdLoader.Builder adLoaderBuilder =
+                            new AdLoader.Builder(context, AppConfig.adUnitId);
                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         // OnUnifiedNativeAdLoadedListener implementation.
                         @Override
@@ -170,21 +169,21 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         }
                     };
 
-                    adLoader.forUnifiedNativeAd(listener);
+                    adLoaderBuilder.forUnifiedNativeAd(listener);
 
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     // The flag on the video options builder is set to false before the options are
                     // built and passed to the loader.
                     videoOptionsBuilder.setStartMuted(false);
-                    VideoOptions l1vopts = videoOptionsBuilder.build();
+                    VideoOptions videoOptions = videoOptionsBuilder.build();
 
                     NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
-                    nativeOptionsBuilder.setVideoOptions(l1vopts);
-                    NativeAdOptions NativeOptions = nativeOptionsBuilder.build();
+                    nativeOptionsBuilder.setVideoOptions(videoOptions);
+                    NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
 
-                    adLoader.withNativeAdOptions(NativeOptions);
+                    adLoaderBuilder.withNativeAdOptions(nativeOptions);
 
-                    adLoader.withAdListener(new AdListener() {
+                    adLoaderBuilder.withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             Toast.makeText(context, "Failed to load native ad: "
@@ -194,8 +193,8 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
                         }
                     });
 
-                    AdLoader adLoader1 = adLoader.build();
-                    adLoader1.loadAd(new AdRequest.Builder().build());
+                    AdLoader adLoader = adLoaderBuilder.build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
                 else {
                     adplaceholder.setVisibility(View.GONE);
@@ -255,7 +254,7 @@ public class NativeAdPagerAdapter extends PagerAdapter implements CardProvider {
             adplaceholder.setVisibility(View.GONE);
         }
         // Runs on every page, including ad pages whose card is hidden.
-        cardView.setMaxCardElevation(cardElevation * 8.0F);
+        cardView.setMaxCardElevation(cardElevation * MAX_ELEVATION_FACTOR);
         // set rather than add: the slot for i must already exist. Otherwise this throws
         // IndexOutOfBoundsException.
         cardViews.set(i,cardView);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -63,8 +62,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 0:
-                View innocard = inflater.inflate(R.layout.single_image, parent, false);
-                viewHolder= new WallpaperAdapter.WallpaperHolder ( innocard);
+                View wallpaperCard = inflater.inflate(R.layout.single_image, parent, false);
+                viewHolder= new WallpaperAdapter.WallpaperHolder ( wallpaperCard);
                 break;
             case 1:
                 View progress = inflater.inflate(R.layout.item_progress_none, parent, false);
@@ -82,9 +81,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class WallpaperHolder extends RecyclerView.ViewHolder  {
         public ImageView imageView;
 
-        public WallpaperHolder(View innocardview ){
-            super(innocardview );
-            imageView = (ImageView) innocardview.findViewById(R.id.wallpaperimage);
+        public WallpaperHolder(View itemView ){
+            super(itemView );
+            imageView = (ImageView) itemView.findViewById(R.id.wallpaperimage);
 
         }
     }
@@ -109,16 +108,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
-        WallpaperItem item = items.get(position1);
-        int position = getItemViewType(position1);
-        switch (position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        WallpaperItem item = items.get(position);
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 WallpaperAdapter.WallpaperHolder wallpaper = (WallpaperAdapter.WallpaperHolder) holder;
 
-                RequestOptions requestOptions = new RequestOptions()
-
-                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 try {
                     if ((!item.imagePath.startsWith("http://")) && (!item.imagePath.toLowerCase().startsWith("https://")))
                     {
@@ -147,7 +143,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A bind appends the rows up to this one that the cache still lacks, in list order,
                 // refreshing it for each, so rebinding a row adds no
                 // duplicate.
-                while (cache.items.size() <= position1) {
+                while (cache.items.size() <= position) {
                     cache.cardViews.add(null);
                     cache.items.add(items.get(cache.items.size()));
                     cache.refresh();
@@ -157,9 +153,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         // The ad check runs before the viewer opens at the bound position.
                         AdManager.showAdIfDue(context);
-                        HomeActivity.tabIndex = position1;
+                        HomeActivity.tabIndex = position;
                         Intent intent = new Intent(WallpaperAdapter.this.context,TrendingWallpaperViewActivity.class);
-                        intent.putExtra("position",position1);
+                        intent.putExtra("position",position);
                         context.startActivity(intent);
 
                     }
@@ -167,7 +163,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 break;
             case 1:
-                WallpaperAdapter.LoadingHolder loading = (WallpaperAdapter.LoadingHolder) holder;
                 break;
             default:
                 break;
@@ -182,8 +177,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Items are inserted one by one, each notified at its own new index.
      */
-    public void appendItems(List<WallpaperItem> fastfacts) {
-        for (WallpaperItem item : fastfacts) {
+    public void appendItems(List<WallpaperItem> newItems) {
+        for (WallpaperItem item : newItems) {
             int size = items.size();
             items.add(item);
             notifyItemInserted(size);
