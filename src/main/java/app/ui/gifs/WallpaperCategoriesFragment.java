@@ -101,7 +101,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         // When the end of the row is reached, pause the auto scroll and restart from the beginning
         topCategoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i4, int i5) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Fires once the last item is fully visible. Every further scroll event while it
                 // stays visible replaces the pending restart with a new one.
                 if (WallpaperCategoriesFragment.this.topCategoriesLayoutManager.findLastCompletelyVisibleItemPosition() == WallpaperCategoriesFragment.this.topCategoriesLayoutManager.getItemCount() - 1) {
@@ -186,8 +186,8 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
                     // throws JSONException, which is only logged, and the shimmer stays visible.
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
                     colors.clear();
-                    for (int i4 = 0; i4 < jsonArray.length(); i4++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i4);
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
                         colors.add(new ColorItem("" + jsonObject.getString("cc_id"), jsonObject.getString("cc_name"), jsonObject.getString("cc_image"), jsonObject.getString("cc_status"), Boolean.valueOf(false)));
                         // A new adapter is created and a 1 s reveal is posted for every item in
                         // the response, not once per response. An empty array changes nothing, so
@@ -229,8 +229,8 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
                     allCategories.clear();
-                    for (int i4 = 0; i4 < jsonArray.length(); i4++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i4);
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
                         allCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
                         allCategoriesAdapter = new CategoryAdapter(requireContext(), allCategories);
                         allCategoriesRecycler.setAdapter(allCategoriesAdapter);
@@ -269,8 +269,8 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
                     topCategories.clear();
-                    for (int i4 = 0; i4 < jsonArray.length(); i4++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i4);
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
                         topCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
                         // The auto-scroll restart re-attaches whichever adapter is stored here
                         // last.
