@@ -179,12 +179,11 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
         Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
             @Override
-            public void onResponse(String response) {
-                String str = (String) response;
+            public void onResponse(String responseText) {
                 try {
                     // Items are read from the "video-status-image" array. A missing key or field
                     // throws JSONException, which is only logged, and the shimmer stays visible.
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    JSONArray jsonArray = new JSONObject(responseText).getJSONArray("video-status-image");
                     colors.clear();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(index);
@@ -224,10 +223,9 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
         Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void onResponse(String response) {
-                String str = (String) response;
+            public void onResponse(String responseText) {
                 try {
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    JSONArray jsonArray = new JSONObject(responseText).getJSONArray("video-status-image");
                     allCategories.clear();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(index);
@@ -264,10 +262,9 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
         Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void onResponse(String response) {
-                String str = (String) response;
+            public void onResponse(String responseText) {
                 try {
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    JSONArray jsonArray = new JSONObject(responseText).getJSONArray("video-status-image");
                     topCategories.clear();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(index);
