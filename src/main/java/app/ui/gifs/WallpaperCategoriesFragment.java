@@ -95,7 +95,6 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         reloadButton = rootView.findViewById(R.id.btnReload);
 
         topCategoriesRecycler = rootView.findViewById(R.id.wallpapercategories);
-        requireContext();
         topCategoriesLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         topCategoriesRecycler.setLayoutManager(topCategoriesLayoutManager);
         // When the end of the row is reached, pause the auto scroll and restart from the beginning
@@ -126,7 +125,6 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         this.handler.postDelayed(this.autoScrollRunnable, 20000);
 
         colorsRecycler = rootView.findViewById(R.id.colorcategories);
-        getActivity();
         colorsLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
         colorsRecycler.setLayoutManager(colorsLayoutManager);
 
