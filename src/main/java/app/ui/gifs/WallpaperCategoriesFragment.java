@@ -95,7 +95,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         reloadButton = rootView.findViewById(R.id.btnReload);
 
         topCategoriesRecycler = rootView.findViewById(R.id.wallpapercategories);
-        topCategoriesLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        topCategoriesLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         topCategoriesRecycler.setLayoutManager(topCategoriesLayoutManager);
         // When the end of the row is reached, pause the auto scroll and restart from the beginning
         topCategoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -125,7 +125,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         this.handler.postDelayed(this.autoScrollRunnable, 20000);
 
         colorsRecycler = rootView.findViewById(R.id.colorcategories);
-        colorsLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        colorsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorsRecycler.setLayoutManager(colorsLayoutManager);
 
         allCategoriesRecycler = rootView.findViewById(R.id.recyclerview);
@@ -175,7 +175,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     public final void loadColors() {
         colorsRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
             @Override
             public void onResponse(String responseText) {
                 try {
@@ -219,7 +219,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     public final void loadAllCategories() {
         allCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
             public void onResponse(String responseText) {
                 try {
@@ -258,7 +258,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     public final void loadTopCategories() {
         topCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
             public void onResponse(String responseText) {
                 try {
