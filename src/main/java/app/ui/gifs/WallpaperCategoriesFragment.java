@@ -85,8 +85,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_inner_wallpaper_categories, viewGroup, false);
-        androidx.fragment.app.FragmentActivity activity = getActivity();
-        networkChecker = new NetworkChecker(activity);
+        networkChecker = new NetworkChecker(getActivity());
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
@@ -129,8 +128,7 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         colorsRecycler.setLayoutManager(colorsLayoutManager);
 
         allCategoriesRecycler = rootView.findViewById(R.id.recyclerview);
-        androidx.fragment.app.FragmentActivity gridActivity = getActivity();
-        allCategoriesLayoutManager = new GridLayoutManager(gridActivity, 2);
+        allCategoriesLayoutManager = new GridLayoutManager(getActivity(), 2);
         allCategoriesRecycler.setLayoutManager(allCategoriesLayoutManager);
         // The connectivity check happens only at creation time. When offline, all three shimmers
         // are hidden and the error layout is shown instead. The reload button below still requests
