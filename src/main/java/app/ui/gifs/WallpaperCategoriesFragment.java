@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * horizontal colors row and a two-column grid of all categories, each fetched separately and shown
  * behind its own shimmer placeholder.
  */
-public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment {
+public class WallpaperCategoriesFragment extends Fragment {
     public View rootView;
     public NetworkChecker networkChecker;
     public ArrayList<ColorItem> colors;
