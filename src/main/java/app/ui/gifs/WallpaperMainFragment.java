@@ -41,8 +41,8 @@ public class WallpaperMainFragment extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i4) {
-            return this.fragments.get(i4);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
 
         @Override
@@ -69,16 +69,16 @@ public class WallpaperMainFragment extends Fragment {
         viewPager.setOffscreenPageLimit(3);
         Fragment wallpaperFragment = new WallpaperFragment();
         pagerAdapter.fragments.add(wallpaperFragment);
-        Fragment BlankFragment8 = new WallpaperCategoriesFragment();
-        pagerAdapter.fragments.add(BlankFragment8);
-        Fragment BlankFragment10 = new GifFragment();
-        pagerAdapter.fragments.add(BlankFragment10);
+        Fragment categoriesFragment = new WallpaperCategoriesFragment();
+        pagerAdapter.fragments.add(categoriesFragment);
+        Fragment gifFragment = new GifFragment();
+        pagerAdapter.fragments.add(gifFragment);
         viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // Titles are applied after setupWithViewPager, since that call creates the tabs. This
         // assumes there are exactly as many titles as pages.
-        for (int i4 = 0; i4 < this.tabTitles.length; i4++) {
-            this.tabLayout.getTabAt(i4).setText(this.tabTitles[i4]);
+        for (int i = 0; i < this.tabTitles.length; i++) {
+            this.tabLayout.getTabAt(i).setText(this.tabTitles[i]);
         }
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -117,13 +117,13 @@ public class WallpaperMainFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        for (int i2 = 0; i2 < this.tabLayout.getTabCount(); i2++) {
+        for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             // The typeface is reloaded from assets for every tab, not reused.
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "allerregular.ttf");
             TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
             textView.setTypeface(typeface);
             // Use the custom text view as the tab's view
-            TabLayout.Tab tab = this.tabLayout.getTabAt(i2);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             // Refreshes the tab after its custom view has been assigned.
             tab.setCustomView(textView);
         }
