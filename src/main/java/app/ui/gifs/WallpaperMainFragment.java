@@ -62,7 +62,6 @@ public class WallpaperMainFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_wallpaper_main, viewGroup, false);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        ViewPager viewPager = this.viewPager;
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         // With a limit of 3 and only three pages, every page stays alive. The categories page
         // therefore keeps its auto-scroll running while another tab is visible.
