@@ -109,28 +109,28 @@ public class ImageUploadFragment extends Fragment
                 if (imageSelected)
                 {
 
-                    boolean b = true;
+                    boolean valid = true;
 
                     // Checks run in order and only the first failing one shows a message. The
                     // color check reads the static selection in ColorAdapter, not
                     // selectedColorIds.
                     if (imageNameField.getText().toString().equalsIgnoreCase(""))
                     {
-                        b = false;
+                        valid = false;
                         Toast.makeText(getActivity(), "Please Enter Image Name", Toast.LENGTH_SHORT).show();
                     }
                     else if (ColorAdapter.selectedColors.size() == 0)
                     {
-                        b = false;
+                        valid = false;
                         Toast.makeText(getActivity(), "Please Select Atleast 1 colorasr", Toast.LENGTH_SHORT).show();
                     }
                     else if (descriptionText.getText().toString().equalsIgnoreCase(""))
                     {
-                        b = false;
+                        valid = false;
                         Toast.makeText(getActivity(), "Please Enter Description", Toast.LENGTH_SHORT).show();
                     }
 
-                    if (b)
+                    if (valid)
                     {
                         progressDialog.show();
 
@@ -151,15 +151,15 @@ public class ImageUploadFragment extends Fragment
                         // "7". categoryName keeps its trailing space.
                         String categoryId = parts[parts.length - 1].replace(" ", "");
 
-                        Request<?> smr = new ImageUploadRequest(ImageUploadFragment.this,
+                        Request<?> uploadRequest = new ImageUploadRequest(ImageUploadFragment.this,
                                                                 Request.Method.POST, AppConfig.BASE_URL + "image_upload",
                                                                 new UploadResponseListener(ImageUploadFragment.this),
                                                                 new UploadErrorListener(ImageUploadFragment.this), categoryId);
 
                         // The timeout is 100 seconds with one retry, since an image upload can
                         // take far longer than the 5 second list requests.
-                        smr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
-                        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(smr);
+                        uploadRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
+                        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(uploadRequest);
                     }
 
 
@@ -190,19 +190,19 @@ public class ImageUploadFragment extends Fragment
         // loads.
         categories.add("Select a Category");
 
-        // Despite the variable name, this loads colors; categories come from the second request
+        // This loads colors; categories come from the second request
         // below.
-        Request<String> categoryRequest = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_color_details",
+        Request<String> colorsRequest = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_color_details",
 
                 new ColorListResponseListener(ImageUploadFragment.this), new ColorListErrorListener(ImageUploadFragment.this)
         );
-        categoryRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        AppController.getInstance().addToRequestQueue(categoryRequest);
+        colorsRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        AppController.getInstance().addToRequestQueue(colorsRequest);
 
         selectColorButton.setOnClickListener(new ColorDialogClickListener(ImageUploadFragment.this));
 
         // Each entry is shown as "category_name - cid", the format the submit handler splits on.
-        Request<String> categoryRequest1 = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>()
+        Request<String> categoriesRequest = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -253,8 +253,8 @@ public class ImageUploadFragment extends Fragment
             }
         });
 
-        categoryRequest1.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        AppController.getInstance().addToRequestQueue(categoryRequest1);
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        AppController.getInstance().addToRequestQueue(categoriesRequest);
 
         return rootView;
     }
