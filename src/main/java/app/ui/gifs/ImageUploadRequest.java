@@ -18,8 +18,8 @@ public class ImageUploadRequest extends MultipartRequest {
 
     public final String categoryId;
 
-    public ImageUploadRequest(final ImageUploadFragment imageUploadFragment, final int n, final String s, final Response.Listener<NetworkResponse> listener, final Response.ErrorListener errorListener, final String categoryId) {
-        super(n, s, listener, errorListener);
+    public ImageUploadRequest(final ImageUploadFragment imageUploadFragment, final int method, final String url, final Response.Listener<NetworkResponse> listener, final Response.ErrorListener errorListener, final String categoryId) {
+        super(method, url, listener, errorListener);
         this.fragment = imageUploadFragment;
         this.categoryId = categoryId;
     }
