@@ -286,12 +286,12 @@ public class ImageUploadFragment extends Fragment
 
 
     /**
-     * Re-encodes the picked image as JPEG at quality 70 whatever its source format, despite the
-     * variable name. Returns null if the uri cannot be opened.
+     * Re-encodes the picked image as JPEG at quality 70 whatever its source format. Returns null
+     * if the uri cannot be opened.
      */
     public byte[] getImageBytes(Uri resourceUri)
     {
-        byte[] png;
+        byte[] jpegBytes;
         try
         {
             InputStream imageStream = getActivity().getContentResolver().openInputStream(resourceUri);
@@ -299,13 +299,13 @@ public class ImageUploadFragment extends Fragment
             imageStream.close();
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteBuffer);
-            png = byteBuffer.toByteArray();
+            jpegBytes = byteBuffer.toByteArray();
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            png = null;
+            jpegBytes = null;
         }
-        return png;
+        return jpegBytes;
     }
 }
