@@ -80,7 +80,7 @@ public class LiveFavoritesFragment extends Fragment {
                 if (connectionChecker.isConnected()) {
                     liveAdapter.addItems(wallpapers);
                 } else {
-                    Toast.makeText(this.getActivity(), "Please Check Your Internet Connection...", 0).show();
+                    Toast.makeText(this.getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                 }
 
 
