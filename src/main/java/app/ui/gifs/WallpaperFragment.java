@@ -159,9 +159,9 @@ public class WallpaperFragment extends Fragment {
                     final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radiogroup);
                     RadioButton radioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
-                    final RadioButton rd_tmbx = (RadioButton) dialog.findViewById(R.id.radio1);
-                    final RadioButton rd_tmpr = (RadioButton) dialog.findViewById(R.id.radio2);
-                    final RadioButton rd_temx = (RadioButton) dialog.findViewById(R.id.radio3);
+                    final RadioButton trendingButton = (RadioButton) dialog.findViewById(R.id.radio1);
+                    final RadioButton recentButton = (RadioButton) dialog.findViewById(R.id.radio2);
+                    final RadioButton popularButton = (RadioButton) dialog.findViewById(R.id.radio3);
 
 
 
@@ -169,33 +169,33 @@ public class WallpaperFragment extends Fragment {
                     // made unclickable so that picking it again does not fire a reload. A stored
                     // value matching none of the three leaves the dialog's defaults.
                     if (sortPreferences.getImageFilter().equalsIgnoreCase("Trending")){
-                        rd_tmbx.setChecked(true);
-                        rd_tmpr.setChecked(false);
-                        rd_temx.setChecked(false);
-                        rd_tmbx.setClickable(false);
-                        rd_tmpr.setClickable(true);
-                        rd_temx.setClickable(true);
+                        trendingButton.setChecked(true);
+                        recentButton.setChecked(false);
+                        popularButton.setChecked(false);
+                        trendingButton.setClickable(false);
+                        recentButton.setClickable(true);
+                        popularButton.setClickable(true);
                     }
 
                     if (sortPreferences.getImageFilter().equalsIgnoreCase("Recent")){
-                        rd_tmbx.setChecked(false);
-                        rd_tmpr.setChecked(true);
-                        rd_temx.setChecked(false);
-                        rd_tmbx.setClickable(true);
-                        rd_tmpr.setClickable(false);
-                        rd_temx.setClickable(true);
+                        trendingButton.setChecked(false);
+                        recentButton.setChecked(true);
+                        popularButton.setChecked(false);
+                        trendingButton.setClickable(true);
+                        recentButton.setClickable(false);
+                        popularButton.setClickable(true);
 
 
 
                     }
 
                     if (sortPreferences.getImageFilter().equalsIgnoreCase("Popular")){
-                        rd_tmbx.setChecked(false);
-                        rd_tmpr.setChecked(false);
-                        rd_temx.setChecked(true);
-                        rd_tmbx.setClickable(true);
-                        rd_tmpr.setClickable(true);
-                        rd_temx.setClickable(false);
+                        trendingButton.setChecked(false);
+                        recentButton.setChecked(false);
+                        popularButton.setChecked(true);
+                        trendingButton.setClickable(true);
+                        recentButton.setClickable(true);
+                        popularButton.setClickable(false);
                     }
 
 
