@@ -422,9 +422,9 @@ public class WallpaperFragment extends Fragment {
 
         rootView.findViewById(R.id.shimmerUsers).setVisibility(View.VISIBLE);
         popularUsersRecycler.setVisibility(View.GONE);
-        String url1 = AppConfig.baseUrl+"get_trending_user?api_key=" + "YOUR_API_KEY" + "&page=" + 1;
+        String url = AppConfig.baseUrl+"get_trending_user?api_key=" + "YOUR_API_KEY" + "&page=" + 1;
 
-        StringRequest req = new StringRequest(0, url1,
+        StringRequest req = new StringRequest(0, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responsePopular) {
