@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -424,7 +425,7 @@ public class WallpaperFragment extends Fragment {
         popularUsersRecycler.setVisibility(View.GONE);
         String url = AppConfig.baseUrl+"get_trending_user?api_key=" + "YOUR_API_KEY" + "&page=" + 1;
 
-        StringRequest req = new StringRequest(0, url,
+        StringRequest req = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responsePopular) {
