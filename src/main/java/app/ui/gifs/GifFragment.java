@@ -272,10 +272,10 @@ public class GifFragment extends Fragment {
                     adapter.loading = false;
                     // Removes the trailing progress row added by showProgress before new items are
                     // appended; the null test decides whether the last entry is that row.
-                    int loadedItemPosition = GifAdapter.gifList.size() - 1;
-                    if (GifAdapter.gifList.get(loadedItemPosition) != null) {
-                        GifAdapter.gifList.remove(loadedItemPosition);
-                        adapter.notifyItemRemoved(loadedItemPosition);
+                    int lastPosition = GifAdapter.gifList.size() - 1;
+                    if (GifAdapter.gifList.get(lastPosition) != null) {
+                        GifAdapter.gifList.remove(lastPosition);
+                        adapter.notifyItemRemoved(lastPosition);
                     }
 
 
