@@ -44,8 +44,8 @@ public class LiveFavoritesFragment extends Fragment {
     public View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
 
 
-        View inflate = layoutInflater.inflate(R.layout.fragment_fav_live_wallpaper, viewGroup, false);
-        noSavedLayout = inflate.findViewById(R.id.nosavedll);
+        View rootView = layoutInflater.inflate(R.layout.fragment_fav_live_wallpaper, viewGroup, false);
+        noSavedLayout = rootView.findViewById(R.id.nosavedll);
 
         // Hidden by default so the empty-state layout appears only when the saved list is empty or
         // rendering fails.
@@ -55,7 +55,7 @@ public class LiveFavoritesFragment extends Fragment {
         liveRepository = new FavoritesStore();
         wallpapers = liveRepository.getFavorites(getActivity());
 
-        recyclerView = inflate.findViewById(R.id.main_recycler);
+        recyclerView = rootView.findViewById(R.id.main_recycler);
 
         try {
 
@@ -92,7 +92,7 @@ public class LiveFavoritesFragment extends Fragment {
         }
 
 
-        return inflate;
+        return rootView;
 
 
     }
