@@ -78,9 +78,9 @@ public class WallpaperCategoriesFragment extends Fragment {
     };
 
     public WallpaperCategoriesFragment() {
-        allCategories = new ArrayList();
-        topCategories = new ArrayList();
-        colors = new ArrayList();
+        allCategories = new ArrayList<>();
+        topCategories = new ArrayList<>();
+        colors = new ArrayList<>();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WallpaperMainFragment extends Fragment {
          * Pages are returned in insertion order, so this list must stay aligned with tabTitles and
          * with the positions handled in the page-change listener.
          */
-        public final List<Fragment> fragments = new ArrayList();
+        public final List<Fragment> fragments = new ArrayList<>();
 
         public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
