@@ -184,7 +184,7 @@ public class WallpaperCategoriesFragment extends Fragment {
                     colors.clear();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(index);
-                        colors.add(new ColorItem("" + jsonObject.getString("cc_id"), jsonObject.getString("cc_name"), jsonObject.getString("cc_image"), jsonObject.getString("cc_status"), Boolean.valueOf(false)));
+                        colors.add(new ColorItem("" + jsonObject.getString("cc_id"), jsonObject.getString("cc_name"), jsonObject.getString("cc_image"), jsonObject.getString("cc_status"), false));
                         // A new adapter is created and a 1 s reveal is posted for every item in
                         // the response, not once per response. An empty array changes nothing, so
                         // the shimmer stays.
