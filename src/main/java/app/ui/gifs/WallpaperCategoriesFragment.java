@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * horizontal colors row and a two-column grid of all categories, each fetched separately and shown
  * behind its own shimmer placeholder.
  */
-public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment {
+public class WallpaperCategoriesFragment extends Fragment {
     public View rootView;
     public NetworkChecker networkChecker;
     public ArrayList<ColorItem> colors;
@@ -77,16 +78,15 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     };
 
     public WallpaperCategoriesFragment() {
-        allCategories = new ArrayList();
-        topCategories = new ArrayList();
-        colors = new ArrayList();
+        allCategories = new ArrayList<>();
+        topCategories = new ArrayList<>();
+        colors = new ArrayList<>();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_inner_wallpaper_categories, viewGroup, false);
-        androidx.fragment.app.FragmentActivity activity = getActivity();
-        networkChecker = new NetworkChecker(activity);
+        networkChecker = new NetworkChecker(getActivity());
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
@@ -95,13 +95,12 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         reloadButton = rootView.findViewById(R.id.btnReload);
 
         topCategoriesRecycler = rootView.findViewById(R.id.wallpapercategories);
-        requireContext();
-        topCategoriesLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        topCategoriesLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         topCategoriesRecycler.setLayoutManager(topCategoriesLayoutManager);
         // When the end of the row is reached, pause the auto scroll and restart from the beginning
         topCategoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i4, int i5) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Fires once the last item is fully visible. Every further scroll event while it
                 // stays visible replaces the pending restart with a new one.
                 if (WallpaperCategoriesFragment.this.topCategoriesLayoutManager.findLastCompletelyVisibleItemPosition() == WallpaperCategoriesFragment.this.topCategoriesLayoutManager.getItemCount() - 1) {
@@ -126,13 +125,11 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
         this.handler.postDelayed(this.autoScrollRunnable, 20000);
 
         colorsRecycler = rootView.findViewById(R.id.colorcategories);
-        getActivity();
-        colorsLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        colorsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorsRecycler.setLayoutManager(colorsLayoutManager);
 
         allCategoriesRecycler = rootView.findViewById(R.id.recyclerview);
-        androidx.fragment.app.FragmentActivity gridActivity = getActivity();
-        allCategoriesLayoutManager = new GridLayoutManager(gridActivity, 2);
+        allCategoriesLayoutManager = new GridLayoutManager(getActivity(), 2);
         allCategoriesRecycler.setLayoutManager(allCategoriesLayoutManager);
         // The connectivity check happens only at creation time. When offline, all three shimmers
         // are hidden and the error layout is shown instead. The reload button below still requests
@@ -177,18 +174,17 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     public final void loadColors() {
         colorsRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
             @Override
-            public void onResponse(String response) {
-                String str = (String) response;
+            public void onResponse(String responseText) {
                 try {
                     // Items are read from the "video-status-image" array. A missing key or field
                     // throws JSONException, which is only logged, and the shimmer stays visible.
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    JSONArray jsonArray = new JSONObject(responseText).getJSONArray("video-status-image");
                     colors.clear();
-                    for (int i4 = 0; i4 < jsonArray.length(); i4++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i4);
-                        colors.add(new ColorItem("" + jsonObject.getString("cc_id"), jsonObject.getString("cc_name"), jsonObject.getString("cc_image"), jsonObject.getString("cc_status"), Boolean.valueOf(false)));
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
+                        colors.add(new ColorItem("" + jsonObject.getString("cc_id"), jsonObject.getString("cc_name"), jsonObject.getString("cc_image"), jsonObject.getString("cc_status"), false));
                         // A new adapter is created and a 1 s reveal is posted for every item in
                         // the response, not once per response. An empty array changes nothing, so
                         // the shimmer stays.
@@ -222,15 +218,14 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     public final void loadAllCategories() {
         allCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void onResponse(String response) {
-                String str = (String) response;
+            public void onResponse(String responseText) {
                 try {
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    JSONArray jsonArray = new JSONObject(responseText).getJSONArray("video-status-image");
                     allCategories.clear();
-                    for (int i4 = 0; i4 < jsonArray.length(); i4++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i4);
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
                         allCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
                         allCategoriesAdapter = new CategoryAdapter(requireContext(), allCategories);
                         allCategoriesRecycler.setAdapter(allCategoriesAdapter);
@@ -262,15 +257,14 @@ public class WallpaperCategoriesFragment extends androidx.fragment.app.Fragment 
     public final void loadTopCategories() {
         topCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(0, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void onResponse(String response) {
-                String str = (String) response;
+            public void onResponse(String responseText) {
                 try {
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("video-status-image");
+                    JSONArray jsonArray = new JSONObject(responseText).getJSONArray("video-status-image");
                     topCategories.clear();
-                    for (int i4 = 0; i4 < jsonArray.length(); i4++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i4);
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
                         topCategories.add(new CategoryItem("" + jsonObject.getInt("cid"), jsonObject.getString("category_name"), jsonObject.getString("cat_image")));
                         // The auto-scroll restart re-attaches whichever adapter is stored here
                         // last.

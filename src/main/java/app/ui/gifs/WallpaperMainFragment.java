@@ -34,15 +34,15 @@ public class WallpaperMainFragment extends Fragment {
          * Pages are returned in insertion order, so this list must stay aligned with tabTitles and
          * with the positions handled in the page-change listener.
          */
-        public final List<Fragment> fragments = new ArrayList();
+        public final List<Fragment> fragments = new ArrayList<>();
 
         public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment getItem(int i4) {
-            return this.fragments.get(i4);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
 
         @Override
@@ -62,23 +62,22 @@ public class WallpaperMainFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_wallpaper_main, viewGroup, false);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        ViewPager viewPager = this.viewPager;
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         // With a limit of 3 and only three pages, every page stays alive. The categories page
         // therefore keeps its auto-scroll running while another tab is visible.
         viewPager.setOffscreenPageLimit(3);
         Fragment wallpaperFragment = new WallpaperFragment();
         pagerAdapter.fragments.add(wallpaperFragment);
-        Fragment BlankFragment8 = new WallpaperCategoriesFragment();
-        pagerAdapter.fragments.add(BlankFragment8);
-        Fragment BlankFragment10 = new GifFragment();
-        pagerAdapter.fragments.add(BlankFragment10);
+        Fragment categoriesFragment = new WallpaperCategoriesFragment();
+        pagerAdapter.fragments.add(categoriesFragment);
+        Fragment gifFragment = new GifFragment();
+        pagerAdapter.fragments.add(gifFragment);
         viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // Titles are applied after setupWithViewPager, since that call creates the tabs. This
         // assumes there are exactly as many titles as pages.
-        for (int i4 = 0; i4 < this.tabTitles.length; i4++) {
-            this.tabLayout.getTabAt(i4).setText(this.tabTitles[i4]);
+        for (int i = 0; i < this.tabTitles.length; i++) {
+            this.tabLayout.getTabAt(i).setText(this.tabTitles[i]);
         }
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -117,13 +116,13 @@ public class WallpaperMainFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        for (int i2 = 0; i2 < this.tabLayout.getTabCount(); i2++) {
+        for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             // The typeface is reloaded from assets for every tab, not reused.
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "allerregular.ttf");
             TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
             textView.setTypeface(typeface);
             // Use the custom text view as the tab's view
-            TabLayout.Tab tab = this.tabLayout.getTabAt(i2);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             // Refreshes the tab after its custom view has been assigned.
             tab.setCustomView(textView);
         }
