@@ -81,7 +81,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
     public ImageView backgroundImage;
 
-    public GifPagerHelper pagerAdapter;
+    public GifPagerHelper pagerHelper;
     public ImageView downloadIcon, closeButton, menuButton;
     public ImageView setAsWallpaperButton, downloadButton, editButton;
     public LinearLayout wallpaperLayout, lockLayout, bothLayout,bottomLayout;
@@ -447,14 +447,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
         });
         // The transformer and the pager share the static cardAdapter from WallpaperListAdapter.
         // Its pages are expected to line up with WallpaperListAdapter.wallpapers.
-        pagerAdapter = new GifPagerHelper(viewPager, WallpaperListAdapter.cardAdapter);
+        pagerHelper = new GifPagerHelper(viewPager, WallpaperListAdapter.cardAdapter);
         viewPager.setAdapter(WallpaperListAdapter.cardAdapter);
 
-        viewPager.setPageTransformer( false, pagerAdapter);
+        viewPager.setPageTransformer( false, pagerHelper);
         // Three pages on each side of the current one stay built, so swiping to a nearby card does
         // not rebuild it.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter.setEnabled(true);
+        pagerHelper.setEnabled(true);
 
         // The position has to be a valid index into WallpaperListAdapter.wallpapers. The lines
         // below call get(position) outside any try block.
@@ -482,12 +482,12 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int page) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
