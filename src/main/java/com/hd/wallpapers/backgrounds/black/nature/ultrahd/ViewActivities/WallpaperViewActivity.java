@@ -908,10 +908,9 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onResponse(String response) {
-                        String Response = (String) response;
-                        android.util.Log.e("meessage", Response);
+                        android.util.Log.e("meessage", response);
                         try {
-                            JSONObject jobj = new JSONObject(Response.toString());
+                            JSONObject jobj = new JSONObject(response);
                             // The reply is expected to hold a "video-status-image" object with a
                             // "message" string. It is only logged. Malformed JSON and network
                             // errors are ignored, so the count in the UI never changes.
