@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -901,8 +902,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
     public void recordDownload(String id){
         String backgroundURL = AppConfig.apiBaseUrl+"wallpaper_download_count";
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 backgroundURL,
                 new Response.Listener<String>()
                 {
