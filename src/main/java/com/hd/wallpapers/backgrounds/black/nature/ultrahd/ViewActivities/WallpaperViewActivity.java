@@ -108,8 +108,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(AppConfig.adMobBannerId);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder
+                AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adView.loadAd(adRequest);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -472,10 +471,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
             if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                     || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://")) {
                 request = Glide.with(this).asBitmap();
-                request = request.load(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                request = request.load(WallpaperListAdapter.wallpapers.get(position).imagePath);
             } else {
                 request = Glide.with(this).asBitmap();
-                request = request.load(String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath));
+                request = request.load(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
             request.into(backgroundImage);
         } catch (Exception e) {
@@ -506,7 +505,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                         bottomLayout.setVisibility(View.GONE);
                         menuButton.setVisibility(View.GONE);
                         Glide.with(WallpaperViewActivity.this)
-                                .load(Integer.valueOf(R.color.colorPrimaryDark))
+                                .load(R.color.colorPrimaryDark)
                                 .into(backgroundImage);
                         imageNameText.setText("Advertisement");
                         downloadText.setVisibility(View.GONE);
@@ -522,10 +521,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
                     if(WallpaperListAdapter.wallpapers.get(page).imagePath.toLowerCase().startsWith("http://")
                             || WallpaperListAdapter.wallpapers.get(page).imagePath.toLowerCase().startsWith("https://")) {
                         request = Glide.with(WallpaperViewActivity.this).asBitmap();
-                        request = request.load(String.valueOf(WallpaperListAdapter.wallpapers.get(page).imagePath));
+                        request = request.load(WallpaperListAdapter.wallpapers.get(page).imagePath);
                     } else {
                         request = Glide.with(WallpaperViewActivity.this).asBitmap();
-                        request = request.load(String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(page).imagePath));
+                        request = request.load(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(page).imagePath);
                     }
                     request.into(backgroundImage);
                 } catch (Exception e) {
