@@ -900,9 +900,9 @@ public class WallpaperViewActivity extends AppCompatActivity {
     }
 
     public void recordDownload(String id){
-        String backgroundURL = AppConfig.apiBaseUrl+"wallpaper_download_count";
+        String downloadCountUrl = AppConfig.apiBaseUrl+"wallpaper_download_count";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                backgroundURL,
+                downloadCountUrl,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -913,8 +913,8 @@ public class WallpaperViewActivity extends AppCompatActivity {
                             // The reply is expected to hold a "video-status-image" object with a
                             // "message" string. It is only logged. Malformed JSON and network
                             // errors are ignored, so the count in the UI never changes.
-                            String member = jobj.getJSONObject("video-status-image").getString("message");
-                            android.util.Log.e("meessage", member);
+                            String message = jobj.getJSONObject("video-status-image").getString("message");
+                            android.util.Log.e("meessage", message);
                         } catch (JSONException e) { }
                     }
                 },
