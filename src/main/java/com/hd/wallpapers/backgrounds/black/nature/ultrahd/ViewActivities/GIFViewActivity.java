@@ -250,10 +250,10 @@ public class GIFViewActivity extends AppCompatActivity {
                 title+=GifListAdapter.gifItems.get(position).title;
                 nameText.setText(String.valueOf(title));
                 downloadText.setText(""+GifListAdapter.gifItems.get(position).downloadCount);
-                int adPosition=5;
+                int adInterval=5;
                 int detailsVisibility;
                 // Every fifth page (except the first and the home tab's page) is an ad page
-                if ((position%adPosition)==0 && position !=0 && position!=HomeActivity.tabIndex){
+                if ((position%adInterval)==0 && position !=0 && position!=HomeActivity.tabIndex){
                     bottomLayout.setVisibility(View.GONE);
                     menuIcon.setVisibility(View.GONE);
                     detailsVisibility = View.GONE;
@@ -402,16 +402,16 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_report:
                                     position = viewPager.getCurrentItem();
-                                    String url_1;
+                                    String reportUrl;
                                     if (GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://") || GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")) {
-                                        url_1 = GifListAdapter.gifItems.get(position).url;
+                                        reportUrl = GifListAdapter.gifItems.get(position).url;
                                     } else {
                                         // Report links use reportBaseUrl, not downloadBaseUrl, for
                                         // relative paths.
-                                        url_1 = AppConfig.reportBaseUrl + GifListAdapter.gifItems.get(position).url;
+                                        reportUrl = AppConfig.reportBaseUrl + GifListAdapter.gifItems.get(position).url;
                                     }
                                     String subject = getResources().getString(R.string.app_name) + ": " + getResources().getString(R.string.email_subject);
-                                    String body = getResources().getString(R.string.email_body_1) + getResources().getString(R.string.enter_links) + url_1 + "\n" + getResources().getString(R.string.email_body_2);
+                                    String body = getResources().getString(R.string.email_body_1) + getResources().getString(R.string.enter_links) + reportUrl + "\n" + getResources().getString(R.string.email_body_2);
 
                                     // ACTION_SENDTO with a mailto URI limits the chooser to email
                                     // apps.
@@ -491,14 +491,14 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_report:
                                     position = viewPager.getCurrentItem();
-                                    String url_1;
+                                    String reportUrl;
                                     if(GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://")||GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")){
-                                        url_1=GifListAdapter.gifItems.get(position).url;
+                                        reportUrl=GifListAdapter.gifItems.get(position).url;
                                     }else {
-                                        url_1 = AppConfig.reportBaseUrl + GifListAdapter.gifItems.get(position).url;
+                                        reportUrl = AppConfig.reportBaseUrl + GifListAdapter.gifItems.get(position).url;
                                     }
                                     String subject = getResources().getString(R.string.app_name)+": "+getResources().getString(R.string.email_subject);
-                                    String body=getResources().getString(R.string.email_body_1)+getResources().getString(R.string.enter_links) + url_1 + "\n" + getResources().getString(R.string.email_body_2);
+                                    String body=getResources().getString(R.string.email_body_1)+getResources().getString(R.string.enter_links) + reportUrl + "\n" + getResources().getString(R.string.email_body_2);
 
                                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                                             "mailto",AppConfig.supportEmail, null));
@@ -588,18 +588,18 @@ public class GIFViewActivity extends AppCompatActivity {
          * A null favourites list counts as "not favourite".
          */
         public boolean isFavorite(GifItem gifItem){
-            List<GifItem> alias = favoritesStore.getFavorites(this);
-            Boolean checkValue = false;
-            if(alias !=null) {
-                for (GifItem favo : alias) {
-                    if (isSameGif(favo, gifItem)) {
-                        checkValue = true;
-                        Log.d("Check", "" + favo);
+            List<GifItem> favorites = favoritesStore.getFavorites(this);
+            Boolean found = false;
+            if(favorites !=null) {
+                for (GifItem favorite : favorites) {
+                    if (isSameGif(favorite, gifItem)) {
+                        found = true;
+                        Log.d("Check", "" + favorite);
                         break;
                     }
                 }
             }
-             return checkValue;
+             return found;
     }
 
     public boolean isSameGif(GifItem one, GifItem two) {
@@ -639,7 +639,7 @@ public class GIFViewActivity extends AppCompatActivity {
      * saves do not collide. The MediaStore row is inserted before the file is written, and the
      * gallery entry carries its title, date and folder.
      */
-    public final void saveGif(ByteArrayOutputStream gif, String filename0) {
+    public final void saveGif(ByteArrayOutputStream gif, String fileName) {
         if (gif == null) {
             Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
             return;
@@ -647,24 +647,24 @@ public class GIFViewActivity extends AppCompatActivity {
         if (!new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).exists()) {
             new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/").mkdirs();
         }
-        long d = System.currentTimeMillis();
-        File sdCardDirectory = new File(new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/"), filename0 + d + ".gif");
+        long timestamp = System.currentTimeMillis();
+        File gifFile = new File(new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/"), fileName + timestamp + ".gif");
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.TITLE, gifTitle);
         image.put(MediaStore.Images.Media.DESCRIPTION, gifTitle);
         image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        image.put(MediaStore.Images.ImageColumns.BUCKET_ID, sdCardDirectory.toString()
+        image.put(MediaStore.Images.ImageColumns.BUCKET_ID, gifFile.toString()
                 .toLowerCase(Locale.US).hashCode());
-        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, sdCardDirectory.getName()
+        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, gifFile.getName()
                 .toLowerCase(Locale.US));
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        if (sdCardDirectory.exists()) {
-            sdCardDirectory.delete();
+        if (gifFile.exists()) {
+            gifFile.delete();
         }
 
         try {
-            FileOutputStream out = new FileOutputStream(sdCardDirectory);
+            FileOutputStream out = new FileOutputStream(gifFile);
             // A failed download (null gif) has already returned above.
             out.write(gif.toByteArray());
             Toast.makeText(this,"Gif save into gallery", Toast.LENGTH_SHORT).show();
