@@ -1,6 +1,7 @@
 package com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities;
 
 import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -579,8 +580,8 @@ public class GIFViewActivity extends AppCompatActivity {
      */
     public void setLiveWallpaper()
     {
-        Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 new ComponentName(this, com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AleaService.class));
         startActivity(intent);
     }
