@@ -205,12 +205,12 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 // matches.
                 if(isFavorite(GifAdapter.gifList.get(position))) {
                     GifItem itemToRemove = GifAdapter.gifList.get(position);
-                    ArrayList<GifItem> arrayList;
-                    arrayList = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
+                    ArrayList<GifItem> favorites;
+                    favorites = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
                     int positions= -1;
-                    for(int i = 0;i<arrayList.size();i++){
+                    for(int i = 0;i<favorites.size();i++){
 
-                        if(arrayList.get(i).id == itemToRemove.id) {
+                        if(favorites.get(i).id == itemToRemove.id) {
                             positions = i;
                             Log.e("posss",""+i);
                             break;
@@ -396,10 +396,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                             case R.id.menu_download:
                                 Toast.makeText(TrendingGIFViewActivity.this, "Downloading ...", Toast.LENGTH_SHORT).show();
-                                int currentPosition2 = viewPager.getCurrentItem();
+                                int downloadPosition = viewPager.getCurrentItem();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
                                 String urlfinal;
-                                if (GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("https://")) {
+                                if (GifAdapter.gifList.get(downloadPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(downloadPosition).url.toLowerCase().startsWith("https://")) {
                                     // Unlike the other handlers, the base URL is used as a prefix
                                     // and the item URL is appended afterwards. The result is the
                                     // same: absolute URLs are kept, and relative ones are prefixed
@@ -409,10 +409,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                     urlfinal = AppConfig.gifBaseUrl;
                                 }
 
-                                urlfinal += GifAdapter.gifList.get(currentPosition2).url;
+                                urlfinal += GifAdapter.gifList.get(downloadPosition).url;
                                 urlfinal =urlfinal.replace(" ", "%20");
                                 gifUrl = urlfinal;
-                                gifName = GifAdapter.gifList.get(currentPosition2).title;
+                                gifName = GifAdapter.gifList.get(downloadPosition).title;
                                 try {
                                     gifDownloadTask = new GifDownloadTask() {
                                         @Override
@@ -428,13 +428,13 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 return true;
 
                             case R.id.menu_share:
-                                int currentPosition3 = viewPager.getCurrentItem();
+                                int sharePosition = viewPager.getCurrentItem();
 
-                                if (GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("https://")) {
-                                    new ShareGifTask().execute(GifAdapter.gifList.get(currentPosition3).url);
+                                if (GifAdapter.gifList.get(sharePosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(sharePosition).url.toLowerCase().startsWith("https://")) {
+                                    new ShareGifTask().execute(GifAdapter.gifList.get(sharePosition).url);
 
                                 } else {
-                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition3).url);
+                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(sharePosition).url);
                                 }
 
 
@@ -714,10 +714,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
         // If the folder under the external storage directory is missing, it is created under the
         // same directory, and the file is placed in it.
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-        if (!file1.exists()) {
-            file1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
-            file1.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
+            appFolder.mkdirs();
         }
 
         long timeStamp = System.currentTimeMillis();
