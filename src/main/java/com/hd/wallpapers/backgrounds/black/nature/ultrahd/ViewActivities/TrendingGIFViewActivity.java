@@ -201,25 +201,25 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 SplashActivity.disablefor1sec(favoriteButton);
                 int position = viewPager.getCurrentItem();
                 // Favourites are matched by id. The stored list is scanned to find the index of
-                // the matching entry, which removeFavorite takes. positions stays -1 if no entry
+                // the matching entry, which removeFavorite takes. favoriteIndex stays -1 if no entry
                 // matches.
                 if(isFavorite(GifAdapter.gifList.get(position))) {
                     GifItem itemToRemove = GifAdapter.gifList.get(position);
                     ArrayList<GifItem> favorites;
                     favorites = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
-                    int positions= -1;
+                    int favoriteIndex= -1;
                     for(int i = 0;i<favorites.size();i++){
 
                         if(favorites.get(i).id == itemToRemove.id) {
-                            positions = i;
+                            favoriteIndex = i;
                             Log.e("posss",""+i);
                             break;
                         }
 
                     }
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
-                    favoritesStore.removeFavorite(TrendingGIFViewActivity.this, positions);
-                    Log.e("positionsss",positions +" ");
+                    favoritesStore.removeFavorite(TrendingGIFViewActivity.this, favoriteIndex);
+                    Log.e("positionsss",favoriteIndex +" ");
                 }else {
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
                     favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.gifList.get(position));
