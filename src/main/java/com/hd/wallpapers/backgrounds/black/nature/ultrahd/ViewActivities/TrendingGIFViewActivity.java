@@ -1,5 +1,6 @@
 package com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -465,7 +466,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
      */
     public void checkStoragePermission() {
         int permission = ContextCompat.checkSelfPermission(getApplicationContext(),
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
@@ -479,8 +480,8 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
     public final void requestStoragePermission() {
         boolean shouldProvideRationale =
                 ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE");
-        String permissionStrings[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String permissionStrings[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Provide an additional rationale to the user.
         if (shouldProvideRationale) {
             ActivityCompat.requestPermissions(this,
@@ -509,7 +510,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Storage permission required\n" +
                     "to save images & videos", Toast.LENGTH_SHORT).show();
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return;
             }
             requestStoragePermission();
