@@ -274,7 +274,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if(state == 0) {
+                if(state == ViewPager.SCROLL_STATE_IDLE) {
                     Log.e("IDLESTATE","YES" + viewPager.getCurrentItem());
                 }
             }
@@ -282,7 +282,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                imageNameText.setText(String.valueOf(GifAdapter.gifList.get(position).title + ""));
+                imageNameText.setText(GifAdapter.gifList.get(position).title + "");
                 downloadTextView.setText("" + GifAdapter.gifList.get(position).downloadCount);
 
 
