@@ -93,7 +93,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
     private int REQUEST_CODE_SET_AS = 200;
     public LinearLayout bottomll;
     public ImageView editWallpaper;
-    public GifPagerHelper viewPagerAccessor;
+    public GifPagerHelper pagerHelper;
 
     public LinearLayout layoutWallpaper;
     public LinearLayout layoutLock;
@@ -283,15 +283,15 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                                 }
                                 return true;
                             case R.id.menu_add_fav:
-                                int positionc = viewPager.getCurrentItem();
+                                int currentPageFav = viewPager.getCurrentItem();
                                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
                                 // Favourites are matched by id only, so an item already stored is
                                 // reported and not added twice.
-                                if (isFavorite(items.get(positionc))) {
+                                if (isFavorite(items.get(currentPageFav))) {
                                     Toast.makeText(TrendingWallpaperViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    favoritesStore.addFavorite(TrendingWallpaperViewActivity.this, items.get(positionc));
+                                    favoritesStore.addFavorite(TrendingWallpaperViewActivity.this, items.get(currentPageFav));
                                 }
                                 return true;
                             case R.id.menu_share:
@@ -338,13 +338,13 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         // The helper adds paging transforms and scaling on top of the shared adapter; it must be
         // built before it is installed as the page transformer.
-        viewPagerAccessor = new GifPagerHelper(viewPager, cache);
+        pagerHelper = new GifPagerHelper(viewPager, cache);
         viewPager.setAdapter(cache);
-        viewPager.setPageTransformer(false, viewPagerAccessor);
+        viewPager.setPageTransformer(false, pagerHelper);
         // Keeps three pages on each side of the current one alive, so nearby images stay decoded
         // while swiping.
         viewPager.setOffscreenPageLimit(3);
-        viewPagerAccessor.setEnabled(true);
+        pagerHelper.setEnabled(true);
 
         imagenametv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -574,12 +574,12 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
      * Returns true when any stored favourite shares the item's id; a null list from the store
      * counts as no favourites.
      */
-    public boolean isFavorite(WallpaperItem bookItem) {
+    public boolean isFavorite(WallpaperItem wallpaperItem) {
         List<WallpaperItem> list = favoritesStore.getFavorites(this);
         Boolean value = false;
         if (list != null) {
             for (WallpaperItem item : list) {
-                if (isSameItem(item, bookItem)) {
+                if (isSameItem(item, wallpaperItem)) {
                     Log.d("Check", item + "");
                     value = true;
                     break;
@@ -614,16 +614,16 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] sUrl) {
 
-            Bitmap mIcon11 = null;
+            Bitmap downloadedBitmap = null;
             try {
                 URL imgurl = new URL(sUrl[0] + "");
                 // Any network or decode failure is logged and yields null rather than an
                 // exception.
-                mIcon11 = BitmapFactory.decodeStream(imgurl.openStream());
+                downloadedBitmap = BitmapFactory.decodeStream(imgurl.openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return downloadedBitmap;
         }
 
         @Override
@@ -659,14 +659,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] sUrl) {
-            Bitmap mIcon11 = null;
+            Bitmap downloadedBitmap = null;
             try {
                 URL imgurl = new URL(sUrl[0] + "");
-                mIcon11 = BitmapFactory.decodeStream(imgurl.openStream());
+                downloadedBitmap = BitmapFactory.decodeStream(imgurl.openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return downloadedBitmap;
         }
 
         @Override
@@ -678,11 +678,11 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             }
             String pathofBmp = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, "", null);
             Uri bmpUri = Uri.parse(pathofBmp);
-            final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
-            emailIntent1.setType("image/*");
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+            shareIntent.setType("image/*");
 
-            startActivity(Intent.createChooser(emailIntent1, "Share image via..."));
+            startActivity(Intent.createChooser(shareIntent, "Share image via..."));
         }
     }
 
@@ -702,14 +702,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String urldisplay = objects[0] + "";
-            Bitmap mIcon11 = null;
+            Bitmap downloadedBitmap = null;
             try {
                 URL imgurl = new URL(urldisplay);
-                mIcon11 = BitmapFactory.decodeStream(imgurl.openStream());
+                downloadedBitmap = BitmapFactory.decodeStream(imgurl.openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return downloadedBitmap;
         }
 
         @Override
@@ -765,14 +765,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] sUrl) {
-            Bitmap mIcon11 = null;
+            Bitmap downloadedBitmap = null;
             try {
                 URL imgurl = new URL(sUrl[0] + "");
-                mIcon11 = BitmapFactory.decodeStream(imgurl.openStream());
+                downloadedBitmap = BitmapFactory.decodeStream(imgurl.openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return downloadedBitmap;
         }
 
         @Override
@@ -820,14 +820,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] sUrl) {
-            Bitmap mIcon11 = null;
+            Bitmap downloadedBitmap = null;
             try {
                 URL imgurl = new URL(sUrl[0] + "");
-                mIcon11 = BitmapFactory.decodeStream(imgurl.openStream());
+                downloadedBitmap = BitmapFactory.decodeStream(imgurl.openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return downloadedBitmap;
         }
 
         @Override
@@ -905,9 +905,9 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("wallpaper_id", id);
-                return params1;
+                Map<String, String> formParams = new HashMap<String, String>();
+                formParams.put("wallpaper_id", id);
+                return formParams;
             }
         };
         AppController.getInstance().addToRequestQueue(request);
