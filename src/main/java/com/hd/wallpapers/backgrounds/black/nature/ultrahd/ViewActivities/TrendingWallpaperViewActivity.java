@@ -107,7 +107,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
      * True while the set-as options panel (wallpaper, lock, both) is showing; hideOptionsPanel
      * resets it.
      */
-    public boolean isFab = false;
+    public boolean optionsShown = false;
 
 
 
@@ -430,7 +430,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
                 // Toggles the options panel: a second tap closes it.
-                if (isFab) {
+                if (optionsShown) {
                     hideOptionsPanel();
                 } else {
                     layoutWallpaper.setVisibility(View.VISIBLE);
@@ -438,12 +438,12 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                     layoutBoth.setVisibility(View.VISIBLE);
                     fabFrame.setVisibility(View.VISIBLE);
                     ivSetas.setImageResource(R.drawable.setas);
-                    isFab = true;
+                    optionsShown = true;
                 }
             }
         });
 
-        // Starts with the options hidden and isFab false, so the first tap on the set-as icon
+        // Starts with the options hidden and optionsShown false, so the first tap on the set-as icon
         // opens the panel.
         hideOptionsPanel();
 
@@ -520,7 +520,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         layoutBoth.setVisibility(View.INVISIBLE);
         fabFrame.setVisibility(View.INVISIBLE);
         ivSetas.setImageResource(R.drawable.setas);
-        isFab = false;
+        optionsShown = false;
     }
 
     public final void requestStoragePermission() {
