@@ -237,10 +237,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                 int i = viewPager.getCurrentItem();
 
-                Intent emailIntent = new Intent(TrendingWallpaperViewActivity.this, EditActivity.class);
+                Intent editIntent = new Intent(TrendingWallpaperViewActivity.this, EditActivity.class);
                 // Passes the resolved absolute URL, using the same rule as the download path.
-                emailIntent.putExtra("FINAL_URI", !items.get(i).imagePath.toLowerCase().startsWith("http://") && !items.get(i).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(i).imagePath : items.get(i).imagePath);
-                startActivity(emailIntent);
+                editIntent.putExtra("FINAL_URI", !items.get(i).imagePath.toLowerCase().startsWith("http://") && !items.get(i).imagePath.toLowerCase().startsWith("https://") ? AppConfig.imageBaseUrl + items.get(i).imagePath : items.get(i).imagePath);
+                startActivity(editIntent);
             }
         });
 
@@ -349,8 +349,8 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         imagenametv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int currentPageShare = viewPager.getCurrentItem();
-                WallpaperItem selectedItem = items.get(currentPageShare);
+                int currentPage = viewPager.getCurrentItem();
+                WallpaperItem selectedItem = items.get(currentPage);
 
                 AdManager.showInterstitialAd(TrendingWallpaperViewActivity.this);
 
