@@ -400,7 +400,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 if (i % 5 == 0 && i != 0 && i != HomeActivity.tabIndex) {
                     bottomll.setVisibility(View.GONE);
                     iv_menu.setVisibility(View.GONE);
-                    Glide.with(TrendingWallpaperViewActivity.this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(bgiv);
+                    Glide.with(TrendingWallpaperViewActivity.this).load(R.color.colorPrimaryDark).into(bgiv);
                     imagenametv.setText("Advertisement");
                 } else {
                     bottomll.setVisibility(View.VISIBLE);
