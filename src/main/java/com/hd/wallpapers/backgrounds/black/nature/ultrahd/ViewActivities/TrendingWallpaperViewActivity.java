@@ -739,8 +739,8 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
             // Decodes the freshly written file rather than reusing bm, so the gallery copy is made
             // from the cached JPEG.
-            Bitmap b = BitmapFactory.decodeFile(newpath);
-            saveBitmap(TrendingWallpaperViewActivity.this, TrendingWallpaperViewActivity.this, b);
+            Bitmap cachedBitmap = BitmapFactory.decodeFile(newpath);
+            saveBitmap(TrendingWallpaperViewActivity.this, TrendingWallpaperViewActivity.this, cachedBitmap);
 
         }
     }
