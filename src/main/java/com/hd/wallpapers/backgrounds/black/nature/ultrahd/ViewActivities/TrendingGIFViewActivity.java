@@ -185,9 +185,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                 gifDownloadTask = new GifDownloadTask() {
                     @Override
-                    public void onPostExecute(ByteArrayOutputStream s) {
-                        super.onPostExecute(s);
-                        saveGifViaActivity(TrendingGIFViewActivity.this, s, gifName);
+                    public void onPostExecute(ByteArrayOutputStream gifBytes) {
+                        super.onPostExecute(gifBytes);
+                        saveGifViaActivity(TrendingGIFViewActivity.this, gifBytes, gifName);
                     }
                 };
                 gifDownloadTask.execute();
@@ -417,9 +417,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 try {
                                     gifDownloadTask = new GifDownloadTask() {
                                         @Override
-                                        public void onPostExecute(ByteArrayOutputStream s) {
-                                            super.onPostExecute(s);
-                                            saveGifViaActivity(TrendingGIFViewActivity.this, s, gifName);
+                                        public void onPostExecute(ByteArrayOutputStream gifBytes) {
+                                            super.onPostExecute(gifBytes);
+                                            saveGifViaActivity(TrendingGIFViewActivity.this, gifBytes, gifName);
                                         }
                                     };
                                     gifDownloadTask.execute();
