@@ -226,7 +226,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 Log.e("downloaddcount", ""+WallpaperListAdapter.wallpapers.get(currentPosition).id);
                 if (WallpaperListAdapter.wallpapers.get(currentPosition).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(currentPosition).imagePath.toLowerCase().startsWith("https://"))
-                    new CacheShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(currentPosition).imagePath));
+                    new CacheShareImageTask().execute(WallpaperListAdapter.wallpapers.get(currentPosition).imagePath);
                 else
                     new CacheShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(currentPosition).imagePath);
 
@@ -274,7 +274,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if (WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new SetAsIntentTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new SetAsIntentTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new SetAsIntentTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -284,7 +284,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                                     if (WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new CacheShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new CacheShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new CacheShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -295,7 +295,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if (WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new ShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new ShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new ShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -353,7 +353,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if(WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new SetAsIntentTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new SetAsIntentTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new SetAsIntentTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -363,7 +363,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                                     if(WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new CacheShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new CacheShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new CacheShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
@@ -373,7 +373,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if(WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new ShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new ShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new ShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -565,7 +565,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://"))
-                    new SetAsIntentTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                    new SetAsIntentTask().execute(WallpaperListAdapter.wallpapers.get(position).imagePath);
                 else
                     new SetAsIntentTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
@@ -580,7 +580,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://"))
-                    new ApplyWallpaperTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                    new ApplyWallpaperTask().execute(WallpaperListAdapter.wallpapers.get(position).imagePath);
                 else
                     new ApplyWallpaperTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
@@ -595,7 +595,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://"))
-                    new ApplyWallpaperBothTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                    new ApplyWallpaperBothTask().execute(WallpaperListAdapter.wallpapers.get(position).imagePath);
                 else
                     new ApplyWallpaperBothTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
