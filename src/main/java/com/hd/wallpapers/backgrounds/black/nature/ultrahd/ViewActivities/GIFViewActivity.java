@@ -197,7 +197,7 @@ public class GIFViewActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
         String title="";
         title+=GifListAdapter.gifItems.get(position).title;
-        nameText.setText(String.valueOf(title));
+        nameText.setText(title);
         downloadText.setText(""+GifListAdapter.gifItems.get(position).downloadCount);
        if(isFavorite(GifListAdapter.gifItems.get(position))){
            Glide.with(this).load(R.drawable.favimage).into(favoriteIcon);
@@ -249,7 +249,7 @@ public class GIFViewActivity extends AppCompatActivity {
 
                 String title="";
                 title+=GifListAdapter.gifItems.get(position).title;
-                nameText.setText(String.valueOf(title));
+                nameText.setText(title);
                 downloadText.setText(""+GifListAdapter.gifItems.get(position).downloadCount);
                 int adInterval=5;
                 int detailsVisibility;
