@@ -1,5 +1,6 @@
 package com.hd.wallpapers.backgrounds.black.nature.ultrahd.ViewActivities;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -184,9 +185,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                 gifDownloadTask = new GifDownloadTask() {
                     @Override
-                    public void onPostExecute(ByteArrayOutputStream s) {
-                        super.onPostExecute(s);
-                        saveGifViaActivity(TrendingGIFViewActivity.this, s, gifName);
+                    public void onPostExecute(ByteArrayOutputStream gifBytes) {
+                        super.onPostExecute(gifBytes);
+                        saveGifViaActivity(TrendingGIFViewActivity.this, gifBytes, gifName);
                     }
                 };
                 gifDownloadTask.execute();
@@ -201,25 +202,25 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 SplashActivity.disablefor1sec(favoriteButton);
                 int position = viewPager.getCurrentItem();
                 // Favourites are matched by id. The stored list is scanned to find the index of
-                // the matching entry, which removeFavorite takes. positions stays -1 if no entry
+                // the matching entry, which removeFavorite takes. favoriteIndex stays -1 if no entry
                 // matches.
                 if(isFavorite(GifAdapter.gifList.get(position))) {
                     GifItem itemToRemove = GifAdapter.gifList.get(position);
-                    ArrayList<GifItem> arrayList;
-                    arrayList = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
-                    int positions= -1;
-                    for(int i = 0;i<arrayList.size();i++){
+                    ArrayList<GifItem> favorites;
+                    favorites = favoritesStore.getFavorites(TrendingGIFViewActivity.this);
+                    int favoriteIndex= -1;
+                    for(int i = 0;i<favorites.size();i++){
 
-                        if(arrayList.get(i).id == itemToRemove.id) {
-                            positions = i;
+                        if(favorites.get(i).id == itemToRemove.id) {
+                            favoriteIndex = i;
                             Log.e("posss",""+i);
                             break;
                         }
 
                     }
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
-                    favoritesStore.removeFavorite(TrendingGIFViewActivity.this, positions);
-                    Log.e("positionsss",positions +" ");
+                    favoritesStore.removeFavorite(TrendingGIFViewActivity.this, favoriteIndex);
+                    Log.e("positionsss",favoriteIndex +" ");
                 }else {
                     Glide.with(TrendingGIFViewActivity.this).load(R.drawable.favimage).into(favoriteButton);
                     favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifAdapter.gifList.get(position));
@@ -273,7 +274,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if(state == 0) {
+                if(state == ViewPager.SCROLL_STATE_IDLE) {
                     Log.e("IDLESTATE","YES" + viewPager.getCurrentItem());
                 }
             }
@@ -281,7 +282,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
-                imageNameText.setText(String.valueOf(GifAdapter.gifList.get(position).title + ""));
+                imageNameText.setText(GifAdapter.gifList.get(position).title + "");
                 downloadTextView.setText("" + GifAdapter.gifList.get(position).downloadCount);
 
 
@@ -396,10 +397,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                             case R.id.menu_download:
                                 Toast.makeText(TrendingGIFViewActivity.this, "Downloading ...", Toast.LENGTH_SHORT).show();
-                                int currentPosition2 = viewPager.getCurrentItem();
+                                int downloadPosition = viewPager.getCurrentItem();
                                 ActivityUtils.registerClick(TrendingGIFViewActivity.this);
                                 String urlfinal;
-                                if (GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition2).url.toLowerCase().startsWith("https://")) {
+                                if (GifAdapter.gifList.get(downloadPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(downloadPosition).url.toLowerCase().startsWith("https://")) {
                                     // Unlike the other handlers, the base URL is used as a prefix
                                     // and the item URL is appended afterwards. The result is the
                                     // same: absolute URLs are kept, and relative ones are prefixed
@@ -409,16 +410,16 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                     urlfinal = AppConfig.gifBaseUrl;
                                 }
 
-                                urlfinal += GifAdapter.gifList.get(currentPosition2).url;
+                                urlfinal += GifAdapter.gifList.get(downloadPosition).url;
                                 urlfinal =urlfinal.replace(" ", "%20");
                                 gifUrl = urlfinal;
-                                gifName = GifAdapter.gifList.get(currentPosition2).title;
+                                gifName = GifAdapter.gifList.get(downloadPosition).title;
                                 try {
                                     gifDownloadTask = new GifDownloadTask() {
                                         @Override
-                                        public void onPostExecute(ByteArrayOutputStream s) {
-                                            super.onPostExecute(s);
-                                            saveGifViaActivity(TrendingGIFViewActivity.this, s, gifName);
+                                        public void onPostExecute(ByteArrayOutputStream gifBytes) {
+                                            super.onPostExecute(gifBytes);
+                                            saveGifViaActivity(TrendingGIFViewActivity.this, gifBytes, gifName);
                                         }
                                     };
                                     gifDownloadTask.execute();
@@ -428,13 +429,13 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 return true;
 
                             case R.id.menu_share:
-                                int currentPosition3 = viewPager.getCurrentItem();
+                                int sharePosition = viewPager.getCurrentItem();
 
-                                if (GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition3).url.toLowerCase().startsWith("https://")) {
-                                    new ShareGifTask().execute(GifAdapter.gifList.get(currentPosition3).url);
+                                if (GifAdapter.gifList.get(sharePosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(sharePosition).url.toLowerCase().startsWith("https://")) {
+                                    new ShareGifTask().execute(GifAdapter.gifList.get(sharePosition).url);
 
                                 } else {
-                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(currentPosition3).url);
+                                    new ShareGifTask().execute(AppConfig.gifBaseUrl + GifAdapter.gifList.get(sharePosition).url);
                                 }
 
 
@@ -465,7 +466,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
      */
     public void checkStoragePermission() {
         int permission = ContextCompat.checkSelfPermission(getApplicationContext(),
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
@@ -479,8 +480,8 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
     public final void requestStoragePermission() {
         boolean shouldProvideRationale =
                 ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE");
-        String permissionStrings[] = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String permissionStrings[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Provide an additional rationale to the user.
         if (shouldProvideRationale) {
             ActivityCompat.requestPermissions(this,
@@ -509,7 +510,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Storage permission required\n" +
                     "to save images & videos", Toast.LENGTH_SHORT).show();
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return;
             }
             requestStoragePermission();
@@ -714,10 +715,10 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
         // If the folder under the external storage directory is missing, it is created under the
         // same directory, and the file is placed in it.
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-        if (!file1.exists()) {
-            file1 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
-            file1.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
+            appFolder.mkdirs();
         }
 
         long timeStamp = System.currentTimeMillis();

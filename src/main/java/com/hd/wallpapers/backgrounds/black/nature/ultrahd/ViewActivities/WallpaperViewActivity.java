@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -81,7 +82,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
     public ImageView backgroundImage;
 
-    public GifPagerHelper pagerAdapter;
+    public GifPagerHelper pagerHelper;
     public ImageView downloadIcon, closeButton, menuButton;
     public ImageView setAsWallpaperButton, downloadButton, editButton;
     public LinearLayout wallpaperLayout, lockLayout, bothLayout,bottomLayout;
@@ -107,8 +108,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(AppConfig.adMobBannerId);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder
+                AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adView.loadAd(adRequest);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -226,7 +226,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 Log.e("downloaddcount", ""+WallpaperListAdapter.wallpapers.get(currentPosition).id);
                 if (WallpaperListAdapter.wallpapers.get(currentPosition).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(currentPosition).imagePath.toLowerCase().startsWith("https://"))
-                    new CacheShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(currentPosition).imagePath));
+                    new CacheShareImageTask().execute(WallpaperListAdapter.wallpapers.get(currentPosition).imagePath);
                 else
                     new CacheShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(currentPosition).imagePath);
 
@@ -274,7 +274,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if (WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new SetAsIntentTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new SetAsIntentTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new SetAsIntentTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -284,7 +284,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                                     if (WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new CacheShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new CacheShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new CacheShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -295,7 +295,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if (WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new ShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new ShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new ShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -353,7 +353,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if(WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new SetAsIntentTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new SetAsIntentTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new SetAsIntentTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -363,7 +363,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                                     if(WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new CacheShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new CacheShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new CacheShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
@@ -373,7 +373,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     ActivityUtils.onUserAction(WallpaperViewActivity.this);
                                     if(WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("http://")
                                             || WallpaperListAdapter.wallpapers.get(pos).imagePath.toLowerCase().startsWith("https://"))
-                                        new ShareImageTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(pos).imagePath));
+                                        new ShareImageTask().execute(WallpaperListAdapter.wallpapers.get(pos).imagePath);
                                     else
                                         new ShareImageTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(pos).imagePath);
 
@@ -447,14 +447,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
         });
         // The transformer and the pager share the static cardAdapter from WallpaperListAdapter.
         // Its pages are expected to line up with WallpaperListAdapter.wallpapers.
-        pagerAdapter = new GifPagerHelper(viewPager, WallpaperListAdapter.cardAdapter);
+        pagerHelper = new GifPagerHelper(viewPager, WallpaperListAdapter.cardAdapter);
         viewPager.setAdapter(WallpaperListAdapter.cardAdapter);
 
-        viewPager.setPageTransformer( false, pagerAdapter);
+        viewPager.setPageTransformer( false, pagerHelper);
         // Three pages on each side of the current one stay built, so swiping to a nearby card does
         // not rebuild it.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter.setEnabled(true);
+        pagerHelper.setEnabled(true);
 
         // The position has to be a valid index into WallpaperListAdapter.wallpapers. The lines
         // below call get(position) outside any try block.
@@ -471,10 +471,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
             if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                     || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://")) {
                 request = Glide.with(this).asBitmap();
-                request = request.load(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                request = request.load(WallpaperListAdapter.wallpapers.get(position).imagePath);
             } else {
                 request = Glide.with(this).asBitmap();
-                request = request.load(String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath));
+                request = request.load(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
             request.into(backgroundImage);
         } catch (Exception e) {
@@ -482,12 +482,12 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int page) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -505,7 +505,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                         bottomLayout.setVisibility(View.GONE);
                         menuButton.setVisibility(View.GONE);
                         Glide.with(WallpaperViewActivity.this)
-                                .load(Integer.valueOf(R.color.colorPrimaryDark))
+                                .load(R.color.colorPrimaryDark)
                                 .into(backgroundImage);
                         imageNameText.setText("Advertisement");
                         downloadText.setVisibility(View.GONE);
@@ -521,10 +521,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
                     if(WallpaperListAdapter.wallpapers.get(page).imagePath.toLowerCase().startsWith("http://")
                             || WallpaperListAdapter.wallpapers.get(page).imagePath.toLowerCase().startsWith("https://")) {
                         request = Glide.with(WallpaperViewActivity.this).asBitmap();
-                        request = request.load(String.valueOf(WallpaperListAdapter.wallpapers.get(page).imagePath));
+                        request = request.load(WallpaperListAdapter.wallpapers.get(page).imagePath);
                     } else {
                         request = Glide.with(WallpaperViewActivity.this).asBitmap();
-                        request = request.load(String.valueOf(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(page).imagePath));
+                        request = request.load(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(page).imagePath);
                     }
                     request.into(backgroundImage);
                 } catch (Exception e) {
@@ -565,7 +565,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://"))
-                    new SetAsIntentTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                    new SetAsIntentTask().execute(WallpaperListAdapter.wallpapers.get(position).imagePath);
                 else
                     new SetAsIntentTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
@@ -580,7 +580,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://"))
-                    new ApplyWallpaperTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                    new ApplyWallpaperTask().execute(WallpaperListAdapter.wallpapers.get(position).imagePath);
                 else
                     new ApplyWallpaperTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
@@ -595,7 +595,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 if(WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("http://")
                         || WallpaperListAdapter.wallpapers.get(position).imagePath.toLowerCase().startsWith("https://"))
-                    new ApplyWallpaperBothTask().execute(String.valueOf(WallpaperListAdapter.wallpapers.get(position).imagePath));
+                    new ApplyWallpaperBothTask().execute(WallpaperListAdapter.wallpapers.get(position).imagePath);
                 else
                     new ApplyWallpaperBothTask().execute(AppConfig.imageBaseUrl + WallpaperListAdapter.wallpapers.get(position).imagePath);
             }
@@ -900,23 +900,21 @@ public class WallpaperViewActivity extends AppCompatActivity {
     }
 
     public void recordDownload(String id){
-        String backgroundURL = AppConfig.apiBaseUrl+"wallpaper_download_count";
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1,
-                backgroundURL,
+        String downloadCountUrl = AppConfig.apiBaseUrl+"wallpaper_download_count";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                downloadCountUrl,
                 new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
-                        String Response = (String) response;
-                        android.util.Log.e("meessage", Response);
+                        android.util.Log.e("meessage", response);
                         try {
-                            JSONObject jobj = new JSONObject(Response.toString());
+                            JSONObject jobj = new JSONObject(response);
                             // The reply is expected to hold a "video-status-image" object with a
                             // "message" string. It is only logged. Malformed JSON and network
                             // errors are ignored, so the count in the UI never changes.
-                            String member = jobj.getJSONObject("video-status-image").getString("message");
-                            android.util.Log.e("meessage", member);
+                            String message = jobj.getJSONObject("video-status-image").getString("message");
+                            android.util.Log.e("meessage", message);
                         } catch (JSONException e) { }
                     }
                 },
