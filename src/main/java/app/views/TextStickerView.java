@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import c.d.b.a.d.r.k;
+import app.util.TextColors;
 import app.session.BitmapUtils;
 
 /**
@@ -53,9 +53,9 @@ public class TextStickerView extends TextLayerView {
         if (!enabled) {
             return;
         }
-        int[][] gradients = {k.k(), k.r(), k.m(), k.i(),
-                k.n(), k.c(), k.q(), k.h(), k.e(),
-                k.f(), k.p(), k.j(), k.o(), k.d()};
+        int[][] gradients = {TextColors.k(), TextColors.r(), TextColors.m(), TextColors.i(),
+                TextColors.n(), TextColors.c(), TextColors.q(), TextColors.h(), TextColors.e(),
+                TextColors.f(), TextColors.p(), TextColors.j(), TextColors.o(), TextColors.d()};
         textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.getPaint().setShader(new LinearGradient(0f, 0f, 0f, 150f, gradients[position], null, Shader.TileMode.MIRROR));
         textView.invalidate();

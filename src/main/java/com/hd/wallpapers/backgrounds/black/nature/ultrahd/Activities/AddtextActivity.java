@@ -36,6 +36,7 @@ import app.common.FontClickListener;
 import app.common.PatternClickListener;
 import app.model.FontItem;
 import app.session.BitmapUtils;
+import app.util.TextColors;
 
 import java.util.ArrayList;
 
@@ -223,17 +224,17 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // Nothing is added when the colour list is empty. Each swatch's id is its list index
             // and its tag holds the colour, so the listener can read the colour back from the
             // clicked view.
-            if (!c.d.b.a.d.r.k.l().isEmpty()) {
+            if (!TextColors.l().isEmpty()) {
                 LinearLayout colorLayout = new LinearLayout(this);
                 colorLayout.setOrientation(0);
-                for (int i = 0; i < c.d.b.a.d.r.k.l().size(); i++) {
+                for (int i = 0; i < TextColors.l().size(); i++) {
                     ImageView colorImageView = new ImageView(this);
                     colorImageView.setId(i);
-                    colorImageView.setTag(c.d.b.a.d.r.k.l().get(i));
+                    colorImageView.setTag(TextColors.l().get(i));
                     colorImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorImageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the img_color drawable with the swatch colour.
-                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) c.d.b.a.d.r.k.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) TextColors.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
                     colorLayout.addView(colorImageView);
                     colorImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                     colorImageView.setOnClickListener(new ColorSwatchClickListener(this));
@@ -630,33 +631,33 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (this.gradientEnabled) {
                 if (type == 0) {
-                    arFrClr = c.d.b.a.d.r.k.k();
+                    arFrClr = TextColors.k();
                 } else if (type == 1) {
-                    arFrClr = c.d.b.a.d.r.k.r();
+                    arFrClr = TextColors.r();
                 } else if (type == 2) {
-                    arFrClr = c.d.b.a.d.r.k.m();
+                    arFrClr = TextColors.m();
                 } else if (type == 3) {
-                    arFrClr = c.d.b.a.d.r.k.i();
+                    arFrClr = TextColors.i();
                 } else if (type == 4) {
-                    arFrClr = c.d.b.a.d.r.k.n();
+                    arFrClr = TextColors.n();
                 } else if (type == 5) {
-                    arFrClr = c.d.b.a.d.r.k.c();
+                    arFrClr = TextColors.c();
                 } else if (type == 6) {
-                    arFrClr = c.d.b.a.d.r.k.q();
+                    arFrClr = TextColors.q();
                 } else if (type == 7) {
-                    arFrClr = c.d.b.a.d.r.k.h();
+                    arFrClr = TextColors.h();
                 } else if (type == 8) {
-                    arFrClr = c.d.b.a.d.r.k.e();
+                    arFrClr = TextColors.e();
                 } else if (type == 9) {
-                    arFrClr = c.d.b.a.d.r.k.f();
+                    arFrClr = TextColors.f();
                 } else if (type == 10) {
-                    arFrClr = c.d.b.a.d.r.k.p();
+                    arFrClr = TextColors.p();
                 } else if (type == 11) {
-                    arFrClr = c.d.b.a.d.r.k.j();
+                    arFrClr = TextColors.j();
                 } else if (type == 12) {
-                    arFrClr = c.d.b.a.d.r.k.o();
+                    arFrClr = TextColors.o();
                 } else if (type == 13) {
-                    arFrClr = c.d.b.a.d.r.k.d();
+                    arFrClr = TextColors.d();
                 }
                 // The gradient runs vertically over 0 to 150 pixels and mirrors beyond that. For
                 // example, text 300 pixels tall shows the colours going down and then back up.

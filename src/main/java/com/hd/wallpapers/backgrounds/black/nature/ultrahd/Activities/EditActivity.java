@@ -37,7 +37,7 @@ import app.views.EditorView;
 import app.views.TextLayerView;
 import app.views.TextStickerView;
 
-import c.f.q;
+import app.util.Toasts;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -360,7 +360,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.a(getApplicationContext(), (int) R.string.error_went_wrong);
         }
     }
 
@@ -825,7 +825,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.textureDrawables.get(i)).into(this.textureImage);
         } catch (Exception e) {
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.a(getApplicationContext(), (int) R.string.error_went_wrong);
         }
     }
 
@@ -836,7 +836,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.frameDrawables.get(i)).into(this.frameImage);
         } catch (Exception e) {
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.a(getApplicationContext(), (int) R.string.error_went_wrong);
         }
     }
 }

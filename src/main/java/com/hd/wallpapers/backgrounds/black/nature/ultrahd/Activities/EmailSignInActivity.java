@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import c.d.b.a.d.r.k;
+import app.util.TextColors;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -59,9 +59,9 @@ public class EmailSignInActivity extends AppCompatActivity {
             }
         });
         // Without a connection the screen shows a message and finishes right away.
-        boolean abc= k.b(this);
+        boolean abc= TextColors.b(this);
         if(!abc){
-            k.b(this,"You have no internet connection");
+            TextColors.b(this,"You have no internet connection");
             finish();
         }
         // The device's ANDROID_ID is sent with the login as device_id.

@@ -18,7 +18,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import c.d.b.a.d.r.k;
+import app.util.TextColors;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -67,10 +67,10 @@ public class EmailSignUpActivity extends AppCompatActivity {
         });
         // When offline the activity shows a message and calls finish(), but onCreate still runs to
         // the end, so the views and listeners below are set up anyway.
-        boolean connection = k.b(EmailSignUpActivity.this);
+        boolean connection = TextColors.b(EmailSignUpActivity.this);
 
         if (!connection) {
-            k.b(EmailSignUpActivity.this, "You have no internet connection");
+            TextColors.b(EmailSignUpActivity.this, "You have no internet connection");
             finish();
         }
 

@@ -1,4 +1,4 @@
-package c.d.b.a.d.r;
+package app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,20 +6,18 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.widget.Toast;
 
-import app.util.NetworkChecker;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's own small helpers, under the name its callers use: b(Context) tells whether the
+ * The app's own small helpers: b(Context) tells whether the
  * device is online, b(Context, String) shows a short message, a(width, height) and a(size, bitmap)
  * are the wallpaper viewers' scaling step, and the text colours of the add-text screen: l() is
  * the plain swatch list, and each other method gives the colours of one gradient button, in the
  * order the screen numbers them (k() is gradient 0, the rainbow).
  */
-public class k {
+public class TextColors {
 
     public static boolean b(Context context) {
         return new NetworkChecker(context).isConnected();
