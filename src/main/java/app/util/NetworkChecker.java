@@ -13,6 +13,11 @@ public class NetworkChecker {
         this.context = context;
     }
 
+    /** Whether the device is online; a shortcut for new NetworkChecker(context).isConnected(). */
+    public static boolean isOnline(Context context) {
+        return new NetworkChecker(context).isConnected();
+    }
+
     public boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

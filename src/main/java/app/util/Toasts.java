@@ -3,10 +3,14 @@ package app.util;
 import android.content.Context;
 import android.widget.Toast;
 
-/** The app's own message helper: a(context, resId) shows the string as a short message. */
+/** Short messages: showShort(context, resId) shows a string resource, showShort(context, message) a text. */
 public class Toasts {
 
-    public static void a(Context context, int resId) {
+    public static void showShort(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -53,9 +53,11 @@ public class TextStickerView extends TextLayerView {
         if (!enabled) {
             return;
         }
-        int[][] gradients = {TextColors.k(), TextColors.r(), TextColors.m(), TextColors.i(),
-                TextColors.n(), TextColors.c(), TextColors.q(), TextColors.h(), TextColors.e(),
-                TextColors.f(), TextColors.p(), TextColors.j(), TextColors.o(), TextColors.d()};
+        int[][] gradients = {TextColors.rainbow(), TextColors.yellowToOrange(), TextColors.redToBlue(),
+                TextColors.orangeToPink(), TextColors.tealToGrey(), TextColors.cyanToBlue(),
+                TextColors.yellowToGreen(), TextColors.lightBlueToGreen(), TextColors.deepOrangeToBlueGrey(),
+                TextColors.deepOrangeToPurple(), TextColors.tealToPink(), TextColors.purpleToOrange(),
+                TextColors.tealToLightBlue(), TextColors.cyanToLightGreen()};
         textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.getPaint().setShader(new LinearGradient(0f, 0f, 0f, 150f, gradients[position], null, Shader.TileMode.MIRROR));
         textView.invalidate();

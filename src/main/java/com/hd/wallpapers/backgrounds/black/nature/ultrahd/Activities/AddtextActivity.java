@@ -224,17 +224,17 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // Nothing is added when the colour list is empty. Each swatch's id is its list index
             // and its tag holds the colour, so the listener can read the colour back from the
             // clicked view.
-            if (!TextColors.l().isEmpty()) {
+            if (!TextColors.swatches().isEmpty()) {
                 LinearLayout colorLayout = new LinearLayout(this);
                 colorLayout.setOrientation(0);
-                for (int i = 0; i < TextColors.l().size(); i++) {
+                for (int i = 0; i < TextColors.swatches().size(); i++) {
                     ImageView colorImageView = new ImageView(this);
                     colorImageView.setId(i);
-                    colorImageView.setTag(TextColors.l().get(i));
+                    colorImageView.setTag(TextColors.swatches().get(i));
                     colorImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorImageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the img_color drawable with the swatch colour.
-                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) TextColors.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) TextColors.swatches().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
                     colorLayout.addView(colorImageView);
                     colorImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                     colorImageView.setOnClickListener(new ColorSwatchClickListener(this));
@@ -631,33 +631,33 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (this.gradientEnabled) {
                 if (type == 0) {
-                    arFrClr = TextColors.k();
+                    arFrClr = TextColors.rainbow();
                 } else if (type == 1) {
-                    arFrClr = TextColors.r();
+                    arFrClr = TextColors.yellowToOrange();
                 } else if (type == 2) {
-                    arFrClr = TextColors.m();
+                    arFrClr = TextColors.redToBlue();
                 } else if (type == 3) {
-                    arFrClr = TextColors.i();
+                    arFrClr = TextColors.orangeToPink();
                 } else if (type == 4) {
-                    arFrClr = TextColors.n();
+                    arFrClr = TextColors.tealToGrey();
                 } else if (type == 5) {
-                    arFrClr = TextColors.c();
+                    arFrClr = TextColors.cyanToBlue();
                 } else if (type == 6) {
-                    arFrClr = TextColors.q();
+                    arFrClr = TextColors.yellowToGreen();
                 } else if (type == 7) {
-                    arFrClr = TextColors.h();
+                    arFrClr = TextColors.lightBlueToGreen();
                 } else if (type == 8) {
-                    arFrClr = TextColors.e();
+                    arFrClr = TextColors.deepOrangeToBlueGrey();
                 } else if (type == 9) {
-                    arFrClr = TextColors.f();
+                    arFrClr = TextColors.deepOrangeToPurple();
                 } else if (type == 10) {
-                    arFrClr = TextColors.p();
+                    arFrClr = TextColors.tealToPink();
                 } else if (type == 11) {
-                    arFrClr = TextColors.j();
+                    arFrClr = TextColors.purpleToOrange();
                 } else if (type == 12) {
-                    arFrClr = TextColors.o();
+                    arFrClr = TextColors.tealToLightBlue();
                 } else if (type == 13) {
-                    arFrClr = TextColors.d();
+                    arFrClr = TextColors.cyanToLightGreen();
                 }
                 // The gradient runs vertically over 0 to 150 pixels and mirrors beyond that. For
                 // example, text 300 pixels tall shows the colours going down and then back up.

@@ -18,7 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import app.util.TextColors;
+import app.util.NetworkChecker;
+import app.util.Toasts;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -59,9 +60,9 @@ public class EmailSignInActivity extends AppCompatActivity {
             }
         });
         // Without a connection the screen shows a message and finishes right away.
-        boolean abc= TextColors.b(this);
+        boolean abc= NetworkChecker.isOnline(this);
         if(!abc){
-            TextColors.b(this,"You have no internet connection");
+            Toasts.showShort(this,"You have no internet connection");
             finish();
         }
         // The device's ANDROID_ID is sent with the login as device_id.

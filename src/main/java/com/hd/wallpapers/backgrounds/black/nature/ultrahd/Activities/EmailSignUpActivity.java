@@ -18,7 +18,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import app.util.TextColors;
+import app.util.NetworkChecker;
+import app.util.Toasts;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppController;
@@ -67,10 +68,10 @@ public class EmailSignUpActivity extends AppCompatActivity {
         });
         // When offline the activity shows a message and calls finish(), but onCreate still runs to
         // the end, so the views and listeners below are set up anyway.
-        boolean connection = TextColors.b(EmailSignUpActivity.this);
+        boolean connection = NetworkChecker.isOnline(EmailSignUpActivity.this);
 
         if (!connection) {
-            TextColors.b(EmailSignUpActivity.this, "You have no internet connection");
+            Toasts.showShort(EmailSignUpActivity.this, "You have no internet connection");
             finish();
         }
 

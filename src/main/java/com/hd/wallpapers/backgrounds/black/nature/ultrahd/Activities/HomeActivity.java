@@ -40,7 +40,7 @@ import com.google.android.gms.common.ConnectionResult;
 import app.common.AdManager;
 import app.session.AppConfig;
 import app.session.PrefsManager;
-import app.util.TextColors;
+import app.util.NetworkChecker;
 import app.ui.gifs.GifFragment;
 import app.ui.gifs.WallpaperMainFragment;
 
@@ -449,7 +449,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // The GoogleApiClient is built only when this check passes; otherwise the error
                 // layout stays and googleApiClient keeps its earlier value, which may still be
                 // null.
-                if (TextColors.b(HomeActivity.this)) {
+                if (NetworkChecker.isOnline(HomeActivity.this)) {
                     errorLayout.setVisibility(View.GONE);
 
                     GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(HomeActivity.this);
@@ -467,7 +467,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // The first connection attempt mirrors the reload handler: with no connection the error
         // layout is shown and googleApiClient is not built, so later code that uses it must cope
         // with null.
-        if (!TextColors.b(HomeActivity.this)) {
+        if (!NetworkChecker.isOnline(HomeActivity.this)) {
             errorLayout.setVisibility(View.VISIBLE);
             Toast.makeText(HomeActivity.this, "Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
         } else {

@@ -44,7 +44,8 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import app.common.FirebaseSignInListener;
 import app.session.AppConfig;
 import app.session.PrefsManager;
-import app.util.TextColors;
+import app.util.NetworkChecker;
+import app.util.Toasts;
 
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -125,8 +126,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         });
         // finish() only requests closing, so the rest of onCreate still runs and every view and
         // listener below is still set up.
-        if (!TextColors.b(this)) {
-            TextColors.b(this , "You have no internet connection");
+        if (!NetworkChecker.isOnline(this)) {
+            Toasts.showShort(this , "You have no internet connection");
             finish();
         }
         this.session = new PrefsManager(this);
@@ -414,7 +415,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
-       TextColors.b(this , "Google Play Services error.");
+       Toasts.showShort(this , "Google Play Services error.");
     }
     @Override
     public void onBackPressed() {

@@ -53,7 +53,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivit
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.ScrollingActivity;
 import app.common.AdManager;
 import app.session.AppConfig;
-import app.util.TextColors;
+import app.util.WallpaperScaler;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.GifPagerHelper;
 import app.model.WallpaperItem;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
@@ -795,7 +795,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 // The scaling step runs only when the system reports a positive desired size;
                 // otherwise the bitmap is applied unscaled.
                 if (wallpaperManager.getDesiredMinimumWidth() > 0 && wallpaperManager.getDesiredMinimumHeight() > 0) {
-                    TextColors.a(TextColors.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
+                    WallpaperScaler.centerCrop(WallpaperScaler.desiredSize(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
                 }
                 // The first call sets the system wallpaper. The second sets the lock screen
                 // explicitly with FLAG_LOCK, a call that needs platform level N, which is why the
@@ -845,7 +845,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wallpaperManager.getDesiredMinimumWidth() > 0 && wallpaperManager.getDesiredMinimumHeight() > 0) {
-                    TextColors.a(TextColors.a(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
+                    WallpaperScaler.centerCrop(WallpaperScaler.desiredSize(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager.getDesiredMinimumHeight()), bitmap);
                 }
 
                 wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);

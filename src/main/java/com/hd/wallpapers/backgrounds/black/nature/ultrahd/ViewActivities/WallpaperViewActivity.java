@@ -55,7 +55,7 @@ import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Utilities.AppControlle
 import app.adapter.WallpaperListAdapter;
 import app.session.AppConfig;
 import app.session.PrefsManager;
-import app.util.TextColors;
+import app.util.WallpaperScaler;
 import app.model.WallpaperItem;
 import app.data.CollectionStore;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.helpers.GifPagerHelper;
@@ -678,7 +678,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 // The scaling step runs only when the system reports a positive desired size for
                 // both width and height. Otherwise the bitmap is passed on unchanged.
                 if (wpm.getDesiredMinimumWidth() > 0 && wpm.getDesiredMinimumHeight() > 0) {
-                    TextColors.a(TextColors.a(
+                    WallpaperScaler.centerCrop(WallpaperScaler.desiredSize(
                             wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight()), bmp);
                 }
                 // FLAG_LOCK applies the image to the lock screen only. This overload needs API 24,
@@ -722,7 +722,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wpm.getDesiredMinimumWidth() > 0 && wpm.getDesiredMinimumHeight() > 0) {
-                    TextColors.a(TextColors.a(
+                    WallpaperScaler.centerCrop(WallpaperScaler.desiredSize(
                             wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight()), bmp);
                 }
                 // The lock screen is set first with FLAG_LOCK. Then the plain setBitmap call sets
