@@ -234,7 +234,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     colorImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorImageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the img_color drawable with the swatch colour.
-                    colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) TextColors.swatches().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                    colorImageView.setColorFilter(new PorterDuffColorFilter(TextColors.swatches().get(i), PorterDuff.Mode.MULTIPLY));
                     colorLayout.addView(colorImageView);
                     colorImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                     colorImageView.setOnClickListener(new ColorSwatchClickListener(this));

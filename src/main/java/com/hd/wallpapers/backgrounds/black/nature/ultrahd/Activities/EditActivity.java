@@ -360,7 +360,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            Toasts.showShort(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.showShort(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -825,7 +825,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.textureDrawables.get(i)).into(this.textureImage);
         } catch (Exception e) {
-            Toasts.showShort(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.showShort(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -836,7 +836,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.frameDrawables.get(i)).into(this.frameImage);
         } catch (Exception e) {
-            Toasts.showShort(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.showShort(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 }
