@@ -30,13 +30,13 @@ public class LoginResponseHandler implements Response.Listener<String> {
             Log.e("response", response);
             JSONObject jsonObj = new JSONObject(response);
             JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
-            JSONObject c = jsonArray.getJSONObject(0);
+            JSONObject user = jsonArray.getJSONObject(0);
 
-            String id = "" + c.getInt("id");
-            String name = c.getString("name");
-            String email = c.getString("email");
-            String phone = c.getString("phone");
-            String image = c.getString("image");
+            String id = "" + user.getInt("id");
+            String name = user.getString("name");
+            String email = user.getString("email");
+            String phone = user.getString("phone");
+            String image = user.getString("image");
 
             // Nothing is stored before every field has been read.
             activity.session.setVerified(true);
