@@ -42,23 +42,23 @@ public class BitmapUtils {
     };
 
     /**
-     * res1 is the target width and res2 the target height.
+     * reqWidth is the target width and reqHeight the target height.
      */
-    public static Bitmap decodeSampledBitmap(Resources context, int id, int res1, int res2) {
+    public static Bitmap decodeSampledBitmap(Resources resources, int id, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode reads only the dimensions, without allocating the pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context, id, options);
+        BitmapFactory.decodeResource(resources, id, options);
         int height = options.outHeight;
-        int widht = options.outWidth;
+        int width = options.outWidth;
         int inSampleSize = 1;
 
         // For example, a 4000x3000 image with a 1000x1000 target gives a width ratio of 4 and a
         // height ratio of 3. The smaller value, 3, is kept, so neither side drops below its
         // target.
-        if (height > res2 || widht > res1) {
-            inSampleSize = Math.round((float) height / (float) res2);
-            int widthRatio = Math.round((float) widht / (float) res1);
+        if (height > reqHeight || width > reqWidth) {
+            inSampleSize = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / (float) reqWidth);
             if (inSampleSize >= widthRatio) {
                 inSampleSize = widthRatio;
             }
@@ -66,7 +66,7 @@ public class BitmapUtils {
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
 
-        return BitmapFactory.decodeResource(context, id, options);
+        return BitmapFactory.decodeResource(resources, id, options);
     }
 
     /**
