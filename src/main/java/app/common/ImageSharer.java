@@ -30,7 +30,7 @@ public class ImageSharer {
         this.activity = activity;
     }
 
-    public void a(Bitmap bitmap, String code) {
+    public void handle(Bitmap bitmap, String code) {
         if (bitmap == null) {
             return;
         }

@@ -183,7 +183,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
         if (requestCode == 200) {
             // Once permission is granted, the square area is captured as it looks now and passed
             // to the sharer with code "1".
-            this.imageSharer.a(BitmapUtils.captureView(this.imageLayout), "1");
+            this.imageSharer.handle(BitmapUtils.captureView(this.imageLayout), "1");
         }
     }
 
@@ -195,7 +195,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
     public void onShareRequested() {
         try {
             // Here the share uses code "3". An exception during capture or share is only logged.
-            this.imageSharer.a(BitmapUtils.captureView(this.imageLayout), "3");
+            this.imageSharer.handle(BitmapUtils.captureView(this.imageLayout), "3");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,15 +216,15 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 // Each social button first gives AdManager the chance to show an ad. It then hands
                 // the captured square to imageSharer with its own code: Facebook "4", Instagram
                 // "6", Messenger "5".
-                this.imageSharer.a(BitmapUtils.captureView(this.imageLayout), "4");
+                this.imageSharer.handle(BitmapUtils.captureView(this.imageLayout), "4");
                 return;
             case R.id.btn_Instagram:
                 AdManager.showAdIfDue(this);
-                this.imageSharer.a(BitmapUtils.captureView(this.imageLayout), "6");
+                this.imageSharer.handle(BitmapUtils.captureView(this.imageLayout), "6");
                 return;
             case R.id.btn_Messenger:
                 AdManager.showAdIfDue(this);
-                this.imageSharer.a(BitmapUtils.captureView(this.imageLayout), "5");
+                this.imageSharer.handle(BitmapUtils.captureView(this.imageLayout), "5");
                 return;
             case R.id.btn_Whatsapp:
                 AdManager.showAdIfDue(this);
