@@ -1,6 +1,6 @@
 package app.helper;
 
-/** Finishes an edit: a() hands on to the screen, which captures the picture and shows the result. */
+/** Finishes an edit: export() hands on to the screen, which captures the picture and shows the result. */
 public class ExportHelper {
 
     /** The screen that shows the finished picture. */
@@ -14,7 +14,7 @@ public class ExportHelper {
         this.callback = callback;
     }
 
-    public void a() {
+    public void export() {
         callback.goToFinal();
     }
 }

@@ -558,7 +558,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 SplashActivity.disablefor1sec(doneImage);
                 AdManager.showAdIfDue(EditActivity.this);
                 try {
-                    exporter.a();
+                    exporter.export();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
