@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 /**
  * A sticker on the photo: the user drags it with one finger and resizes it with two. While it is
  * being handled it is selected: it shows a border, and the opacity panel takes the place of the
- * editor's menus, its seek bar setting this sticker's opacity. a() deselects it.
+ * editor's menus, its seek bar setting this sticker's opacity. deselect() deselects it.
  */
 public class EditorView extends FrameLayout {
 
@@ -44,7 +44,7 @@ public class EditorView extends FrameLayout {
     }
 
     /** Deselects the sticker: the border goes. */
-    public void a() {
+    public void deselect() {
         selected = false;
         invalidate();
     }

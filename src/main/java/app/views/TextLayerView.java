@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-/** A text sticker on the photo; b() deselects it. */
+/** A text sticker on the photo. */
 public class TextLayerView extends EditorView {
 
     public final TextView textView;
@@ -18,9 +18,5 @@ public class TextLayerView extends EditorView {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(28f);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void b() {
-        a();
     }
 }

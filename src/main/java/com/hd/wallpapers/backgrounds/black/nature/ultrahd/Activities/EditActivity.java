@@ -608,7 +608,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     public static void deselectEditors() {
         for (int i = 0; i < editRoot.getChildCount(); i++) {
             if (editRoot.getChildAt(i) instanceof EditorView) {
-                ((EditorView) editRoot.getChildAt(i)).a();
+                ((EditorView) editRoot.getChildAt(i)).deselect();
             }
         }
     }
@@ -616,7 +616,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     public static void deselectStickers() {
         for (int i = 0; i < stickerLayer.getChildCount(); i++) {
             if (stickerLayer.getChildAt(i) instanceof DrawableStickerView) {
-                ((DrawableStickerView) stickerLayer.getChildAt(i)).a();
+                ((DrawableStickerView) stickerLayer.getChildAt(i)).deselect();
             }
         }
     }
@@ -629,7 +629,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try{
             for (int i = 0; i < stickerLayer.getChildCount(); i++) {
                 if (stickerLayer.getChildAt(i) instanceof TextLayerView) {
-                    ((TextLayerView) stickerLayer.getChildAt(i)).b();
+                    ((TextLayerView) stickerLayer.getChildAt(i)).deselect();
                 }
             }
         }catch (Exception e){
