@@ -15,7 +15,7 @@ import app.session.BitmapUtils;
 
 /**
  * The text sticker the add-text screen makes: its text, colour and font, and optionally a
- * pattern (b) or a gradient (a) filling the letters.
+ * pattern (setPattern) or a gradient (setGradient) filling the letters.
  */
 public class TextStickerView extends TextLayerView {
 
@@ -37,7 +37,7 @@ public class TextStickerView extends TextLayerView {
     }
 
     /** Fills the letters with pattern number position of BitmapUtils.fontItems when enabled. */
-    public void b(int position, boolean enabled) {
+    public void setPattern(int position, boolean enabled) {
         if (!enabled) {
             return;
         }
@@ -49,7 +49,7 @@ public class TextStickerView extends TextLayerView {
     }
 
     /** Fills the letters with gradient number position of the add-text screen when enabled. */
-    public void a(int position, boolean enabled) {
+    public void setGradient(int position, boolean enabled) {
         if (!enabled) {
             return;
         }

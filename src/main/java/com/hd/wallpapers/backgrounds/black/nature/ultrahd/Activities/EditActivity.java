@@ -295,8 +295,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     // The typeface position indexes BitmapUtils.fontFiles; a position out of range
                     // throws and is caught below, so no text is added.
                     this.textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
-                    this.textSticker.b(intExtra3, booleanExtra);
-                    this.textSticker.a(intExtra4, booleanExtra2);
+                    this.textSticker.setPattern(intExtra3, booleanExtra);
+                    this.textSticker.setGradient(intExtra4, booleanExtra2);
                     // 400 by 250 pixels, centred in the parent: rule 13 is CENTER_IN_PARENT and -1
                     // is TRUE.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
@@ -661,8 +661,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 textSticker.settext(text);
                 textSticker.settextcolor(color);
                 textSticker.settypeface(Typeface.createFromAsset(context.getAssets(), "style/" + BitmapUtils.fontFiles[typefacePos]));
-                textSticker.b(patternPos, patternEnabled);
-                textSticker.a(shaderPos, shaderEnabled);
+                textSticker.setPattern(patternPos, patternEnabled);
+                textSticker.setGradient(shaderPos, shaderEnabled);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
                 layoutParams.addRule(13, -1);
