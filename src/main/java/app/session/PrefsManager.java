@@ -42,13 +42,13 @@ public class PrefsManager {
 
     }
 
-    public static void setImageFilter(String feel) {
+    public static void setImageFilter(String imageFilter) {
 
         SharedPreferences shared;
 
         shared = context.getSharedPreferences("appname_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
-        editor.putString("IMAGEFILTER", feel);
+        editor.putString("IMAGEFILTER", imageFilter);
         editor.apply();
 
     }
@@ -115,13 +115,13 @@ public class PrefsManager {
 
     }
 
-    public static void setUserImage(String mrnumber) {
+    public static void setUserImage(String userImage) {
 
         SharedPreferences shared;
 
         shared = context.getSharedPreferences("appname_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
-        editor.putString("USERIMAGE", mrnumber);
+        editor.putString("USERIMAGE", userImage);
         editor.apply();
 
     }
@@ -129,13 +129,13 @@ public class PrefsManager {
     public static String getUserName() {
 
         SharedPreferences shared;
-        String userid = "";
+        String userName = "";
         shared = context.getSharedPreferences("appname_prefs",
                 Context.MODE_PRIVATE);
 
-        userid = (shared.getString("USERNAME", ""));
+        userName = (shared.getString("USERNAME", ""));
 
-        return userid;
+        return userName;
 
     }
 
