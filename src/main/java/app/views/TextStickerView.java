@@ -24,15 +24,15 @@ public class TextStickerView extends TextLayerView {
         super(context, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
     }
 
-    public void settext(String text) {
+    public void setText(String text) {
         textView.setText(text);
     }
 
-    public void settextcolor(int color) {
+    public void setTextColor(int color) {
         textView.setTextColor(color);
     }
 
-    public void settypeface(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         textView.setTypeface(typeface);
     }
 

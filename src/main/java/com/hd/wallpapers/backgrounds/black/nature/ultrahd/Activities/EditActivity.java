@@ -290,11 +290,11 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     // Builds the text sticker in the same way as addTextSticker, but with this
                     // activity as context.
                     this.textSticker = new TextStickerView(this, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
-                    this.textSticker.settext(stringExtra);
-                    this.textSticker.settextcolor(intExtra);
+                    this.textSticker.setText(stringExtra);
+                    this.textSticker.setTextColor(intExtra);
                     // The typeface position indexes BitmapUtils.fontFiles; a position out of range
                     // throws and is caught below, so no text is added.
-                    this.textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
+                    this.textSticker.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
                     this.textSticker.setPattern(intExtra3, booleanExtra);
                     this.textSticker.setGradient(intExtra4, booleanExtra2);
                     // 400 by 250 pixels, centred in the parent: rule 13 is CENTER_IN_PARENT and -1
@@ -658,9 +658,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         {
             try {
                 textSticker = new TextStickerView(context,opacitySeekBar,opacityLayout,navigationMenu,framesLayout);
-                textSticker.settext(text);
-                textSticker.settextcolor(color);
-                textSticker.settypeface(Typeface.createFromAsset(context.getAssets(), "style/" + BitmapUtils.fontFiles[typefacePos]));
+                textSticker.setText(text);
+                textSticker.setTextColor(color);
+                textSticker.setTypeface(Typeface.createFromAsset(context.getAssets(), "style/" + BitmapUtils.fontFiles[typefacePos]));
                 textSticker.setPattern(patternPos, patternEnabled);
                 textSticker.setGradient(shaderPos, shaderEnabled);
 
