@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import c.d.b.a.d.r.k;
+import app.util.TextColors;
 import app.session.BitmapUtils;
 
 /**
  * The text sticker the add-text screen makes: its text, colour and font, and optionally a
- * pattern (b) or a gradient (a) filling the letters.
+ * pattern (setPattern) or a gradient (setGradient) filling the letters.
  */
 public class TextStickerView extends TextLayerView {
 
@@ -24,20 +24,20 @@ public class TextStickerView extends TextLayerView {
         super(context, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
     }
 
-    public void settext(String text) {
+    public void setText(String text) {
         textView.setText(text);
     }
 
-    public void settextcolor(int color) {
+    public void setTextColor(int color) {
         textView.setTextColor(color);
     }
 
-    public void settypeface(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         textView.setTypeface(typeface);
     }
 
     /** Fills the letters with pattern number position of BitmapUtils.fontItems when enabled. */
-    public void b(int position, boolean enabled) {
+    public void setPattern(int position, boolean enabled) {
         if (!enabled) {
             return;
         }
@@ -49,13 +49,15 @@ public class TextStickerView extends TextLayerView {
     }
 
     /** Fills the letters with gradient number position of the add-text screen when enabled. */
-    public void a(int position, boolean enabled) {
+    public void setGradient(int position, boolean enabled) {
         if (!enabled) {
             return;
         }
-        int[][] gradients = {k.k(), k.r(), k.m(), k.i(),
-                k.n(), k.c(), k.q(), k.h(), k.e(),
-                k.f(), k.p(), k.j(), k.o(), k.d()};
+        int[][] gradients = {TextColors.rainbow(), TextColors.yellowToOrange(), TextColors.redToBlue(),
+                TextColors.orangeToPink(), TextColors.tealToGrey(), TextColors.cyanToBlue(),
+                TextColors.yellowToGreen(), TextColors.lightBlueToGreen(), TextColors.deepOrangeToBlueGrey(),
+                TextColors.deepOrangeToPurple(), TextColors.tealToPink(), TextColors.purpleToOrange(),
+                TextColors.tealToLightBlue(), TextColors.cyanToLightGreen()};
         textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.getPaint().setShader(new LinearGradient(0f, 0f, 0f, 150f, gradients[position], null, Shader.TileMode.MIRROR));
         textView.invalidate();

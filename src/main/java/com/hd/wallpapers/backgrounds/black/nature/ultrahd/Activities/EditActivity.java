@@ -37,7 +37,7 @@ import app.views.EditorView;
 import app.views.TextLayerView;
 import app.views.TextStickerView;
 
-import c.f.q;
+import app.util.Toasts;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -290,13 +290,13 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     // Builds the text sticker in the same way as addTextSticker, but with this
                     // activity as context.
                     this.textSticker = new TextStickerView(this, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
-                    this.textSticker.settext(stringExtra);
-                    this.textSticker.settextcolor(intExtra);
+                    this.textSticker.setText(stringExtra);
+                    this.textSticker.setTextColor(intExtra);
                     // The typeface position indexes BitmapUtils.fontFiles; a position out of range
                     // throws and is caught below, so no text is added.
-                    this.textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
-                    this.textSticker.b(intExtra3, booleanExtra);
-                    this.textSticker.a(intExtra4, booleanExtra2);
+                    this.textSticker.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
+                    this.textSticker.setPattern(intExtra3, booleanExtra);
+                    this.textSticker.setGradient(intExtra4, booleanExtra2);
                     // 400 by 250 pixels, centred in the parent: rule 13 is CENTER_IN_PARENT and -1
                     // is TRUE.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
@@ -360,7 +360,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.showShort(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -558,7 +558,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 SplashActivity.disablefor1sec(doneImage);
                 AdManager.showAdIfDue(EditActivity.this);
                 try {
-                    exporter.a();
+                    exporter.export();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -608,7 +608,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     public static void deselectEditors() {
         for (int i = 0; i < editRoot.getChildCount(); i++) {
             if (editRoot.getChildAt(i) instanceof EditorView) {
-                ((EditorView) editRoot.getChildAt(i)).a();
+                ((EditorView) editRoot.getChildAt(i)).deselect();
             }
         }
     }
@@ -616,7 +616,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     public static void deselectStickers() {
         for (int i = 0; i < stickerLayer.getChildCount(); i++) {
             if (stickerLayer.getChildAt(i) instanceof DrawableStickerView) {
-                ((DrawableStickerView) stickerLayer.getChildAt(i)).a();
+                ((DrawableStickerView) stickerLayer.getChildAt(i)).deselect();
             }
         }
     }
@@ -629,7 +629,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try{
             for (int i = 0; i < stickerLayer.getChildCount(); i++) {
                 if (stickerLayer.getChildAt(i) instanceof TextLayerView) {
-                    ((TextLayerView) stickerLayer.getChildAt(i)).b();
+                    ((TextLayerView) stickerLayer.getChildAt(i)).deselect();
                 }
             }
         }catch (Exception e){
@@ -658,11 +658,11 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         {
             try {
                 textSticker = new TextStickerView(context,opacitySeekBar,opacityLayout,navigationMenu,framesLayout);
-                textSticker.settext(text);
-                textSticker.settextcolor(color);
-                textSticker.settypeface(Typeface.createFromAsset(context.getAssets(), "style/" + BitmapUtils.fontFiles[typefacePos]));
-                textSticker.b(patternPos, patternEnabled);
-                textSticker.a(shaderPos, shaderEnabled);
+                textSticker.setText(text);
+                textSticker.setTextColor(color);
+                textSticker.setTypeface(Typeface.createFromAsset(context.getAssets(), "style/" + BitmapUtils.fontFiles[typefacePos]));
+                textSticker.setPattern(patternPos, patternEnabled);
+                textSticker.setGradient(shaderPos, shaderEnabled);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
                 layoutParams.addRule(13, -1);
@@ -825,7 +825,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.textureDrawables.get(i)).into(this.textureImage);
         } catch (Exception e) {
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.showShort(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -836,7 +836,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         try {
             Glide.with(this).load(this.frameDrawables.get(i)).into(this.frameImage);
         } catch (Exception e) {
-            q.a(getApplicationContext(), (int) R.string.error_went_wrong);
+            Toasts.showShort(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 }
