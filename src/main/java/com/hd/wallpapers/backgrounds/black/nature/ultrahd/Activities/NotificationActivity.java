@@ -109,15 +109,15 @@ public class NotificationActivity extends AppCompatActivity{
         errorLayout.setVisibility(View.GONE);
 
         final String api_key = "YOUR_API_KEY";
-        Request stringRequest = new StringRequest(0,
+        Request stringRequest = new StringRequest(Request.Method.GET,
                 AppConfig.baseUrl + "get_All_notification?api_key=" + api_key, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Log.e("RESPONSE", s);
+            public void onResponse(String response) {
+                Log.e("RESPONSE", response);
 
                 try {
 
-                    JSONObject jsonObj = new JSONObject(s);
+                    JSONObject jsonObj = new JSONObject(response);
                     JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
 
                     // With an empty array the loop posts no hide task; the check after it posts one.
@@ -130,8 +130,8 @@ public class NotificationActivity extends AppCompatActivity{
                         String url = notificationObject.getString("url");
 
                         errorLayout.setVisibility(View.GONE);
-                        NotificationItem animeItem = new NotificationItem(id, date, msg, image,url);
-                        notifications.add(animeItem);
+                        NotificationItem notificationItem = new NotificationItem(id, date, msg, image,url);
+                        notifications.add(notificationItem);
                         // A new adapter is set for every item, and a hide task is posted for every
                         // item with a 1000 ms delay.
                         adapter = new NotificationAdapter(NotificationActivity.this, notifications);
