@@ -95,8 +95,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // placeholder showing.
         findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
         findViewById(R.id.infos).setVisibility(View.GONE);
-        // method 0 = GET
-        Request stringRequest = new StringRequest(0, AppConfig.baseUrl + "get_app_details",
+        Request stringRequest = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_app_details",
                 new AppDetailsListener(AboutUsActivity.this),
                 new AppDetailsErrorListener(AboutUsActivity.this));
         // Retry policy for the request: 5000 ms timeout, 1 retry, backoff multiplier 1.
