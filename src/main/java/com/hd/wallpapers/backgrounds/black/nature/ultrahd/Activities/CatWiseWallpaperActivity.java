@@ -232,7 +232,7 @@ public class CatWiseWallpaperActivity extends AppCompatActivity {
                     adContainer.addView(adView);
                     adView.setAdListener(new AdListener() {
                         @Override
-                        public void onError(Ad ad, AdError bidderTokenProvider) {
+                        public void onError(Ad ad, AdError adError) {
 
                         }
 
