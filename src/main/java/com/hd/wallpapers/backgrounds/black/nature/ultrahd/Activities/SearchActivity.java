@@ -58,9 +58,9 @@ public class SearchActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(1);
 
         // first tab - search results
-        SearchImagesFragment galleryNewFragment = new SearchImagesFragment();
+        SearchImagesFragment resultsFragment = new SearchImagesFragment();
 
-        adapter.fragments.add(galleryNewFragment);
+        adapter.fragments.add(resultsFragment);
 
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
