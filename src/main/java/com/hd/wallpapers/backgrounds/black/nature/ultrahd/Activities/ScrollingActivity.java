@@ -77,12 +77,12 @@ public class ScrollingActivity extends AppCompatActivity {
     public static String artistName;
     public static String userId;
 
-    public static void showTitleOnCollapse(ScrollingActivity aqinst) {
-        aqinst.showArtistTitle();
+    public static void showTitleOnCollapse(ScrollingActivity activity) {
+        activity.showArtistTitle();
     }
 
-    public static void hideTitleOnExpand(ScrollingActivity aqinst) {
-        aqinst.hideArtistTitle();
+    public static void hideTitleOnExpand(ScrollingActivity activity) {
+        activity.hideArtistTitle();
     }
 
     public TextView artistNameView;
@@ -158,9 +158,9 @@ public class ScrollingActivity extends AppCompatActivity {
                     jsonArray = jsonObject.getJSONArray("video-status-image");
                     // Only the first element is read; an empty array throws JSONException, which
                     // is logged, and the header keeps its default image.
-                    JSONObject obj = jsonArray.getJSONObject(0);
-                    String userImage = obj.getString("image");
-                    int totalUserImages = obj.getInt("totalimage");
+                    JSONObject userObject = jsonArray.getJSONObject(0);
+                    String userImage = userObject.getString("image");
+                    int totalUserImages = userObject.getInt("totalimage");
                     TabLayout.Tab tab = tabLayout.getTabAt(0);
                     // The upload count becomes the text of the first tab, beside its icon.
                     tab.setText("" + totalUserImages);
@@ -312,9 +312,9 @@ public class ScrollingActivity extends AppCompatActivity {
                     Log.e("ressponse", jsonObject.toString());
 
                     JSONArray jsonArray = jsonObject.getJSONArray("video-status-image");
-                    JSONObject obj = jsonArray.getJSONObject(0);
+                    JSONObject resultObject = jsonArray.getJSONObject(0);
 
-                    String msg = obj.getString("msg");
+                    String msg = resultObject.getString("msg");
                     Toast.makeText(ScrollingActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
