@@ -1,6 +1,7 @@
 package com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -143,7 +144,7 @@ public class ScrollingActivity extends AppCompatActivity {
         // Fetches the profile by userId; a null extra becomes the literal text "null" in the query
         // string.
         Request stringRequest = new StringRequest(
-                0,
+                Request.Method.GET,
                 AppConfig.BASE_URL + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -302,7 +303,7 @@ public class ScrollingActivity extends AppCompatActivity {
         progressDialog.show();
 
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, AppConfig.BASE_URL + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, AppConfig.BASE_URL + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 try {
@@ -342,7 +343,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 params.put("email", session.getUserEmail());
                 // The phone number is read straight from the "appname_prefs" store under the key
                 // "USERPHONE", defaulting to an empty string.
-                params.put("phone", session.context.getSharedPreferences("appname_prefs", 0).getString("USERPHONE", ""));
+                params.put("phone", session.context.getSharedPreferences("appname_prefs", Context.MODE_PRIVATE).getString("USERPHONE", ""));
                 params.put("user_id", session.getUserId());
                 return params;
             }
@@ -386,7 +387,7 @@ public class ScrollingActivity extends AppCompatActivity {
     public final void loadUserProfile(String userId) {
 
         Request stringRequest = new StringRequest(
-                0,
+                Request.Method.GET,
                 AppConfig.BASE_URL + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
