@@ -82,7 +82,7 @@ public class FavScrollingActivity extends AppCompatActivity {
     public PrefsManager session;
     public Toolbar toolbar;
     public int position;
-    String[] appsList = { "Wallpaper", "Live Wallpaper" };
+    String[] tabTitles = { "Wallpaper", "Live Wallpaper" };
     public int[] tabIcons = {
             R.drawable.imagefav,
             R.drawable.videofav
@@ -137,20 +137,19 @@ public class FavScrollingActivity extends AppCompatActivity {
         userId=getIntent().getStringExtra("userid");
 
 
-        // artist profile, request method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, AppConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener() {
+        // artist profile
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 Log.e("resssponse", response);
                 try {
-                    JSONObject jsonObj = new JSONObject(response.toString());
+                    JSONObject profileJson = new JSONObject(response.toString());
 
-                    JSONObject obj = jsonObj.getJSONArray("video-status-image").getJSONObject(0);
+                    JSONObject userObject = profileJson.getJSONArray("video-status-image").getJSONObject(0);
 
-                        String name = obj.getString("name");
-                        String image = obj.getString("image");
+                        String name = userObject.getString("name");
+                        String image = userObject.getString("image");
 
                         artistnametv.setText(name);
                         collapsingtoolbar.setTitle(name);
@@ -318,7 +317,7 @@ public class FavScrollingActivity extends AppCompatActivity {
 
     }
     /**
-     * Page order matches appsList and tabIcons: index 0 is wallpapers and index 1 is live
+     * Page order matches tabTitles and tabIcons: index 0 is wallpapers and index 1 is live
      * wallpapers. The offscreen limit of 2 keeps both pages alive.
      */
     private FavScrollingActivity.SectionsPagerAdapter setupViewPager(ViewPager viewPager) {
@@ -366,13 +365,11 @@ public class FavScrollingActivity extends AppCompatActivity {
         String url = AppConfig.baseUrl + "post_user_profile_update";
 
 
-        // request method 1 is POST
-        Request volleyMultipartRequest = new MultipartRequest(1,
+        Request volleyMultipartRequest = new MultipartRequest(Request.Method.POST,
                 url,
-                new Response.Listener() {
+                new Response.Listener<NetworkResponse>() {
                     @Override
-                    public void onResponse(Object result) {
-                        NetworkResponse response = (NetworkResponse) result;
+                    public void onResponse(NetworkResponse response) {
                         try{
                         String body = new String(response.data);
                         JSONObject jsonObject = new JSONObject(body);
@@ -483,19 +480,18 @@ public class FavScrollingActivity extends AppCompatActivity {
     public final void loadUserProfile(String userId) {
 
         String url = AppConfig.baseUrl + "get_user_profile?id=" + userId;
-        StringRequest jsonObjReq = new StringRequest(0,
-                url, new Response.Listener() {
+        StringRequest profileRequest = new StringRequest(Request.Method.GET,
+                url, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
-                String jsonObj =(String) response;
-                Log.e("RESPONSE", jsonObj);
+            public void onResponse(String replyText) {
+                Log.e("RESPONSE", replyText);
                 try {
-                    JSONObject jsonObject=new JSONObject(jsonObj);
+                    JSONObject jsonObject=new JSONObject(replyText);
 
-                    JSONArray videoMusic =  jsonObject.getJSONArray("video-status-image");
-                    JSONObject recommend = videoMusic.getJSONObject(0);
-                    String image = recommend.getString("image");
+                    JSONArray profileArray =  jsonObject.getJSONArray("video-status-image");
+                    JSONObject profileObject = profileArray.getJSONObject(0);
+                    String image = profileObject.getString("image");
 
                     String imageurl="";
                     // Relative paths that contain "images/" are prefixed with the image base URL
@@ -536,8 +532,8 @@ public class FavScrollingActivity extends AppCompatActivity {
             }
         });
         // Adding request to request queue
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+        AppController.getInstance().addToRequestQueue(profileRequest);
 
     }
 
