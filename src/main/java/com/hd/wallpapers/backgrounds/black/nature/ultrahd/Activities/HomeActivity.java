@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -142,9 +143,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
     {
         InputMethodManager imm =(InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view=activity.getCurrentFocus();
-        View view1 =(view==null)?
+        View tokenView =(view==null)?
                 new View(activity):view;
-        imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(tokenView.getWindowToken(), 0);
     }
 
     @Override
@@ -278,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent i = new Intent(HomeActivity.this, NotificationActivity.class);
                 startActivity(i);
             }
@@ -286,7 +287,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent i = new Intent(HomeActivity.this, DownloadActivity.class);
                 startActivity(i);
             }
@@ -495,7 +496,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 AdManager.showAdIfDue(HomeActivity.this);
                 drawerLayout.setDrawerListener(drawerToggle);
                 setupDrawerToggle();
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -508,7 +509,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
                 AdManager.showAdIfDue(HomeActivity.this);
                 titleText.setText(getString(R.string.wallpapers));
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 filterIcon.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.VISIBLE);
 
@@ -596,7 +597,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         favoritesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
 
                 AdManager.showAdIfDue(HomeActivity.this);
@@ -622,7 +623,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // Upload needs a logged-in user; otherwise the login screen opens instead and the
                 // drawer is left as is.
                 if (userSession.isVerified()) {
-                    drawerLayout.closeDrawer(3);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
 
 
                     intent = new Intent(HomeActivity.this, UploadActivity.class);
@@ -639,7 +640,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         aboutUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 SplashActivity.disablefor1sec(aboutUsLayout);
                 AdManager.showAdIfDue(HomeActivity.this);
                 Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
@@ -650,7 +651,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         liveWallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 SplashActivity.disablefor1sec(liveWallpaperLayout);
 
 
