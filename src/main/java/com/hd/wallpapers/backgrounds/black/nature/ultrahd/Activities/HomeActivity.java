@@ -32,11 +32,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.common.ConnectionResult;
 import app.common.AdManager;
 import app.session.AppConfig;
@@ -299,16 +297,16 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         if (userSession.getUserImage().startsWith("images/")){
             RequestManager glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(AppConfig.ImagePath +userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(AppConfig.ImagePath +userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
 
         }else
         {
             RequestManager glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
         }
 
@@ -561,9 +559,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                     // The sign-out callback repeats the same reset, tracking event and navigation,
                     // but not once this activity is finishing, so nothing runs twice when finish()
                     // was already called.
-                    GoogleSignInApi authApi = Auth.GoogleSignInApi;
                     try {
-                        authApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+                        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(Status status) {
                                 if (isFinishing()) {
@@ -687,16 +684,16 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         if (userSession.getUserImage().startsWith("images/")){
             glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(AppConfig.ImagePath +userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(AppConfig.ImagePath +userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
 
         }else
         {
             glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
         }
         // firstRestart is static, so the wallpaper fragment is reinstalled only on the first
