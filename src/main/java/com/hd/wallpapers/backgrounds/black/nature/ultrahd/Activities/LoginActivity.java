@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -223,7 +224,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 // Disabled for a second so a double tap does not start two sign-in intents.
                 SplashActivity.disablefor1sec(googleButton);
                 LoginActivity loginActivity = LoginActivity.this;
-                GoogleSignInOptions googleSignInOptions = loginActivity.googleSignInOptions;
                 GoogleSignInClient signInClient = GoogleSignIn.getClient(loginActivity, googleSignInOptions);
                 Intent intent;
                 // Pick the sign-in intent matching the available sign-in implementation
@@ -264,18 +264,18 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 Log.d(TAG, "signInWithCredential:onComplete:" + task.isSuccessful());
                 if (!task.isSuccessful()) {
                     Log.w(TAG, "signInWithCredential", task.getException());
-                    Toast.makeText(LoginActivity.this, getString ( R.string.login_failed_facebook), 0).show();
+                    Toast.makeText(LoginActivity.this, getString ( R.string.login_failed_facebook), Toast.LENGTH_SHORT).show();
                     dismissDialog(LoginActivity.this);
                 } else {
                     Map<String, Object> profile = task.getResult().getAdditionalUserInfo().getProfile();
-                    for (String next : profile.keySet()) {
-                        Object obj = profile.get(next);
+                    for (String fieldName : profile.keySet()) {
+                        Object fieldValue = profile.get(fieldName);
                         // The match runs on the whole "key = value" text, so a key or value
                         // containing "email" sets email. With several matches, the last one in map
                         // iteration order wins.
-                        if ((next + " = " + obj).contains("email")) {
-                            Log.e("textview",next + " = " + obj);
-                            email=obj+"";
+                        if ((fieldName + " = " + fieldValue).contains("email")) {
+                            Log.e("textview",fieldName + " = " + fieldValue);
+                            email=fieldValue+"";
                             Log.e("textviewemail",email);
                         }
                     }
@@ -303,10 +303,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      * registration. Any other value stores the returned profile and opens HomeActivity.
      */
     public final void postUserStatus() {
-        StringRequest request = new StringRequest(1, AppConfig.baseUrl + "post_user_status", new Response.Listener() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.baseUrl + "post_user_status", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String responseString = (String) response;
+            public void onResponse(String responseString) {
                 try {
                     Log.e("response",responseString);
                     JSONObject jsonObj = new JSONObject(responseString.toString());
