@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -117,18 +118,17 @@ public class EmailSignInActivity extends AppCompatActivity {
      * of the "video-status-image" array.
      */
     public final void signIn() {
-        // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, AppConfig.baseUrl + "email_login",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.baseUrl + "email_login",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             Log.e("resspinse", response.toString());
-                            JSONObject mejson = new JSONObject(response.toString());
+                            JSONObject responseJson = new JSONObject(response.toString());
                             // An empty array makes getJSONObject(0) throw, so the user is not
                             // stored and the screen stays open.
-                            JSONArray cats = mejson.getJSONArray("video-status-image");
-                            JSONObject c = cats.getJSONObject(0);
+                            JSONArray resultArray = responseJson.getJSONArray("video-status-image");
+                            JSONObject c = resultArray.getJSONObject(0);
                             String msg = c.getString("msg");
                             Toast.makeText(EmailSignInActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
 
@@ -168,11 +168,11 @@ public class EmailSignInActivity extends AppCompatActivity {
                     if (error.networkResponse != null) {
                         int statusCode = error.networkResponse.statusCode;
                         if (error.networkResponse.data != null) {
-                            String replacedStr = new String(error.networkResponse.data, "UTF-8");
+                            String errorBody = new String(error.networkResponse.data, "UTF-8");
                             // Only a 400 body is shown to the user; other status codes are
                             // ignored.
                             if (statusCode == 400) {
-                                String msg = new JSONObject(replacedStr).getString("msg");
+                                String msg = new JSONObject(errorBody).getString("msg");
                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 Log.d("TAG", "error message" + msg);
                             }
