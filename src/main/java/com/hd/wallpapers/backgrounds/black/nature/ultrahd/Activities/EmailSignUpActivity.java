@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -119,7 +120,7 @@ public class EmailSignUpActivity extends AppCompatActivity {
                 if (validate) {
 
                     // POST
-                    postUserStatus();
+                    signUp();
 
                 }
 
@@ -129,18 +130,16 @@ public class EmailSignUpActivity extends AppCompatActivity {
 
     }
 
-    public final void postUserStatus() {
+    public final void signUp() {
 
 
         // Sent as a form POST; the body comes from getParams() below and is read when the request is
         // built, so it holds the field values at send time.
         String url= AppConfig.baseUrl+"post_user_email_login";
 
-        // request method 1 is POST
-        StringRequest stringRequest=new StringRequest(1, url , new Response.Listener() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
 
 
