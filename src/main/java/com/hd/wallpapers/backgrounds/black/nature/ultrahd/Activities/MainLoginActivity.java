@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+
 import app.common.LoginErrorHandler;
 import app.common.LoginRequest;
 import app.common.LoginResponseHandler;
@@ -59,11 +61,11 @@ public class MainLoginActivity extends AppCompatActivity {
                 SplashActivity.disablefor1sec(loginButton);
                 continueWaitingLayout.setVisibility(View.VISIBLE);
 
-                // Method 1 is the same value LoginActivity uses for its POST. The response and
+                // A POST, as in LoginActivity. The response and
                 // error handlers receive this activity.
                 LoginRequest request = new LoginRequest(
                         MainLoginActivity.this,
-                        1,
+                        Request.Method.POST,
                         AppConfig.baseUrl + "post_user_Social_Login",
                         new LoginResponseHandler(MainLoginActivity.this),
                         new LoginErrorHandler(MainLoginActivity.this));
