@@ -279,24 +279,24 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     }
                 }
             } else if (i2 == -1) {
-                String stringExtra = intent.getStringExtra("TEXT");
-                int intExtra = intent.getIntExtra("TEXT_COLOR", 0);
-                int intExtra2 = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
-                int intExtra3 = intent.getIntExtra("TEXT_PATTERN_POS", 0);
-                boolean booleanExtra = intent.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
-                int intExtra4 = intent.getIntExtra("TEXT_SHADER_POS", 0);
-                boolean booleanExtra2 = intent.getBooleanExtra("TEXT_SHADER_ENABLED", false);
+                String stickerText = intent.getStringExtra("TEXT");
+                int textColor = intent.getIntExtra("TEXT_COLOR", 0);
+                int typefacePosition = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
+                int patternPosition = intent.getIntExtra("TEXT_PATTERN_POS", 0);
+                boolean usePattern = intent.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
+                int shaderPosition = intent.getIntExtra("TEXT_SHADER_POS", 0);
+                boolean useShader = intent.getBooleanExtra("TEXT_SHADER_ENABLED", false);
                 try {
                     // Builds the text sticker in the same way as addTextSticker, but with this
                     // activity as context.
                     this.textSticker = new TextStickerView(this, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
-                    this.textSticker.settext(stringExtra);
-                    this.textSticker.settextcolor(intExtra);
+                    this.textSticker.settext(stickerText);
+                    this.textSticker.settextcolor(textColor);
                     // The typeface position indexes BitmapUtils.fontFiles; a position out of range
                     // throws and is caught below, so no text is added.
-                    this.textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
-                    this.textSticker.b(intExtra3, booleanExtra);
-                    this.textSticker.a(intExtra4, booleanExtra2);
+                    this.textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[typefacePosition]));
+                    this.textSticker.b(patternPosition, usePattern);
+                    this.textSticker.a(shaderPosition, useShader);
                     // 400 by 250 pixels, centred in the parent: rule 13 is CENTER_IN_PARENT and -1
                     // is TRUE.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
@@ -318,12 +318,12 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
         else if (i == 3) {
             if (i2 == -1) {
-                String stringExtra = intent.getStringExtra("CATAGORY_NAME");
+                String categoryName = intent.getStringExtra("CATAGORY_NAME");
 
-                int intExtra = intent.getIntExtra("SELECT_SMILEY_POSITION", 0);
+                int smileyPosition = intent.getIntExtra("SELECT_SMILEY_POSITION", 0);
                 try {
                     // Only category "1" has drawables; any other category fails here and is logged
-                    Integer smileyId = stringExtra.equalsIgnoreCase("1") ? AppConfig.smileyDrawables[intExtra] : null;
+                    Integer smileyId = categoryName.equalsIgnoreCase("1") ? AppConfig.smileyDrawables[smileyPosition] : null;
                     addDrawableSticker(ContextCompat.getDrawable(getApplicationContext(), smileyId.intValue()));
 
                 } catch (Exception e2) {
@@ -540,15 +540,15 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
         // Orientation 0 is horizontal, not reversed, so each list is a horizontal strip.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager texturesLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         getApplicationContext();
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager framesLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         getApplicationContext();
-        LinearLayoutManager linearLayoutManager22 = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager effectsLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         getApplicationContext();
-        this.texturesList.setLayoutManager(linearLayoutManager2);
-        this.framesList.setLayoutManager(linearLayoutManager3);
-        this.effectsList.setLayoutManager(linearLayoutManager22);
+        this.texturesList.setLayoutManager(texturesLayoutManager);
+        this.framesList.setLayoutManager(framesLayoutManager);
+        this.effectsList.setLayoutManager(effectsLayoutManager);
 
 
         this.doneImage.setOnClickListener(new View.OnClickListener() {
