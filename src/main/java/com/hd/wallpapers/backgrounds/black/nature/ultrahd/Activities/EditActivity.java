@@ -240,9 +240,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A picked image always goes through cropping before it is shown.
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == -1) {
             try {
                 Log.e("IMageLoaded", String.valueOf(intent.getData()));
                 this.cropImage(intent.getData());
@@ -254,31 +254,31 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         CropImageView.CropResult cropResult = null;
         // The crop result parcel is read from the "CROP_IMAGE_EXTRA_RESULT" extra. On success its
         // Uri becomes finalUri and is loaded into the main image.
-        if (i == 203) {
+        if (requestCode == 203) {
             if (intent != null) {
                 cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 Uri uri = cropResult.getUri();
                 this.finalUri = uri.toString();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
                 requestBuilder = requestBuilder.load(uri);
                 requestBuilder.into(galleryImage);
-            } else if (i2 == 204) {
+            } else if (resultCode == 204) {
                 Exception exc = cropResult.getError();
             }
         }
 
-        if (i ==2){
-            if (i == 1) {
-                if (i2 == -1) {
+        if (requestCode ==2){
+            if (requestCode == 1) {
+                if (resultCode == -1) {
                     try {
                         this.cropImage(intent.getData());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
-            } else if (i2 == -1) {
+            } else if (resultCode == -1) {
                 String stickerText = intent.getStringExtra("TEXT");
                 int textColor = intent.getIntExtra("TEXT_COLOR", 0);
                 int typefacePosition = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
@@ -316,8 +316,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
 
-        else if (i == 3) {
-            if (i2 == -1) {
+        else if (requestCode == 3) {
+            if (resultCode == -1) {
                 String categoryName = intent.getStringExtra("CATAGORY_NAME");
 
                 int smileyPosition = intent.getIntExtra("SELECT_SMILEY_POSITION", 0);
@@ -417,8 +417,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         editFrame = findViewById(R.id.relative_editFrame);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
         this.textureBlendsButton = findViewById(R.id.btnimagetextureblends);
         this.textureBlendsButton.setOnClickListener(this);
         this.effectsButton = findViewById(R.id.btnimageeffects);
@@ -428,8 +428,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         this.galleryButton.setOnClickListener(this);
         this.effectsButton.setOnClickListener(this);
         // Square editing area as wide as the screen
-        editFrame.getLayoutParams().height = i2;
-        this.editFrame.getLayoutParams().width = i2;
+        editFrame.getLayoutParams().height = screenWidth;
+        this.editFrame.getLayoutParams().width = screenWidth;
         this.editFrame.requestLayout();
         this.stickerLayer = findViewById(R.id.relative_stickerview);
 
