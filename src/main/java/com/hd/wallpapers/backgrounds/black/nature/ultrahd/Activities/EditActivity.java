@@ -242,7 +242,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A picked image always goes through cropping before it is shown.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 Log.e("IMageLoaded", String.valueOf(intent.getData()));
                 this.cropImage(intent.getData());
@@ -254,31 +254,31 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         CropImageView.CropResult cropResult = null;
         // The crop result parcel is read from the "CROP_IMAGE_EXTRA_RESULT" extra. On success its
         // Uri becomes finalUri and is loaded into the main image.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (intent != null) {
-                cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                cropResult = (CropImage.ActivityResult) intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
             }
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = cropResult.getUri();
                 this.finalUri = uri.toString();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
                 requestBuilder = requestBuilder.load(uri);
                 requestBuilder.into(galleryImage);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception exc = cropResult.getError();
             }
         }
 
         if (requestCode ==2){
             if (requestCode == 1) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         this.cropImage(intent.getData());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 String stickerText = intent.getStringExtra("TEXT");
                 int textColor = intent.getIntExtra("TEXT_COLOR", 0);
                 int typefacePosition = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
@@ -317,7 +317,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
 
         else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String categoryName = intent.getStringExtra("CATAGORY_NAME");
 
                 int smileyPosition = intent.getIntExtra("SELECT_SMILEY_POSITION", 0);
@@ -348,7 +348,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        startActivityForResult(intent, 203);
+        startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     public final void pickImageFromGallery() {
