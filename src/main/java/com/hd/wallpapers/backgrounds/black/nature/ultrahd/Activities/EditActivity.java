@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -297,10 +298,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     this.textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[typefacePosition]));
                     this.textSticker.b(patternPosition, usePattern);
                     this.textSticker.a(shaderPosition, useShader);
-                    // 400 by 250 pixels, centred in the parent: rule 13 is CENTER_IN_PARENT and -1
-                    // is TRUE.
+                    // 400 by 250 pixels, centred in the parent.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-                    layoutParams.addRule(13, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     this.stickerLayer.addView(this.textSticker, layoutParams);
                     // The id is set after addView, and the counter increments once per text
                     // sticker.
@@ -355,7 +355,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         // If no activity can handle the pick intent, the exception is caught and an error toast is
         // shown instead of crashing.
         try {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             startActivityForResult(intent, 1);
         } catch (Exception e) {
@@ -398,9 +398,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_edit);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_edit);
         this.exporter = new ExportHelper(this);
         this.galleryImage = findViewById(R.id.galleryimage);
         this.textureImage = findViewById(R.id.imagetexture);
@@ -539,12 +538,12 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        // Orientation 0 is horizontal, not reversed, so each list is a horizontal strip.
-        LinearLayoutManager texturesLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        // Horizontal and not reversed, so each list is a horizontal strip.
+        LinearLayoutManager texturesLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         getApplicationContext();
-        LinearLayoutManager framesLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager framesLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         getApplicationContext();
-        LinearLayoutManager effectsLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager effectsLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         getApplicationContext();
         this.texturesList.setLayoutManager(texturesLayoutManager);
         this.framesList.setLayoutManager(framesLayoutManager);
@@ -665,7 +664,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 textSticker.a(shaderPos, shaderEnabled);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-                layoutParams.addRule(13, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 stickerLayer.addView(textSticker, layoutParams);
                 textSticker.setId(textIdCounter++);
                 hasText = true;
