@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,11 +60,11 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Feature 1 is Window.FEATURE_NO_TITLE, and flag 1024 is FLAG_FULLSCREEN. Both must be set
+        // The no-title feature and the full-screen flag must both be set
         // before super.onCreate and setContentView, because window features cannot be requested
         // once content exists.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_final);
         this.imageLayout = (RelativeLayout) findViewById(R.id.rel_img);
@@ -98,10 +100,10 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 bannerView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 bannerView.setAdUnitId(AppConfig.bannerAdUnitId);
                 bannerView.loadAd(new AdRequest.Builder().build());
-                // A -1 width and height means MATCH_PARENT, so the banner fills ad_layout. Any
+                // The banner fills ad_layout. Any
                 // failure while building the banner is logged, and the screen keeps loading
                 // without it.
-                adLayout.addView(bannerView, new LinearLayout.LayoutParams(-1, -1));
+                adLayout.addView(bannerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,12 +230,12 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 return;
             case R.id.btn_Whatsapp:
                 AdManager.showAdIfDue(this);
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 // the image is captured once more here; this result is not used
                 BitmapUtils.captureView(this.imageLayout);
                 // insertImage writes the capture into the shared image store with an empty title.
                 // The content URI it returns is parsed and attached as the stream.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapUtils.captureView(this.imageLayout), "", (String) null)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapUtils.captureView(this.imageLayout), "", null)));
                 intent.setType("image/*");
                 // Setting the package limits the chooser to that one app. If the app is not
                 // installed, nothing can handle the intent.
@@ -251,11 +253,11 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 TextView messageView = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
                 titleView.setText(R.string.native_confirmationtitle);
                 messageView.setText(R.string.native_savemessage);
-                // Visibility 8 is View.GONE, so the delete checkbox takes no space in this dialog.
-                deleteCheckBox.setVisibility(8);
-                // -1, -2 means MATCH_PARENT width and WRAP_CONTENT height. The title and message
+                // Gone, so the delete checkbox takes no space in this dialog.
+                deleteCheckBox.setVisibility(View.GONE);
+                // Full width, wrapped height. The title and message
                 // share a single params object.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = 35;
                 layoutParams.topMargin = 2;
                 layoutParams.bottomMargin = 2;
@@ -283,8 +285,8 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 TextView messageView = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
                 titleView.setText(R.string.native_confirmationtitle);
                 messageView.setText(R.string.native_wallpapermessage);
-                deleteCheckBox.setVisibility(8);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                deleteCheckBox.setVisibility(View.GONE);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = 35;
                 layoutParams.topMargin = 2;
                 layoutParams.bottomMargin = 2;
@@ -308,10 +310,10 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 // This log line takes its own capture of the image area, so the view is rendered
                 // once more just for the log.
                 Log.e("bitmapppp", "" + BitmapUtils.captureView(this.imageLayout));
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 // the image is captured once more here; this result is not used
                 BitmapUtils.captureView(this.imageLayout);
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapUtils.captureView(this.imageLayout), "", (String) null)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapUtils.captureView(this.imageLayout), "", null)));
                 intent.setType("image/*");
                 break;
             default:
