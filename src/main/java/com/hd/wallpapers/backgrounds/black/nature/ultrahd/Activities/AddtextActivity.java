@@ -10,6 +10,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -185,18 +186,18 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         if (quotesDatabase.database != null) {
             quotesDatabase.database.close();
         }
-        // Orientation 1 is vertical and the list is not reversed.
-        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        // Vertical, and the list is not reversed.
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         templatesRecycler.setLayoutManager(manager);
         TextAdapter adapter = new TextAdapter(this, quotesList);
         templatesRecycler.setAdapter(adapter);
 
         try {
             LinearLayout styleLayout = new LinearLayout(this);
-            // Orientation 0 is horizontal and gravity 17 is centred, so the font samples sit side
+            // Horizontal and centred, so the font samples sit side
             // by side.
-            styleLayout.setOrientation(0);
-            styleLayout.setGravity(17);
+            styleLayout.setOrientation(LinearLayout.HORIZONTAL);
+            styleLayout.setGravity(Gravity.CENTER);
             for (int i = 0; i < BitmapUtils.fontFiles.length; i++) {
                 TextView textView = new TextView(this);
                 styleLayout.addView(textView);
@@ -208,8 +209,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[i]));
                 textView.setPadding(20, 8, 20, 8);
                 styleLayout.setBackgroundColor(Color.parseColor("#e6e6e6"));
-                // The width is -1 (match parent) and the height is -2 (wrap content).
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The listener gets the index, so it can be matched back to fontFiles[i].
                 textView.setOnClickListener(new FontClickListener(this, i));
             }
@@ -225,7 +225,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // clicked view.
             if (!c.d.b.a.d.r.k.l().isEmpty()) {
                 LinearLayout colorLayout = new LinearLayout(this);
-                colorLayout.setOrientation(0);
+                colorLayout.setOrientation(LinearLayout.HORIZONTAL);
                 for (int i = 0; i < c.d.b.a.d.r.k.l().size(); i++) {
                     ImageView colorImageView = new ImageView(this);
                     colorImageView.setId(i);
@@ -235,7 +235,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     // MULTIPLY tints the img_color drawable with the swatch colour.
                     colorImageView.setColorFilter(new PorterDuffColorFilter(((Integer) c.d.b.a.d.r.k.l().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
                     colorLayout.addView(colorImageView);
-                    colorImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    colorImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     colorImageView.setOnClickListener(new ColorSwatchClickListener(this));
                 }
                 this.colorScrollView.addView(colorLayout);
@@ -307,7 +307,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
         try {
             LinearLayout patternLayout = new LinearLayout(this);
-            patternLayout.setOrientation(0);
+            patternLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < BitmapUtils.fontItems.size(); i++) {
                 ImageView patternImageView = new ImageView(this);
                 patternImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -666,7 +666,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 matrix.setRotate(180.0f);
                 shader.setLocalMatrix(matrix);
                 // software layer so the text shader is drawn
-                previewText.setLayerType(1, previewText.getPaint());
+                previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
                 // The text is set again before the new shader is applied, so the view refreshes
                 // when the paint changes.
                 applyPreviewText(previewText.getText().toString());
