@@ -227,9 +227,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 adView.setAdUnitId(AppConfig.USERGOOGLEADUNITID);
                 AdRequest adRequest =new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                // -1 for both width and height is MATCH_PARENT, so the banner fills the ad
-                // container.
-                adLayout.addView(adView, new LinearLayout.LayoutParams(-1, -1));
+                // The banner fills the ad container.
+                adLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
