@@ -165,7 +165,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // order here flips that, so the screen opens on the preview.
         previewText.setVisibility(View.VISIBLE);
         templatesRecycler.setVisibility(View.GONE);
-        new ArrayList<>();
         // The database object is shared and created on first use. Its connection is opened here
         // and closed after the read, so it is never held open between screens.
         if (QuotesDatabase.instance == null) {

@@ -540,11 +540,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
         // Horizontal and not reversed, so each list is a horizontal strip.
         LinearLayoutManager texturesLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        getApplicationContext();
         LinearLayoutManager framesLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        getApplicationContext();
         LinearLayoutManager effectsLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        getApplicationContext();
         this.texturesList.setLayoutManager(texturesLayoutManager);
         this.framesList.setLayoutManager(framesLayoutManager);
         this.effectsList.setLayoutManager(effectsLayoutManager);
