@@ -1,5 +1,6 @@
 package com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
      * without the other stops the share after the grant.
      */
     public void requestStoragePermissions() {
-        requestAppPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
+        requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
     }
 
     @Override
