@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -240,9 +241,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A picked image always goes through cropping before it is shown.
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 Log.e("IMageLoaded", String.valueOf(intent.getData()));
                 this.cropImage(intent.getData());
@@ -254,53 +255,52 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         CropImageView.CropResult cropResult = null;
         // The crop result parcel is read from the "CROP_IMAGE_EXTRA_RESULT" extra. On success its
         // Uri becomes finalUri and is loaded into the main image.
-        if (i == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (intent != null) {
-                cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                cropResult = (CropImage.ActivityResult) intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
             }
-            if (i2 == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = cropResult.getUri();
                 this.finalUri = uri.toString();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
                 requestBuilder = requestBuilder.load(uri);
                 requestBuilder.into(galleryImage);
-            } else if (i2 == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception exc = cropResult.getError();
             }
         }
 
-        if (i ==2){
-            if (i == 1) {
-                if (i2 == -1) {
+        if (requestCode ==2){
+            if (requestCode == 1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         this.cropImage(intent.getData());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
-            } else if (i2 == -1) {
-                String stringExtra = intent.getStringExtra("TEXT");
-                int intExtra = intent.getIntExtra("TEXT_COLOR", 0);
-                int intExtra2 = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
-                int intExtra3 = intent.getIntExtra("TEXT_PATTERN_POS", 0);
-                boolean booleanExtra = intent.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
-                int intExtra4 = intent.getIntExtra("TEXT_SHADER_POS", 0);
-                boolean booleanExtra2 = intent.getBooleanExtra("TEXT_SHADER_ENABLED", false);
+            } else if (resultCode == RESULT_OK) {
+                String stickerText = intent.getStringExtra("TEXT");
+                int textColor = intent.getIntExtra("TEXT_COLOR", 0);
+                int typefacePosition = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
+                int patternPosition = intent.getIntExtra("TEXT_PATTERN_POS", 0);
+                boolean usePattern = intent.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
+                int shaderPosition = intent.getIntExtra("TEXT_SHADER_POS", 0);
+                boolean useShader = intent.getBooleanExtra("TEXT_SHADER_ENABLED", false);
                 try {
                     // Builds the text sticker in the same way as addTextSticker, but with this
                     // activity as context.
                     this.textSticker = new TextStickerView(this, opacitySeekBar, opacityLayout, navigationMenu, framesLayout);
-                    this.textSticker.setText(stringExtra);
-                    this.textSticker.setTextColor(intExtra);
+                    this.textSticker.setText(stickerText);
+                    this.textSticker.setTextColor(textColor);
                     // The typeface position indexes BitmapUtils.fontFiles; a position out of range
                     // throws and is caught below, so no text is added.
-                    this.textSticker.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[intExtra2]));
-                    this.textSticker.setPattern(intExtra3, booleanExtra);
-                    this.textSticker.setGradient(intExtra4, booleanExtra2);
-                    // 400 by 250 pixels, centred in the parent: rule 13 is CENTER_IN_PARENT and -1
-                    // is TRUE.
+                    this.textSticker.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[typefacePosition]));
+                    this.textSticker.setPattern(patternPosition, usePattern);
+                    this.textSticker.setGradient(shaderPosition, useShader);
+                    // 400 by 250 pixels, centred in the parent.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-                    layoutParams.addRule(13, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     this.stickerLayer.addView(this.textSticker, layoutParams);
                     // The id is set after addView, and the counter increments once per text
                     // sticker.
@@ -316,14 +316,14 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
 
-        else if (i == 3) {
-            if (i2 == -1) {
-                String stringExtra = intent.getStringExtra("CATAGORY_NAME");
+        else if (requestCode == 3) {
+            if (resultCode == RESULT_OK) {
+                String categoryName = intent.getStringExtra("CATAGORY_NAME");
 
-                int intExtra = intent.getIntExtra("SELECT_SMILEY_POSITION", 0);
+                int smileyPosition = intent.getIntExtra("SELECT_SMILEY_POSITION", 0);
                 try {
                     // Only category "1" has drawables; any other category fails here and is logged
-                    Integer smileyId = stringExtra.equalsIgnoreCase("1") ? AppConfig.smileyDrawables[intExtra] : null;
+                    Integer smileyId = categoryName.equalsIgnoreCase("1") ? AppConfig.smileyDrawables[smileyPosition] : null;
                     addDrawableSticker(ContextCompat.getDrawable(getApplicationContext(), smileyId.intValue()));
 
                 } catch (Exception e2) {
@@ -348,14 +348,14 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        startActivityForResult(intent, 203);
+        startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     public final void pickImageFromGallery() {
         // If no activity can handle the pick intent, the exception is caught and an error toast is
         // shown instead of crashing.
         try {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             startActivityForResult(intent, 1);
         } catch (Exception e) {
@@ -398,9 +398,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_edit);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_edit);
         this.exporter = new ExportHelper(this);
         this.galleryImage = findViewById(R.id.galleryimage);
         this.textureImage = findViewById(R.id.imagetexture);
@@ -417,8 +416,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         editFrame = findViewById(R.id.relative_editFrame);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
         this.textureBlendsButton = findViewById(R.id.btnimagetextureblends);
         this.textureBlendsButton.setOnClickListener(this);
         this.effectsButton = findViewById(R.id.btnimageeffects);
@@ -428,8 +427,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         this.galleryButton.setOnClickListener(this);
         this.effectsButton.setOnClickListener(this);
         // Square editing area as wide as the screen
-        editFrame.getLayoutParams().height = i2;
-        this.editFrame.getLayoutParams().width = i2;
+        editFrame.getLayoutParams().height = screenWidth;
+        this.editFrame.getLayoutParams().width = screenWidth;
         this.editFrame.requestLayout();
         this.stickerLayer = findViewById(R.id.relative_stickerview);
 
@@ -539,16 +538,13 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        // Orientation 0 is horizontal, not reversed, so each list is a horizontal strip.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), 0, false);
-        getApplicationContext();
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getApplicationContext(), 0, false);
-        getApplicationContext();
-        LinearLayoutManager linearLayoutManager22 = new LinearLayoutManager(getApplicationContext(), 0, false);
-        getApplicationContext();
-        this.texturesList.setLayoutManager(linearLayoutManager2);
-        this.framesList.setLayoutManager(linearLayoutManager3);
-        this.effectsList.setLayoutManager(linearLayoutManager22);
+        // Horizontal and not reversed, so each list is a horizontal strip.
+        LinearLayoutManager texturesLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager framesLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager effectsLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        this.texturesList.setLayoutManager(texturesLayoutManager);
+        this.framesList.setLayoutManager(framesLayoutManager);
+        this.effectsList.setLayoutManager(effectsLayoutManager);
 
 
         this.doneImage.setOnClickListener(new View.OnClickListener() {
@@ -665,7 +661,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 textSticker.setGradient(shaderPos, shaderEnabled);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-                layoutParams.addRule(13, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 stickerLayer.addView(textSticker, layoutParams);
                 textSticker.setId(textIdCounter++);
                 hasText = true;

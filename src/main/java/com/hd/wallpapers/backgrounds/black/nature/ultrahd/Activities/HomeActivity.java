@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,11 +32,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.common.ConnectionResult;
 import app.common.AdManager;
 import app.session.AppConfig;
@@ -143,9 +142,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
     {
         InputMethodManager imm =(InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view=activity.getCurrentFocus();
-        View view1 =(view==null)?
+        View tokenView =(view==null)?
                 new View(activity):view;
-        imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(tokenView.getWindowToken(), 0);
     }
 
     @Override
@@ -229,9 +228,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 adView.setAdUnitId(AppConfig.USERGOOGLEADUNITID);
                 AdRequest adRequest =new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                // -1 for both width and height is MATCH_PARENT, so the banner fills the ad
-                // container.
-                adLayout.addView(adView, new LinearLayout.LayoutParams(-1, -1));
+                // The banner fills the ad container.
+                adLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,7 +277,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent i = new Intent(HomeActivity.this, NotificationActivity.class);
                 startActivity(i);
             }
@@ -287,7 +285,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent i = new Intent(HomeActivity.this, DownloadActivity.class);
                 startActivity(i);
             }
@@ -299,16 +297,16 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         if (userSession.getUserImage().startsWith("images/")){
             RequestManager glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(AppConfig.ImagePath +userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(AppConfig.ImagePath +userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
 
         }else
         {
             RequestManager glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
         }
 
@@ -496,7 +494,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 AdManager.showAdIfDue(HomeActivity.this);
                 drawerLayout.setDrawerListener(drawerToggle);
                 setupDrawerToggle();
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -509,7 +507,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
                 AdManager.showAdIfDue(HomeActivity.this);
                 titleText.setText(getString(R.string.wallpapers));
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 filterIcon.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.VISIBLE);
 
@@ -561,9 +559,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                     // The sign-out callback repeats the same reset, tracking event and navigation,
                     // but not once this activity is finishing, so nothing runs twice when finish()
                     // was already called.
-                    GoogleSignInApi authApi = Auth.GoogleSignInApi;
                     try {
-                        authApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+                        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(Status status) {
                                 if (isFinishing()) {
@@ -597,7 +594,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         favoritesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
 
                 AdManager.showAdIfDue(HomeActivity.this);
@@ -623,7 +620,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // Upload needs a logged-in user; otherwise the login screen opens instead and the
                 // drawer is left as is.
                 if (userSession.isVerified()) {
-                    drawerLayout.closeDrawer(3);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
 
 
                     intent = new Intent(HomeActivity.this, UploadActivity.class);
@@ -640,7 +637,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         aboutUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 SplashActivity.disablefor1sec(aboutUsLayout);
                 AdManager.showAdIfDue(HomeActivity.this);
                 Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
@@ -651,7 +648,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         liveWallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 SplashActivity.disablefor1sec(liveWallpaperLayout);
 
 
@@ -687,16 +684,16 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         if (userSession.getUserImage().startsWith("images/")){
             glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(AppConfig.ImagePath +userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(AppConfig.ImagePath +userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
 
         }else
         {
             glide =
                     Glide.with(this);
-            ((RequestBuilder) glide.load(userSession.getUserImage())
-                    .placeholder(R.drawable.defaultuser))
+            glide.load(userSession.getUserImage())
+                    .placeholder(R.drawable.defaultuser)
                     .into(userImage);
         }
         // firstRestart is static, so the wallpaper fragment is reinstalled only on the first
