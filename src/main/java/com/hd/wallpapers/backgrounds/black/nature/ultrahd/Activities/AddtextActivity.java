@@ -626,41 +626,41 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * error and the preview stays unchanged.
      */
     public void applyGradient(int type) {
-        int[] arFrClr = new int[0];
+        int[] gradientColors = new int[0];
         try {
             if (this.gradientEnabled) {
                 if (type == 0) {
-                    arFrClr = TextColors.rainbow();
+                    gradientColors = TextColors.rainbow();
                 } else if (type == 1) {
-                    arFrClr = TextColors.yellowToOrange();
+                    gradientColors = TextColors.yellowToOrange();
                 } else if (type == 2) {
-                    arFrClr = TextColors.redToBlue();
+                    gradientColors = TextColors.redToBlue();
                 } else if (type == 3) {
-                    arFrClr = TextColors.orangeToPink();
+                    gradientColors = TextColors.orangeToPink();
                 } else if (type == 4) {
-                    arFrClr = TextColors.tealToGrey();
+                    gradientColors = TextColors.tealToGrey();
                 } else if (type == 5) {
-                    arFrClr = TextColors.cyanToBlue();
+                    gradientColors = TextColors.cyanToBlue();
                 } else if (type == 6) {
-                    arFrClr = TextColors.yellowToGreen();
+                    gradientColors = TextColors.yellowToGreen();
                 } else if (type == 7) {
-                    arFrClr = TextColors.lightBlueToGreen();
+                    gradientColors = TextColors.lightBlueToGreen();
                 } else if (type == 8) {
-                    arFrClr = TextColors.deepOrangeToBlueGrey();
+                    gradientColors = TextColors.deepOrangeToBlueGrey();
                 } else if (type == 9) {
-                    arFrClr = TextColors.deepOrangeToPurple();
+                    gradientColors = TextColors.deepOrangeToPurple();
                 } else if (type == 10) {
-                    arFrClr = TextColors.tealToPink();
+                    gradientColors = TextColors.tealToPink();
                 } else if (type == 11) {
-                    arFrClr = TextColors.purpleToOrange();
+                    gradientColors = TextColors.purpleToOrange();
                 } else if (type == 12) {
-                    arFrClr = TextColors.tealToLightBlue();
+                    gradientColors = TextColors.tealToLightBlue();
                 } else if (type == 13) {
-                    arFrClr = TextColors.cyanToLightGreen();
+                    gradientColors = TextColors.cyanToLightGreen();
                 }
                 // The gradient runs vertically over 0 to 150 pixels and mirrors beyond that. For
                 // example, text 300 pixels tall shows the colours going down and then back up.
-                Shader shader = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f, arFrClr, null, Shader.TileMode.MIRROR);
+                Shader shader = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f, gradientColors, null, Shader.TileMode.MIRROR);
                 Matrix matrix = new Matrix();
                 // Rotating the shader 180 degrees reverses the gradient's direction on the text.
                 matrix.setRotate(180.0f);
