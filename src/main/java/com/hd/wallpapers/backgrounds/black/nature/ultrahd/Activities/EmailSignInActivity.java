@@ -61,8 +61,8 @@ public class EmailSignInActivity extends AppCompatActivity {
             }
         });
         // Without a connection the screen shows a message and finishes right away.
-        boolean abc= NetworkChecker.isOnline(this);
-        if(!abc){
+        boolean online= NetworkChecker.isOnline(this);
+        if(!online){
             Toasts.showShort(this,"You have no internet connection");
             finish();
         }
@@ -129,20 +129,20 @@ public class EmailSignInActivity extends AppCompatActivity {
                             // An empty array makes getJSONObject(0) throw, so the user is not
                             // stored and the screen stays open.
                             JSONArray resultArray = responseJson.getJSONArray("video-status-image");
-                            JSONObject c = resultArray.getJSONObject(0);
-                            String msg = c.getString("msg");
+                            JSONObject userJson = resultArray.getJSONObject(0);
+                            String msg = userJson.getString("msg");
                             Toast.makeText(EmailSignInActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
 
                             // These fields are read only so that a missing key throws and stops
                             // the login before anything is saved.
-                            c.getString("login_type");
-                            String userId = c.getString("id");
-                            String userName = c.getString("name");
-                            String userEmail = c.getString("email");
-                            String userPhone = c.getString("phone");
-                            c.getString("device_id");
-                            c.getString("status");
-                            String userImg = c.getString("image");
+                            userJson.getString("login_type");
+                            String userId = userJson.getString("id");
+                            String userName = userJson.getString("name");
+                            String userEmail = userJson.getString("email");
+                            String userPhone = userJson.getString("phone");
+                            userJson.getString("device_id");
+                            userJson.getString("status");
+                            String userImg = userJson.getString("image");
 
                             // Saving happens only after every required field has been read, so a
                             // partial response never marks the user verified.

@@ -151,19 +151,19 @@ public class EmailSignUpActivity extends AppCompatActivity {
                     // The reply is expected as an array under "video-status-image"; only element 0
                     // is read, and an empty array throws JSONException, which is printed and toasted.
                     JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
-                    JSONObject c;
-                    c= jsonArray.getJSONObject(0);
-                    String msg=c.getString("msg");
+                    JSONObject userJson;
+                    userJson= jsonArray.getJSONObject(0);
+                    String msg=userJson.getString("msg");
 
                     // These fields are read but not kept; getString still throws if any of them is
                     // absent, which stops the whole success path.
-                    c.getString("login_type");
-                    String id=c.getString("id");
-                    String name=c.getString("name");
-                    String email=c.getString("email");
-                    String mobilenumber=c.getString("phone");
-                    c.getString("device_id");
-                    c.getString("status");
+                    userJson.getString("login_type");
+                    String id=userJson.getString("id");
+                    String name=userJson.getString("name");
+                    String email=userJson.getString("email");
+                    String mobilenumber=userJson.getString("phone");
+                    userJson.getString("device_id");
+                    userJson.getString("status");
 
                     // The user is marked verified before the other fields are saved; a
                     // JSONException thrown before this line leaves the stored session unchanged.

@@ -313,9 +313,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     JSONArray jsonArray = jsonObj.getJSONArray("video-status-image");
                     // Only the first array element is read. An empty array throws JSONException
                     // and the screen stays open.
-                    JSONObject c = jsonArray.getJSONObject(0);
+                    JSONObject userJson = jsonArray.getJSONObject(0);
 
-                    if (c.getInt("user_status")==0){
+                    if (userJson.getInt("user_status")==0){
 
                         contentLayout.setVisibility(View.GONE);
 
@@ -337,16 +337,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         contentLayout.setVisibility(View.GONE);
 
                         Log.e("response222",responseString);
-                        String id = "" + c.getInt("id");
-                        String login_type = "" + c.getInt("login_type");
-                        String name = c.getString("name");
-                        String emailId = c.getString("email");
+                        String id = "" + userJson.getInt("id");
+                        String login_type = "" + userJson.getInt("login_type");
+                        String name = userJson.getString("name");
+                        String emailId = userJson.getString("email");
                         // Phone is read with getLong, so a missing or non-numeric phone throws
                         // before anything is stored in the session.
-                        String phone = "" + c.getLong("phone");
-                        String device_id = c.getString("device_id");
-                        String status = "" + c.getInt("status");
-                        String image = "" + c.getString("image");
+                        String phone = "" + userJson.getLong("phone");
+                        String device_id = userJson.getString("device_id");
+                        String status = "" + userJson.getInt("status");
+                        String image = "" + userJson.getString("image");
 
 
                         session.setVerified(true);
