@@ -10,29 +10,12 @@ import java.io.File;
 import app.common.AdManager;
 
 /**
- * Small helpers the screens share. The click helpers run at the top of click handlers: each
- * counts the tap as a user action toward the next interstitial (AdManager.showAdIfDue), under the
- * name each caller uses.
+ * Small helpers the screens share. onUserAction runs at the top of click handlers: it counts
+ * the tap as a user action toward the next interstitial (AdManager.showAdIfDue).
  */
 public class ActivityUtils {
 
-    public static void handleClick(Context context) {
-        AdManager.showAdIfDue(context);
-    }
-
-    public static void onItemClick(Context context) {
-        AdManager.showAdIfDue(context);
-    }
-
     public static void onUserAction(Context context) {
-        AdManager.showAdIfDue(context);
-    }
-
-    public static void recordClick(Context context) {
-        AdManager.showAdIfDue(context);
-    }
-
-    public static void registerClick(Context context) {
         AdManager.showAdIfDue(context);
     }
 

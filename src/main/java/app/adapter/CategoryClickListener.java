@@ -21,7 +21,7 @@ public class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The shared click handling runs before the category screen starts.
-        ActivityUtils.handleClick(adapter.context);
+        ActivityUtils.onUserAction(adapter.context);
         Intent intent = new Intent(adapter.context, CatWiseWallpaperActivity.class);
         // The category name and id go to CatWiseWallpaperActivity as "catname" and "cat_id".
         intent.putExtra("catname",adapter.items.get(position).name);

@@ -157,7 +157,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // position is captured at bind time and sent as the "position" extra to
                         // the viewer.
                         HomeActivity.tabIndex = position;
-                        ActivityUtils.handleClick(context);
+                        ActivityUtils.onUserAction(context);
                         Intent intent = new Intent(context,TrendingGIFViewActivity.class);
                         intent.putExtra("position",position);
                         context.startActivity(intent);

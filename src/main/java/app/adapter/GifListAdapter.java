@@ -113,7 +113,7 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View view) {
                         SplashActivity.disablefor1sec(imageViewHolder.image);
-                        ActivityUtils.onItemClick(context);
+                        ActivityUtils.onUserAction(context);
                         // Type 2 also finishes the current Activity after launching the viewer.
                         // Other types keep it on the back stack.
                         if (type ==2){

@@ -21,7 +21,7 @@ public class TextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The shared click handling runs before the preview is changed.
-        ActivityUtils.handleClick(adapter.context);
+        ActivityUtils.onUserAction(adapter.context);
         // The chosen template is written into static fields of AddtextActivity, so that activity
         // must already be created when a row is clicked.
         AddtextActivity.previewText.setText(adapter.items.get(position));

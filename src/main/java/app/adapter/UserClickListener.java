@@ -20,7 +20,7 @@ public class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The shared click handling runs before the artist screen starts.
-        ActivityUtils.handleClick(adapter.context);
+        ActivityUtils.onUserAction(adapter.context);
 
         Intent intent = new Intent(adapter.context, ScrollingActivity.class);
         intent.putExtra("artistname",adapter.items.get(position).artistName);

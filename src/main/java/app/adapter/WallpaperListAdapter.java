@@ -135,7 +135,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View view) {
                         SplashActivity.disablefor1sec(imageViewHolder.image);
-                        ActivityUtils.onItemClick(context);
+                        ActivityUtils.onUserAction(context);
                         if (type ==2){
                             // Records the opened position for the viewer.
                             HomeActivity.tabIndex = position;

@@ -51,7 +51,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.handleClick(context);
+                ActivityUtils.onUserAction(context);
                 // CatWiseWallpaperActivity reads "color" 1 as colour mode, and then "cat_id" as
                 // the colour's id for the by-colour list.
                 Intent intent = new Intent(context, CatWiseWallpaperActivity.class);

@@ -179,7 +179,7 @@ public class GIFViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(closeIcon);
-                ActivityUtils.recordClick(GIFViewActivity.this);
+                ActivityUtils.onUserAction(GIFViewActivity.this);
                 onBackPressed();
             }
         });
@@ -211,7 +211,7 @@ public class GIFViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(setAsWallpaperButton);
-                ActivityUtils.recordClick(GIFViewActivity.this);
+                ActivityUtils.onUserAction(GIFViewActivity.this);
                 // Reads the pager's current item, not the launch position, so the action follows
                 // what the user swiped to.
                 int position = viewPager.getCurrentItem();
@@ -244,7 +244,7 @@ public class GIFViewActivity extends AppCompatActivity {
             // the new page.
             @Override
             public void onPageSelected(int position) {
-                ActivityUtils.recordClick(GIFViewActivity.this);
+                ActivityUtils.onUserAction(GIFViewActivity.this);
 
 
                 String title="";
@@ -287,7 +287,7 @@ public class GIFViewActivity extends AppCompatActivity {
         gifDownloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.recordClick(GIFViewActivity.this);
+                ActivityUtils.onUserAction(GIFViewActivity.this);
                 SplashActivity.disablefor1sec(gifDownloadIcon);
                 int position = viewPager.getCurrentItem();
                 String url;
@@ -311,7 +311,7 @@ public class GIFViewActivity extends AppCompatActivity {
         favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.recordClick(GIFViewActivity.this);
+                ActivityUtils.onUserAction(GIFViewActivity.this);
                 SplashActivity.disablefor1sec(favoriteIcon);
                 int position = viewPager.getCurrentItem();
                 // Favourites are matched by id. The store is searched for the list index to
@@ -346,7 +346,7 @@ public class GIFViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(menuIcon);
-                ActivityUtils.recordClick(GIFViewActivity.this);
+                ActivityUtils.onUserAction(GIFViewActivity.this);
                 // Type 1 is the browse menu, where "add" refuses duplicates. Type 2 is the
                 // favourites menu, where the same item id removes the entry instead.
                 if(type==1) {
@@ -360,7 +360,7 @@ public class GIFViewActivity extends AppCompatActivity {
                             switch (menuItem.getItemId()) {
                                 case R.id.menu_setas:
                                     int position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     if (GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://") || GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")) {
                                         new GIFViewActivity.SetAsWallpaperTask().execute(GifListAdapter.gifItems.get(position).url);
                                     } else {
@@ -369,7 +369,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_add_fav:
                                     position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     if (isFavorite(GifListAdapter.gifItems.get(position))) {
                                         Toast.makeText(GIFViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
 
@@ -379,7 +379,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_download:
                                     position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     String url;
                                     if (GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://") || GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")) {
                                         url = GifListAdapter.gifItems.get(position).url;
@@ -394,7 +394,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_share:
                                     position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     if (GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://") || GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")) {
                                         new ShareGifTask().execute(GifListAdapter.gifItems.get(position).url);
                                     } else {
@@ -431,7 +431,7 @@ public class GIFViewActivity extends AppCompatActivity {
 
                     popup.show();
                 }else if(type==2){
-                    ActivityUtils.recordClick(GIFViewActivity.this);
+                    ActivityUtils.onUserAction(GIFViewActivity.this);
 
                     PopupMenu popup = new PopupMenu(GIFViewActivity.this,menuIcon);
                     popup.inflate(R.menu.popupmenu_remove);
@@ -442,7 +442,7 @@ public class GIFViewActivity extends AppCompatActivity {
                             switch (menuItem.getItemId()) {
                                 case R.id.menu_setas:
                                     int position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     if (GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://") || GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")) {
                                         new GIFViewActivity.SetAsWallpaperTask().execute(GifListAdapter.gifItems.get(position).url);
                                     } else {
@@ -456,7 +456,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     // index only when this pager is showing that list. It then
                                     // restarts FavScrollingActivity so that list is reloaded.
                                     favoritesStore.removeFavorite(GIFViewActivity.this,position);
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     Intent intent=new Intent(GIFViewActivity.this, FavScrollingActivity.class);
                                     intent.putExtra("position",1);
                                     // PrefsManager.getUserId reads through this static context, so
@@ -468,7 +468,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_download:
                                     position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     String url;
                                     if(GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://")||GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")){
                                         url=GifListAdapter.gifItems.get(position).url;
@@ -483,7 +483,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.menu_share:
                                     position = viewPager.getCurrentItem();
-                                    ActivityUtils.recordClick(GIFViewActivity.this);
+                                    ActivityUtils.onUserAction(GIFViewActivity.this);
                                     if(GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("http://")||GifListAdapter.gifItems.get(position).url.toLowerCase().startsWith("https://")){
                                         new ShareGifTask().execute(GifListAdapter.gifItems.get(position).url);
                                     }else {

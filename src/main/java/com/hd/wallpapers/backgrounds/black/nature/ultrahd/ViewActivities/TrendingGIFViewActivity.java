@@ -166,7 +166,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 // The button is disabled for a second to stop repeated taps from starting several
                 // downloads at once.
                 SplashActivity.disablefor1sec(gifDownloadButton);
-                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                 int currentPosition = viewPager.getCurrentItem();
 
                 String urlfinal;
@@ -198,7 +198,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                 SplashActivity.disablefor1sec(favoriteButton);
                 int position = viewPager.getCurrentItem();
                 // Favourites are matched by id. The stored list is scanned to find the index of
@@ -236,7 +236,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(closeButton);
-                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                 onBackPressed();
             }
         });
@@ -281,7 +281,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                 imageNameText.setText(GifAdapter.gifList.get(position).title + "");
                 downloadTextView.setText("" + GifAdapter.gifList.get(position).downloadCount);
 
@@ -327,7 +327,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                 int currentPosition = viewPager.getCurrentItem();
 
-                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                 if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")){
                     new SetWallpaperTask().execute(GifAdapter.gifList.get(currentPosition).url);
                 } else{
@@ -342,7 +342,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             @Override
             public void onClick(final View view) {
                 SplashActivity.disablefor1sec(menuButton);
-                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                 PopupMenu popup = new PopupMenu(TrendingGIFViewActivity.this, menuButton);
                 popup.inflate(R.menu.popupmenu);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -354,7 +354,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                                 int currentPosition = viewPager.getCurrentItem();
                                 Toast.makeText(TrendingGIFViewActivity.this, "Please wait...", Toast.LENGTH_LONG).show();
-                                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                                 if (GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(currentPosition).url.toLowerCase().startsWith("https://")) {
                                     new SetWallpaperTask().execute(GifAdapter.gifList.get(currentPosition).url);
                                 } else {
@@ -364,7 +364,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 return true;
                             case R.id.menu_add_fav:
                                 int position = viewPager.getCurrentItem();
-                                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                                 if (isFavorite(GifAdapter.gifList.get(position))){
                                     Toast.makeText(TrendingGIFViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                 }
@@ -398,7 +398,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                             case R.id.menu_download:
                                 Toast.makeText(TrendingGIFViewActivity.this, "Downloading ...", Toast.LENGTH_SHORT).show();
                                 int downloadPosition = viewPager.getCurrentItem();
-                                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                                 String urlfinal;
                                 if (GifAdapter.gifList.get(downloadPosition).url.toLowerCase().startsWith("http://") || GifAdapter.gifList.get(downloadPosition).url.toLowerCase().startsWith("https://")) {
                                     // Unlike the other handlers, the base URL is used as a prefix
@@ -439,7 +439,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                                 }
 
 
-                                ActivityUtils.registerClick(TrendingGIFViewActivity.this);
+                                ActivityUtils.onUserAction(TrendingGIFViewActivity.this);
                                 return true;
 
                             default:
