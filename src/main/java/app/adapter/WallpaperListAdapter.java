@@ -113,9 +113,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 .into(imageViewHolder.image);
                     }
                     else {
-                        // Relative paths use mediaBaseUrl here, while the GIF list uses
-                        // imageBaseUrl.
-                        Glide.with(context).load(AppConfig.mediaBaseUrl+wallpaper.imagePath)
+                        Glide.with(context).load(AppConfig.imageBaseUrl+wallpaper.imagePath)
                                 .placeholder(R.drawable.loading).thumbnail(0.3f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460)
                                 .into(imageViewHolder.image);
                     }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import app.session.AppConfig;
 
 /**
- * Interstitial ads from the network AppConfig.AD_APPID picks (AdMob when true, Facebook when
+ * Interstitial ads from the network AppConfig.useAdMob picks (AdMob when true, Facebook when
  * false). An ad is asked for ahead of time and shown on every AD_INTERVAL-th user action; while
  * none has loaded nothing is shown and the screen goes on as usual.
  */
@@ -41,7 +41,7 @@ public class AdManager {
     /** Shows the loaded interstitial; with none loaded, asks for one for next time. */
     public static void showInterstitialAd(Context context) {
         if (isLoaded()) {
-            if (AppConfig.AD_APPID) {
+            if (AppConfig.useAdMob) {
                 interstitialAd.show();
             } else {
                 facebookInterstitialAd.show();
@@ -53,7 +53,7 @@ public class AdManager {
 
     /** Asks the ad network for an interstitial unless one is loaded or loading already. */
     public static void loadInterstitialAd(Context context) {
-        if (AppConfig.AD_APPID) {
+        if (AppConfig.useAdMob) {
             if (loading || isLoaded()) {
                 return;
             }
@@ -127,7 +127,7 @@ public class AdManager {
     }
 
     private static boolean isLoaded() {
-        if (AppConfig.AD_APPID) {
+        if (AppConfig.useAdMob) {
             return interstitialAd != null && interstitialAd.isLoaded();
         }
         return facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded();

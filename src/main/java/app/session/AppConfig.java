@@ -12,40 +12,25 @@ public class AppConfig {
     public static String SERVER_URL = "http://localhost:8089/";
 
     public static String baseUrl = SERVER_URL;
-    public static String BASE_URL = baseUrl;
-    public static String apiBaseUrl = baseUrl;
 
     public static String imageBaseUrl = SERVER_URL;
-    public static String IMAGE_URL = imageBaseUrl;
-    public static String ImagePath = imageBaseUrl;
-    public static String mediaBaseUrl = imageBaseUrl;
     public static String downloadBaseUrl = imageBaseUrl;
     public static String gifBaseUrl = imageBaseUrl;
     public static String reportBaseUrl = imageBaseUrl;
 
     /** true: AdMob serves the ads; false: Facebook Audience Network does. */
-    public static boolean AD_APPID = true;
-    public static boolean useAdMob = AD_APPID;
-    public static boolean useAdmob = AD_APPID;
-    public static boolean adMobEnabled = AD_APPID;
-    public static boolean adsEnabled = AD_APPID;
+    public static boolean useAdMob = true;
     /** Whether ad pages are mixed into the pagers at all. */
     public static boolean showAds = true;
 
     public static String adMobBannerId = "ca-app-pub-3940256099942544/6300978111";
-    public static String USERGOOGLEADUNITID = adMobBannerId;
-    public static String BANNER_AD_UNIT_ID = adMobBannerId;
-    public static String admobBannerId = adMobBannerId;
-    public static String bannerAdUnitId = adMobBannerId;
     public static String adUnitId = adMobBannerId;
     public static String admobInterstitialId = "ca-app-pub-3940256099942544/1033173712";
 
     public static String facebookBannerId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
-    public static String FACEBOOK_BANNER_AD = facebookBannerId;
     public static String facebookPlacementId = facebookBannerId;
 
     public static String reportEmail = "support@localhost";
-    public static String supportEmail = reportEmail;
 
     public static String MORE_APPS_URL = "https://play.google.com/store/apps";
 

@@ -152,7 +152,7 @@ public class ImageUploadFragment extends Fragment
                         String categoryId = parts[parts.length - 1].replace(" ", "");
 
                         Request<?> uploadRequest = new ImageUploadRequest(ImageUploadFragment.this,
-                                                                Request.Method.POST, AppConfig.BASE_URL + "image_upload",
+                                                                Request.Method.POST, AppConfig.baseUrl + "image_upload",
                                                                 new UploadResponseListener(ImageUploadFragment.this),
                                                                 new UploadErrorListener(ImageUploadFragment.this), categoryId);
 
@@ -192,7 +192,7 @@ public class ImageUploadFragment extends Fragment
 
         // This loads colors; categories come from the second request
         // below.
-        Request<String> colorsRequest = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_color_details",
+        Request<String> colorsRequest = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_color_details",
 
                 new ColorListResponseListener(ImageUploadFragment.this), new ColorListErrorListener(ImageUploadFragment.this)
         );
@@ -202,7 +202,7 @@ public class ImageUploadFragment extends Fragment
         selectColorButton.setOnClickListener(new ColorDialogClickListener(ImageUploadFragment.this));
 
         // Each entry is shown as "category_name - cid", the format the submit handler splits on.
-        Request<String> categoriesRequest = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>()
+        Request<String> categoriesRequest = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)

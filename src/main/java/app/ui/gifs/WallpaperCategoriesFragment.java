@@ -174,7 +174,7 @@ public class WallpaperCategoriesFragment extends Fragment {
     public final void loadColors() {
         colorsRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerColors).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_color_details", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_color_details", new Response.Listener<String>() {
             @Override
             public void onResponse(String responseText) {
                 try {
@@ -218,7 +218,7 @@ public class WallpaperCategoriesFragment extends Fragment {
     public final void loadAllCategories() {
         allCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerAllCaty).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
             public void onResponse(String responseText) {
                 try {
@@ -257,7 +257,7 @@ public class WallpaperCategoriesFragment extends Fragment {
     public final void loadTopCategories() {
         topCategoriesRecycler.setVisibility(View.GONE);
         rootView.findViewById(R.id.shimmerTopCaty).setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.BASE_URL + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_featured_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
             public void onResponse(String responseText) {
                 try {

@@ -92,14 +92,14 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
         this.messengerButton.setOnClickListener(this);
         this.whatsappButton.setOnClickListener(this);
         this.setWallButton.setOnClickListener(this);
-        // One banner source is used per launch. When adsEnabled is true the AdMob banner is built,
+        // One banner source is used per launch. When useAdMob is true the AdMob banner is built,
         // otherwise a Facebook banner 50 dp high is used.
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.useAdMob) {
             try {
                 LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
                 com.google.android.gms.ads.AdView bannerView = new com.google.android.gms.ads.AdView(this);
                 bannerView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                bannerView.setAdUnitId(AppConfig.bannerAdUnitId);
+                bannerView.setAdUnitId(AppConfig.adMobBannerId);
                 bannerView.loadAd(new AdRequest.Builder().build());
                 // The banner fills ad_layout. Any
                 // failure while building the banner is logged, and the screen keeps loading

@@ -215,17 +215,17 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // the version text (or null, when the fetch fails) once it is known.
         task.execute();
 
-        Log.e("SplashActivity", AppConfig.AD_APPID+"");
+        Log.e("SplashActivity", AppConfig.useAdMob+"");
         // The ad provider is chosen by this flag; each branch finds the same ad_layout container,
         // and any exception while building the banner is only logged, so the screen still opens
         // without an ad.
-        if (AppConfig.AD_APPID) {
+        if (AppConfig.useAdMob) {
             try {
 
                 LinearLayout adLayout =(LinearLayout) findViewById(R.id.ad_layout);
                 com.google.android.gms.ads.AdView adView =new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(AppConfig.USERGOOGLEADUNITID);
+                adView.setAdUnitId(AppConfig.adMobBannerId);
                 AdRequest adRequest =new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 // The banner fills the ad container.
@@ -235,9 +235,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             }
         } else {
             LinearLayout adLayout =(LinearLayout) findViewById(R.id.ad_layout);
-            Log.e("bannerad",AppConfig.FACEBOOK_BANNER_AD);
+            Log.e("bannerad",AppConfig.facebookBannerId);
             try {
-                AdView adView = new AdView(this, AppConfig.FACEBOOK_BANNER_AD, AdSize.BANNER_HEIGHT_50);
+                AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
                 facebookAdView = adView;
                 adLayout.addView(adView);
 
@@ -291,13 +291,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             }
         });
 
-        // Stored images whose path starts with "images/" are relative and get AppConfig.ImagePath
+        // Stored images whose path starts with "images/" are relative and get AppConfig.imageBaseUrl
         // prepended; anything else, including an empty string after logout, is passed to the
         // loader unchanged, with defaultuser as the placeholder.
         if (userSession.getUserImage().startsWith("images/")){
             RequestManager glide =
                     Glide.with(this);
-            glide.load(AppConfig.ImagePath +userSession.getUserImage())
+            glide.load(AppConfig.imageBaseUrl +userSession.getUserImage())
                     .placeholder(R.drawable.defaultuser)
                     .into(userImage);
 
@@ -684,7 +684,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         if (userSession.getUserImage().startsWith("images/")){
             glide =
                     Glide.with(this);
-            glide.load(AppConfig.ImagePath +userSession.getUserImage())
+            glide.load(AppConfig.imageBaseUrl +userSession.getUserImage())
                     .placeholder(R.drawable.defaultuser)
                     .into(userImage);
 

@@ -145,7 +145,7 @@ public class ScrollingActivity extends AppCompatActivity {
         // string.
         Request stringRequest = new StringRequest(
                 Request.Method.GET,
-                AppConfig.BASE_URL + "get_user_profile?id=" + userId, new Response.Listener<String>() {
+                AppConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("resssponse", response);
@@ -166,10 +166,10 @@ public class ScrollingActivity extends AppCompatActivity {
                     // The upload count becomes the text of the first tab, beside its icon.
                     tab.setText("" + totalUserImages);
 
-                    // A relative "images/" path needs IMAGE_URL in front; other values are loaded
+                    // A relative "images/" path needs imageBaseUrl in front; other values are loaded
                     // as full addresses.
                     if (userImage.startsWith("images/")) {
-                        Glide.with(ScrollingActivity.this).load(AppConfig.IMAGE_URL + userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
+                        Glide.with(ScrollingActivity.this).load(AppConfig.imageBaseUrl + userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
                     } else {
                         Glide.with(ScrollingActivity.this).asBitmap().load( userImage).placeholder(R.drawable.defaultuser).into(artistImageView);
                     }
@@ -303,7 +303,7 @@ public class ScrollingActivity extends AppCompatActivity {
         progressDialog.show();
 
 
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, AppConfig.BASE_URL + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, AppConfig.baseUrl + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 try {
@@ -388,7 +388,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
         Request stringRequest = new StringRequest(
                 Request.Method.GET,
-                AppConfig.BASE_URL + "get_user_profile?id=" + userId, new Response.Listener<String>() {
+                AppConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -404,7 +404,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     // Relative paths are made absolute here, so the check against "images/" below
                     // normally finds a full address.
                     if (image.startsWith("images/")) {
-                        userImage = AppConfig.IMAGE_URL + image;
+                        userImage = AppConfig.imageBaseUrl + image;
                     } else {
                         // Removes doubled single quotes found in non-relative values.
                         userImage = image.replace("''", "");
@@ -413,7 +413,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     session.setUserImage(userImage);
 
                     if (session.getUserImage().startsWith("images/")) {
-                        Glide.with(ScrollingActivity.this).load(AppConfig.IMAGE_URL + session.getUserImage())
+                        Glide.with(ScrollingActivity.this).load(AppConfig.imageBaseUrl + session.getUserImage())
                                 .placeholder(R.drawable.defaultuser)
                                 .into(artistImageView);
                     } else {

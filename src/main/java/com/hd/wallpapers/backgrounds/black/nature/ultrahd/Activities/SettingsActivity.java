@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity{
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_layout);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            mAdView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID);
+            mAdView.setAdUnitId(AppConfig.adMobBannerId);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             linearLayout.addView(mAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -109,7 +109,7 @@ public class GIFViewActivity extends AppCompatActivity {
         // When the flag is set, an AdMob banner is built; any exception is
         // printed and the screen works without it. Otherwise a Facebook banner is loaded, but only
         // if the ad container exists in the layout.
-        if(AppConfig.adsEnabled){
+        if(AppConfig.useAdMob){
             try {
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
                 com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
@@ -417,7 +417,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     // ACTION_SENDTO with a mailto URI limits the chooser to email
                                     // apps.
                                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                                            "mailto", AppConfig.supportEmail, null));
+                                            "mailto", AppConfig.reportEmail, null));
 
                                     intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                                     intent.putExtra(Intent.EXTRA_TEXT, body);
@@ -502,7 +502,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     String body=getResources().getString(R.string.email_body_1)+getResources().getString(R.string.enter_links) + reportUrl + "\n" + getResources().getString(R.string.email_body_2);
 
                                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                                            "mailto",AppConfig.supportEmail, null));
+                                            "mailto",AppConfig.reportEmail, null));
                                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                                     emailIntent.putExtra(Intent.EXTRA_TEXT, body);
                                     startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.email_client)));

@@ -87,7 +87,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         downloadButton = (ImageView) findViewById(R.id.downloadiv);
 
         //Code for ADs
-        if (AppConfig.adMobEnabled) {
+        if (AppConfig.useAdMob) {
             // Banner setup failures are only printed, so the viewer still opens without an ad.
             try {
                 LinearLayout adLayout = findViewById(R.id.ad_layout);

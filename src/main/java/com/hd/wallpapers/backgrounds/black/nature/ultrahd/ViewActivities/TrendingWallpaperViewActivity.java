@@ -140,14 +140,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         // Only one banner network is loaded per screen: AdMob when the config flag is set,
         // otherwise the Facebook banner.
-        if (AppConfig.useAdmob) {
+        if (AppConfig.useAdMob) {
             // Any failure building the AdMob banner is logged and swallowed, so the viewer still
             // opens without an ad.
             try {
                 LinearLayout ll_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
                 com.google.android.gms.ads.AdView mPublisherAdView = new com.google.android.gms.ads.AdView(this);
                 mPublisherAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                mPublisherAdView.setAdUnitId(AppConfig.admobBannerId);
+                mPublisherAdView.setAdUnitId(AppConfig.adMobBannerId);
                 mPublisherAdView.loadAd(new AdRequest.Builder().build());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -889,7 +889,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
      */
     public void recordDownload(final String id) {
         StringRequest request = new StringRequest(Request.Method.POST,
-                AppConfig.apiBaseUrl + "wallpaper_download_count", new Response.Listener<String>() {
+                AppConfig.baseUrl + "wallpaper_download_count", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -901,7 +901,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
     }
 
     public void recordDownload(String id){
-        String downloadCountUrl = AppConfig.apiBaseUrl+"wallpaper_download_count";
+        String downloadCountUrl = AppConfig.baseUrl+"wallpaper_download_count";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 downloadCountUrl,
                 new Response.Listener<String>()
