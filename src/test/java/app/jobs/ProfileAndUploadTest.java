@@ -204,6 +204,9 @@ public class ProfileAndUploadTest {
     public void chosenColoursOutlastRecycledRowsAndAReopenedDialog() {
         ColorAdapter.selectedColors.clear();
         UploadActivity upload = (UploadActivity) open(signedInHome("3", "Cara Silva", "cara@example.com"), R.id.uploadll, UploadActivity.class);
+        // the dialog lists the colours the form has loaded by the time it opens
+        ImageUploadFragment form = (ImageUploadFragment) upload.getSupportFragmentManager().findFragmentById(R.id.upload_container);
+        assertTrue(TestBackend.idleUntil(() -> form.colorItems.size() > 2));
         String chosen = "";
         for (int row : new int[] {1, 2}) {
             upload.findViewById(R.id.selectcolorbtn).performClick();
