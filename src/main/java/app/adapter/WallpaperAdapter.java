@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.Activities.HomeActivity;
 import com.hd.wallpapers.backgrounds.black.nature.ultrahd.R;
